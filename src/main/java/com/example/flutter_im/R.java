@@ -1,0 +1,6 @@
+package com.example.flutter_im;
+
+public final class R {
+
+	private R() {}
+}

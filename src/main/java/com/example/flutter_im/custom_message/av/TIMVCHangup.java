@@ -1,0 +1,29 @@
+package com.example.flutter_im.custom_message.av;
+
+import android.os.Parcel;
+
+import com.example.flutter_im.BaseCustomMessage;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * Uses the "bizObj" wrapper format from BaseCustomMessage. The tag string must match the tag the
+ * sender uses.
+ */
+@MessageTag(value = "T:VCHangup",
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class TIMVCHangup extends BaseCustomMessage {
+
+    protected TIMVCHangup() {
+
+    }
+
+    public TIMVCHangup(Parcel in) {
+        super(in);
+    }
+
+    public TIMVCHangup(byte[] data) {
+        super(data);
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.lorvelia.tburiedpoint.net.entity;
+
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * JSONObject subclass that exposes clone; super.clone is a shallow Object copy, so both copies
+ * share the same internal name-value map.
+ */
+public class TCloneableJsonObject extends JSONObject implements Cloneable {
+
+    public TCloneableJsonObject() {
+        super();
+    }
+
+    public TCloneableJsonObject(Map copyFrom) {
+        super(copyFrom);
+    }
+
+    /**
+     * Marked as an auto-increment primary key for the ORM, but JSONObject serialization never sees
+     * it.
+     */
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private int rank;
+
+    /**
+     * Construct a JSONObject from a JSONTokener.
+     *
+     * @param x A JSONTokener object containing the source string.
+     * @throws JSONException If the source cannot be parsed.
+     */
+    public TCloneableJsonObject(JSONTokener x) throws JSONException {
+        super(x);
+    }
+
+    /**
+     * Construct a JSONObject from a source JSON text string.
+     *
+     * @param source    A string beginning
+     *                  with <code>{</code>&nbsp;<small>(left brace)</small> and ending
+     *                  with <code>}</code>&nbsp;<small>(right brace)</small>.
+     * @throws JSONException If the source cannot be parsed.
+     */
+    public TCloneableJsonObject(String source) throws JSONException {
+        super(source);
+    }
+
+    /**
+     * Construct a JSONObject from a subset of another JSONObject.
+     * An array of strings is used to identify the keys that should be copied.
+     * Missing keys are ignored.
+     *
+     * @param jo    A JSONObject.
+     * @param names An array of strings.
+     */
+    public TCloneableJsonObject(JSONObject jo, String[] names) throws JSONException {
+        super(jo, names);
+    }
+
+    /**
+     * Made public so callers outside the class can call clone.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

@@ -1,0 +1,287 @@
+package com.lorvelia.tuku;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.android.bitmapfun.util.ImageCache;
+import com.android.bitmapfun.util.ImageFetcher;
+import com.lorvelia.tuku.bean.SerchFilter;
+import com.lorvelia.tuku.utile.Confing;
+import com.lorvelia.tuku.utile.ToolUtil;
+import com.lorvelia.tuku.utile.Utils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/***
+ *  壁纸图片功能
+ */
+public class WallterPicActivity extends FragmentActivity {
+	/**
+	 * Package-visible because each fragment reads mPager.getCurrentItem() to decide whether to
+	 * load on creation.
+	 */
+	ViewPager mPager;
+	private MyAdapter mAdapter;
+	
+	private List<WallterFragment2> fragment2List;
+	private ImageView imageview;
+	private int lastpostion;
+	private ImageFetcher imageFetcher;
+	private ProgressBar progressBar;
+	private ImageView refreshImageView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_wallterpic);
+		mPager=(ViewPager) findViewById(R.id.pager);
+		fragment2List=new ArrayList<WallterFragment2>();
+
+		List<SerchFilter> serchFilters=new ArrayList<SerchFilter>();
+		
+		// The three pages all filter by "o" in order 2, 1, 3; page 2's filter goes unused because
+		// that fragment builds its own guess-you-like parameter.
+		SerchFilter serchFilter2=new SerchFilter();
+		serchFilter2.setName("o");
+		serchFilter2.setId(2);
+		serchFilters.add(serchFilter2);
+		
+		SerchFilter serchFilter=new SerchFilter();
+		serchFilter.setName("o");
+		serchFilter.setId(1);
+		serchFilters.add(serchFilter);	
+		
+		SerchFilter serchFilter3=new SerchFilter();
+		serchFilter3.setName("o");
+		serchFilter3.setId(3);
+		serchFilters.add(serchFilter3);	
+		
+		mAdapter=new MyAdapter(getSupportFragmentManager(), serchFilters);
+		mPager=(ViewPager) findViewById(R.id.pager);
+		mPager.setCurrentItem(0, false);
+		// With only three pages this keeps every fragment alive, so fragment2List entries match
+		// the fragments on screen.
+		mPager.setOffscreenPageLimit(3);
+		mPager.setAdapter(mAdapter);
+		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int postion) {
+				if(postion==2){
+					MobclickAgent.onEvent(WallterPicActivity.this, "view_gusslike");
+				}
+				moveimg(postion);
+				// The first visit to a page triggers its initial load; later visits keep the
+				// loaded list.
+				fragment2List.get(postion).loadfirst();
+			}
+			
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+				
+			}
+			
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+				
+			}
+		});
+		
+		imageview=(ImageView) findViewById(R.id.img1);
+		
+		ImageCache.ImageCacheParams mImageCacheParams = new ImageCache.ImageCacheParams(this,Utils.dirname);
+		// Memory cache limited to one eighth of the available heap.
+		mImageCacheParams.setMemCacheSizePercent(0.125f); 
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int longest=dm.heightPixels>dm.widthPixels?dm.heightPixels:dm.widthPixels;
+		// Thumbnails are sized to half the longer screen side, e.g. 1280x720 gives 640.
+		int mImageThumbSize=longest/2;
+		//初始化ImageFetcher
+		imageFetcher=new ImageFetcher(this, mImageThumbSize);
+		// 将缓存添加到 fetcher.
+		imageFetcher.addImageCache(getSupportFragmentManager(), mImageCacheParams);
+		imageFetcher.setImageFadeIn(false);
+		
+		findViewById(R.id.mnew).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				mPager.setCurrentItem(0, true);
+			}
+		});
+		
+		findViewById(R.id.hot).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				mPager.setCurrentItem(1, true);
+			}
+		});
+		
+		findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				mPager.setCurrentItem(2, true);
+			}
+		});
+		
+		progressBar=((ProgressBar)findViewById(R.id.progressBar));
+		refreshImageView=((ImageView)findViewById(R.id.refresh));
+		refreshImageView.setClickable(true);
+		refreshImageView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				// Manual refresh applies only to the page now showing.
+				fragment2List.get(mPager.getCurrentItem()).loadimgs("1");
+				refreshImageView.setVisibility(View.GONE);
+				progressBar.setVisibility(View.VISIBLE);
+			}
+		});
+		
+		
+	}
+	@Override
+	protected void onResume() {
+		Display mDisplay = getWindowManager().getDefaultDisplay();
+		// Read on every resume so the visibility checks in WallterImageView follow the current
+		// screen size.
+		Confing.screenheight = mDisplay.getHeight();
+		Confing.screenwith = mDisplay.getWidth();
+		
+		super.onResume();
+	}
+	
+	
+	public void moveimg(int postion) {
+		if (postion != lastpostion) {
+			if (lastpostion == 0) {
+				if (postion == 1) {
+					// These animations are built and dropped unused; only the one below is
+					// started.
+					new TranslateAnimation(0, ToolUtil
+							.dip2px(this, 80), 0, 0);
+				}
+				if (postion == 2) {
+					new TranslateAnimation(0, 2*ToolUtil
+									.dip2px(this, 80), 0, 0);
+				}
+			}
+			if (lastpostion == 1) {
+				if (postion == 0) {
+					new TranslateAnimation(ToolUtil
+							.dip2px(this, 80), 0, 0, 0);
+				}
+				if (postion == 2) {
+					new TranslateAnimation(ToolUtil
+							.dip2px(this, 80), ToolUtil
+							.dip2px(this, 80), 0, 0);
+				}
+			}
+			if (lastpostion == 2) {
+				if (postion == 1) {
+					new TranslateAnimation(ToolUtil
+							.dip2px(this, 80)*2, ToolUtil
+									.dip2px(this, 80),
+							0, 0);
+				}
+				if (postion == 0) {
+					new TranslateAnimation(ToolUtil
+							.dip2px(this, 80)*2, 0, 0, 0);
+				}
+				
+			}
+			// A zero-distance animation used only to run onAnimationEnd 400 ms later, where the
+			// indicator is moved by changing its margin.
+			TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
+					0);
+			float x = ToolUtil.dip2px(this, 101)
+					* (postion - lastpostion);
+			animation.setFillAfter(true);
+			animation.setAnimationListener(new Animation.AnimationListener() {
+				
+				@Override
+				public void onAnimationStart(Animation animation) {
+					
+				}
+				
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+					
+				}
+				
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					LinearLayout.LayoutParams laLayoutParams=(android.widget.LinearLayout.LayoutParams) imageview.getLayoutParams();
+					// The indicator moves 80dp per tab, e.g. tab 2 gets a left margin of 160dp.
+					laLayoutParams.leftMargin=ToolUtil
+					.dip2px(WallterPicActivity.this, 80)*postion;
+					imageview.setLayoutParams(laLayoutParams);
+					// lastpostion changes only when the animation ends, so a second tab change
+					// within 400 ms compares against the earlier position.
+					lastpostion=postion;
+				}
+			});
+			animation.setDuration(400);
+			imageview.startAnimation(animation);
+		}
+		
+	}
+	
+	public class MyAdapter extends FragmentStatePagerAdapter {
+		List<SerchFilter> serchFilters;
+		
+		public MyAdapter(FragmentManager fm,List<SerchFilter> serchFilters) {
+			super(fm);
+			this.serchFilters=serchFilters;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Log.i("osme", "position:"+position);
+				// Fragments are created once per position and cached, assuming positions are
+				// requested in ascending order; a skipped position would make the get below fail.
+				if(position>fragment2List.size()-1){
+					fragment2List.add(new WallterFragment2(serchFilters.get(position),imageFetcher,position));
+				}
+			return fragment2List.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return serchFilters.size();
+		}
+		
+	}
+	
+	/**
+	 * The postion argument is ignored; there is one shared progress bar for all pages.
+	 */
+	public void hideporgressbar(int postion){
+		progressBar.setVisibility(View.GONE);
+		refreshImageView.setVisibility(View.VISIBLE);
+	}
+	
+	public void showeporgressbar(int postion){
+		refreshImageView.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+}

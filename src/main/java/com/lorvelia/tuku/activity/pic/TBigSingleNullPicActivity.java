@@ -1,0 +1,68 @@
+package com.lorvelia.tuku.activity.pic;
+
+import com.lorvelia.api.entity.picture.TSinglePic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TBigSingleNullPicActivity extends TBigSinglePicActivity {
+	
+	private List<TSinglePic> singlePics;
+
+	@Override
+	protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+	}
+
+	@Override
+	protected void onPageSelected(int position) {
+		
+	}
+
+	/**
+	 * 检查所有的图是否收藏
+	 */
+	private void removeCollectedIfNeeded() {
+		//检查所有的图是否收藏
+		for(TSinglePic s : singlePics){
+			// Any uncollected pic sets RESULT_OK, so the list reloads.
+			if(!collectHelper.isCollected(s)){
+				setResult(RESULT_OK);
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void finish() {
+		removeCollectedIfNeeded();
+		super.finish();
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void initData() {
+		singlePics = (ArrayList<TSinglePic>) getIntent().getSerializableExtra("images");
+		
+		if(singlePics == null || singlePics.size() == 0) {
+			// finish does not stop this method, so a null list still reaches the loop.
+			finish();
+		}
+		
+		for(TSinglePic sPic : singlePics) {
+			sPic.setIsCollection(1);
+		}
+		// Pics are marked collected before the base setup reads them.
+		super.initData();
+	}
+	
+	@Override
+	protected PicDataSource<TSinglePic> createDataSource() {
+		return new LocalSinglePicSource(singlePics);
+	}
+	
+	@Override
+	protected List<TSinglePic> getSinglePics() {
+		return singlePics;
+	}
+}

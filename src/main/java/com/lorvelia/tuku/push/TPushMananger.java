@@ -1,0 +1,62 @@
+package com.lorvelia.tuku.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.HashMap;
+
+import cn.jpush.android.b.f;
+
+/**
+ * Receiver that forwards each push broadcast to the handler registered for its action string.
+ */
+public class TPushMananger extends BroadcastReceiver {
+    /**
+     * Guards init so repeated calls do not re-register handlers; the check is not synchronized.
+     */
+    private static boolean initialized = false;
+
+    private static HashMap<String, PushActionHandler> receivers = new HashMap<String, PushActionHandler>();
+
+    public static void init() {
+        if (!initialized) {
+
+            registerAction(f.b, new MessageHandler());
+            registerAction(f.f, new NotificationHandler());
+            registerAction(f.g, new CustomMessageHandler());
+            registerAction(f.h_3, new ConnectionHandler());
+            initialized = true;
+            Log.i("su", "初始化广播的注册！");
+        } else {
+            Log.i("su", "已经初始化了！");
+        }
+    }
+
+    /**
+     * Registering an action again replaces its earlier handler.
+     */
+    public static void registerAction(String action, PushActionHandler handler) {
+        receivers.put(action, handler);
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String data = intent.getAction();
+        // Broadcasts with no registered action, including a null action, are logged and dropped.
+        PushActionHandler handler = receivers.get(data);
+        if (handler == null) {
+            Log.i("su", "未处理的意图");
+            return;
+        } else {
+            Bundle extras = intent.getExtras();
+            // Handlers are only called with non-null extras, wrapped in a PushBundle.
+            if (extras == null) {
+                Log.i("su", "参数为null的意图");
+                return;
+            }
+            handler.handle(context, new PushBundle(extras));
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.lorvelia.tuku.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+import com.lorvelia.tuku.R;
+
+/**
+ * 有最大高度的GridView
+ */
+public class TMaxHeightGridView extends GridView {
+
+	private int maxHeight;
+
+	public TMaxHeightGridView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		// The context-only constructor skips this, which leaves maxHeight at 0 and the height
+		// unbounded.
+		applyAttributes(attrs);
+
+	}
+
+	public TMaxHeightGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyAttributes(attrs);
+	}
+
+	public TMaxHeightGridView(Context context) {
+		super(context);
+	}
+
+	public void applyAttributes(AttributeSet attrs) {
+
+		TypedArray a = getContext().obtainStyledAttributes(attrs,
+				R.styleable.TMaxHeightGridView);
+		// Reads the first styleable entry; an absent attribute gives 0, which means no limit.
+		maxHeight = (int) a.getDimension(0, 0.0F);
+		a.recycle();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = View.MeasureSpec.getSize(heightMeasureSpec);
+		// A maxHeight of 0 disables the cap.
+		if (height > maxHeight && maxHeight != 0) {
+			height = maxHeight;
+		}
+
+		// AT_MOST lets the grid shrink to its content while staying under the cap; an UNSPECIFIED
+		// parent spec is turned into a bound too.
+		heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height,
+				View.MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+}

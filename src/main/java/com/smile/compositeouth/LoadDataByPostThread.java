@@ -1,0 +1,87 @@
+package com.smile.compositeouth;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+@SuppressLint("ParserError")
+public class LoadDataByPostThread extends Thread {
+private String url ;
+	private List<NameValuePair> namevalues;
+	private Handler handler;
+	public LoadDataByPostThread(String url2,Handler handler,List<NameValuePair> namevalues){
+		this.url =url2;
+		this.handler = handler;
+		this.namevalues=namevalues;
+	}
+	@Override
+	public void run() {
+	System.out.println(url);
+	HttpPost httpost = new HttpPost(url);
+	HttpClient cilent = HttpUtile.getNewHttpClient();
+	cilent.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
+	cilent.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
+	HttpResponse response = null;
+	
+	
+	try {
+		httpost.setEntity(new UrlEncodedFormEntity(namevalues,HTTP.UTF_8));
+	} catch (UnsupportedEncodingException e2) {
+		Log.i("out", e2.getMessage());
+		Log.i("out",namevalues.get(0).getName()+"sssss5555555555555555555");
+		e2.printStackTrace();
+	}
+	
+	try {
+		 response = cilent.execute(httpost);
+	} catch (ClientProtocolException e1) {
+		sendErrormsg(e1);
+		e1.printStackTrace();
+	} catch (IOException e1) {
+		sendErrormsg(e1);
+		e1.printStackTrace();
+	}
+	if(response!=null&&response.getStatusLine().getStatusCode()==200){
+		System.out.println("200");
+		HttpEntity entity = response.getEntity();
+		try {
+			String str = EntityUtils.toString(entity, HTTP.UTF_8);
+			Message msg = handler.obtainMessage();
+			msg.what=1;
+			msg.obj=str;
+			handler.sendMessage(msg);
+		} catch (ParseException e) {
+			sendErrormsg(e);
+			e.printStackTrace();
+		} catch (IOException e) {
+			sendErrormsg(e);
+			e.printStackTrace();
+		}
+	
+	}
+	super.run();
+}
+protected void sendErrormsg(Object ojb) {
+	Message msg = handler.obtainMessage();
+	msg.what=0;
+	msg.obj=ojb;
+	handler.sendMessage(msg);
+}
+}

@@ -1,0 +1,46 @@
+package com.smile.compositeouth;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.smile.myinterface.ApiRequest;
+import com.smile.myinterface.RequestListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class QOpenIdApi implements ApiRequest {
+int repet = 0;
+	public String getOpenId(HashMap<String, String> hmp) {
+		return null;
+	}
+
+	@Override
+	public void doRequest(Map<String, String>map,
+			final RequestListener requestListener) {
+		final String url = HttpUtile.madeParams(CompositeOuth.QQ_OpenIDGet, map);
+		Handler handler = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				if(msg.what==1){
+					requestListener.onSuccess(msg.obj);
+				}
+				if(msg.what==0){
+					if(repet<2){
+						new LoadDataThread(url, this).start();
+						repet++;
+						return;
+					}
+					requestListener.onError(msg.obj);
+				}
+					super.handleMessage(msg);
+				}
+				
+			
+		};
+		new LoadDataThread(url, handler).start();
+		repet++;
+	}
+
+	
+}

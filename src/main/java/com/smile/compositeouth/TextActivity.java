@@ -1,0 +1,57 @@
+package com.smile.compositeouth;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+/**
+* 淘宝授权简单示例
+ */
+public class TextActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		Button b = (Button) findViewById(R.id.button1);
+		Log.i("out", "oncreate-------");
+		b.setOnClickListener(new View.OnClickListener() {
+			@SuppressLint("ParserError")
+			@Override
+			public void onClick(View v) {
+				// Extras "type", "appkey" and "appsecret" are read by CompositeOuthActivity;
+				// request code 1 comes back in onActivityResult.
+				Intent intent = new Intent();
+				intent.setClass(TextActivity.this, CompositeOuthActivity.class);
+				intent.putExtra("type", 4);
+				intent.putExtra("appkey", "YOUR_APP_KEY");
+				intent.putExtra("appsecret", "YOUR_APP_SECRET");
+				TextActivity.this.startActivityForResult(intent, 1);
+			}
+		});
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		System.out.println("空sss的");
+		// data is null when the started activity finishes without setting a result, so nothing is
+		// read then.
+		if(data!=null){
+			// Result carries a TokenAndUserInfo under "tokenuser"; a missing extra yields null
+			// rather than an exception.
+			TokenAndUserInfo tku = (TokenAndUserInfo) data.getSerializableExtra("tokenuser");
+			if(tku==null){
+				System.out.println("空的");
+				}
+			else{
+				long time = tku.getExpires_in();
+				String cilentid = tku.getOpen_id();
+				System.out.println("time:"+time+"cilentid:"+cilentid+"username:"+tku.getUsername());
+			}
+		}
+		
+	}
+}
