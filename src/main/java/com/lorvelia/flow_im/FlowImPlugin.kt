@@ -1,5 +1,7 @@
 package com.lorvelia.flow_im
 
+import com.example.flutter_im.FlutterImPlugin
+
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
@@ -8,7 +10,8 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
 
 /**
- * Method channel plugin for "flow_im". It currently handles no calls with a result.
+ * Method channel plugin for "flow_im". It answers "registerCustomMessages" through the FlutterImPlugin on the same
+ * engine.
  */
 class FlowImPlugin: FlutterPlugin, MethodCallHandler {
   /// The MethodChannel that will the communication between Flutter and native
@@ -27,10 +30,15 @@ class FlowImPlugin: FlutterPlugin, MethodCallHandler {
   }
 
   override fun onMethodCall(call: MethodCall, result: Result) {
-    // A "registerCustomMessages" call gets neither success, error nor notImplemented, so the Dart
-    // future for that call never completes. Every other method is answered as not implemented.
+    // "registerCustomMessages" is handed to FlutterImPlugin's "registerCustomMessage", which registers
+    // the classes and answers; without that plugin it answers as that plugin does without the wrapper.
+    // Every other method is answered as not implemented.
     if (call.method != "registerCustomMessages") {
       result.notImplemented()
+    } else {
+      val flutterImPlugin = flutterEngine.plugins[FlutterImPlugin::class.java] as FlutterImPlugin?
+      if (flutterImPlugin != null) flutterImPlugin.onMethodCall(MethodCall("registerCustomMessage", call.arguments), result)
+      else result.success("")
     }
   }
 

@@ -1,0 +1,29 @@
+package com.example.flutter_im.custom_message.group;
+
+import android.os.Parcel;
+
+import com.example.flutter_im.BaseCustomMessage;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * Uses the "bizObj" wrapper format from BaseCustomMessage. The tag string must match the tag the
+ * sender uses.
+ */
+@MessageTag(value = "T:GroupMemberNickUpdateMessage",
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class TIMGroupMemberNickUpdateMessage extends BaseCustomMessage {
+
+    protected TIMGroupMemberNickUpdateMessage() {
+
+    }
+
+    public TIMGroupMemberNickUpdateMessage(Parcel in) {
+        super(in);
+    }
+
+    public TIMGroupMemberNickUpdateMessage(byte[] data) {
+        super(data);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.example.flutter_im.custom_message.other;
+
+import android.os.Parcel;
+
+import com.example.flutter_im.BaseCustomMessage;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * Uses the "bizObj" wrapper format from BaseCustomMessage. The tag string must match the tag the
+ * sender uses.
+ */
+@MessageTag(value = "T:BusinesInfoCard",
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class TIMBusinesInfoCard extends BaseCustomMessage {
+
+    protected TIMBusinesInfoCard() {
+
+    }
+
+    public TIMBusinesInfoCard(Parcel in) {
+        super(in);
+    }
+
+    public TIMBusinesInfoCard(byte[] data) {
+        super(data);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.example.flutter_im.custom_message.other;
+
+import android.os.Parcel;
+
+import com.example.flutter_im.BaseCustomMessage;
+
+import io.rong.imlib.MessageTag;
+
+/**
+ * Uses the "bizObj" wrapper format from BaseCustomMessage. The tag string must match the tag the
+ * sender uses.
+ */
+@MessageTag(value = "T:CommunityTripMsg",
+        flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class TIMCommunityTripMsg extends BaseCustomMessage {
+
+    protected TIMCommunityTripMsg() {
+
+    }
+
+    public TIMCommunityTripMsg(Parcel in) {
+        super(in);
+    }
+
+    public TIMCommunityTripMsg(byte[] data) {
+        super(data);
+    }
+
+}
