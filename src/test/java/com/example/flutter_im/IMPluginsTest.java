@@ -80,6 +80,15 @@ public class IMPluginsTest {
         assertRegistered();
     }
 
+    @Test
+    public void registrationAnswersWithoutTheTwinOrTheWrapper() {
+        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.getPlugins().add(new FlowImPlugin());
+        assertEquals("success:", send("flow_im", "registerCustomMessages"));
+        engine.getPlugins().add(new FlutterImPlugin());
+        assertEquals("success:", send("flow_im", "registerCustomMessages"));
+    }
+
     private void assertRegistered() {
         List<String> names = new ArrayList<>();
         Set<String> tags = new HashSet<>();
