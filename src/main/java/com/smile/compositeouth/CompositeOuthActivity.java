@@ -89,7 +89,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 				if(url.startsWith(CompositeOuth.getRedirectUri())){
 					System.out.println("好了");
 					String[]str =url.split("#")[1].split("&");
-					TaoBaoToken.access_token= str[0];
+					TaoBaoToken.access_token= str[0].split("=")[1];
 					TaoBaoToken.short_expires_in =Long.parseLong(str[2].split("=")[1]);
 					TaoBaoToken.refresh_token = str[3];
 					TaoBaoToken.re_expires_in = Long.parseLong(str[4].split("=")[1]);
@@ -152,6 +152,17 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 	};
 	@Override
 	public void onSuccess(Object... result) {
+		if(witch==CompositeOuth.TAOBAO_LOGIN){
+			try {
+				JSONObject user = new JSONObject(result[0].toString()).getJSONObject("user_get_response").getJSONObject("user");
+				tku.setAccess_token(TaoBaoToken.access_token);
+				tku.setExpires_in(TaoBaoToken.short_expires_in);
+				tku.setUsername(user.getString("nick"));
+				finishok();
+			} catch (JSONException e) {
+				finishinerror();
+			}
+		}
 		if(witch==CompositeOuth.QQ_LOGIN){
 			if(q_loading_openid){
 				if(result[0]!=null){

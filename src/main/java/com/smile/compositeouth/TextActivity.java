@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.lorvelia.tuku.R;
+
 /**
 * 淘宝授权简单示例
  */

@@ -1,0 +1,68 @@
+package com.lorvelia.server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the servers behind the web sign-in (com.smile.compositeouth): the QQ, Sina Weibo and Taobao open
+ * platforms' token and user endpoints, and the site's check that binds a platform user to a site uid. It holds a few
+ * platform users, each with the token (QQ, Taobao) or code (Sina) that its sign-in page would have redirected with.
+ */
+final class OauthRoutes {
+
+    /** QQ: token -> {client id, openid, nickname}. */
+    static final Map<String, String[]> QQ = Map.of("qq-token-1", new String[] {"100200300", "QQOPENID1", "小明"});
+    /** Sina: code -> {token, uid, screen name}. */
+    static final Map<String, String[]> SINA = Map.of("sina-code-1", new String[] {"sina-token-1", "5001", "小红"});
+    /** Taobao: session token -> nick. */
+    static final Map<String, String> TAOBAO = Map.of("tb-token-1", "小熊猫");
+    /** The site's bindings: action + openid -> uid; new ones are stored. */
+    static final Map<String, String> SITE = new HashMap<>(Map.of("verify_qq_ask:QQOPENID0", "1000"));
+
+    private OauthRoutes() {
+    }
+
+    static void register(AppServer s) {
+        s.route("/moc2/me", r -> {
+            String[] user = QQ.get(r.param("access_token"));
+            return user == null ? "{\"error\":100016}" : "client_id=" + user[0] + "&openid=" + user[1];
+        });
+        s.route("/user/get_user_info", r -> {
+            String[] user = QQ.get(r.param("access_token"));
+            return user == null || !user[1].equals(r.param("openid"))
+                    ? "{\"ret\":-1,\"msg\":\"invalid openid\"}"
+                    : "{\"ret\":0,\"msg\":\"\",\"nickname\":\"" + user[2] + "\"}";
+        });
+        s.route("/oauth2/access_token", r -> {
+            String[] user = SINA.get(r.param("code"));
+            return user == null || !"authorization_code".equals(r.param("grant_type"))
+                    ? "{\"error\":\"invalid_grant\",\"error_code\":21325}"
+                    : "{\"access_token\":\"" + user[0] + "\",\"expires_in\":157679999,\"uid\":\"" + user[1] + "\"}";
+        });
+        s.route("/2/users/show.json", r -> {
+            for (String[] user : SINA.values()) {
+                if (user[0].equals(r.param("access_token")) && user[1].equals(r.param("uid"))) {
+                    return "{\"id\":" + user[1] + ",\"screen_name\":\"" + user[2] + "\"}";
+                }
+            }
+            return "{\"error\":\"invalid_access_token\",\"error_code\":21332}";
+        });
+        s.route("/router/rest", r -> {
+            String nick = r.param("nick") != null ? r.param("nick") : TAOBAO.get(r.param("session"));
+            return !TAOBAO.containsKey(r.param("session")) || !TAOBAO.containsValue(nick)
+                    || !"taobao.user.get".equals(r.param("method"))
+                    ? "{\"error_response\":{\"code\":27,\"msg\":\"Invalid session\"}}"
+                    : "{\"user_get_response\":{\"user\":{\"nick\":\"" + nick + "\"}}}";
+        });
+        s.route("/mobileapp/ask_model.php", r -> {
+            String action = r.param("action");
+            if (r.param("openid") == null || !String.valueOf(action).startsWith("verify_")) {
+                return "{\"status\":\"error\",\"msg\":\"no such user\"}";
+            }
+            synchronized (SITE) {
+                String uid = SITE.computeIfAbsent(action + ":" + r.param("openid"), k -> String.valueOf(1000 + SITE.size()));
+                return "{\"status\":\"ok\",\"data\":{\"uid\":\"" + uid + "\"}}";
+            }
+        });
+    }
+}
