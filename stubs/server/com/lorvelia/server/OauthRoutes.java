@@ -1,7 +1,12 @@
 package com.lorvelia.server;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the servers behind the web sign-in (com.smile.compositeouth): the QQ, Sina Weibo and Taobao open
@@ -16,6 +21,8 @@ final class OauthRoutes {
     static final Map<String, String[]> SINA = Map.of("sina-code-1", new String[] {"sina-token-1", "5001", "小红"});
     /** Taobao: session token -> nick. */
     static final Map<String, String> TAOBAO = Map.of("tb-token-1", "小熊猫");
+    /** Taobao: the apps it knows, app key -> secret. */
+    static final Map<String, String> TAOBAO_APPS = Map.of("100200300", "tb-secret");
     /** The site's bindings: action + openid -> uid; new ones are stored. */
     static final Map<String, String> SITE = new HashMap<>(Map.of("verify_qq_ask:QQOPENID0", "1000"));
 
@@ -50,7 +57,7 @@ final class OauthRoutes {
         s.route("/router/rest", r -> {
             String nick = r.param("nick") != null ? r.param("nick") : TAOBAO.get(r.param("session"));
             return !TAOBAO.containsKey(r.param("session")) || !TAOBAO.containsValue(nick)
-                    || !"taobao.user.get".equals(r.param("method"))
+                    || !"taobao.user.get".equals(r.param("method")) || !signed(r)
                     ? "{\"error_response\":{\"code\":27,\"msg\":\"Invalid session\"}}"
                     : "{\"user_get_response\":{\"user\":{\"nick\":\"" + nick + "\"}}}";
         });
@@ -64,5 +71,18 @@ final class OauthRoutes {
                 return "{\"status\":\"ok\",\"data\":{\"uid\":\"" + uid + "\"}}";
             }
         });
+    }
+
+    /** TOP's md5 sign: the app's secret around every other param, sorted, as key and value. */
+    private static boolean signed(AppServer.Request r) {
+        String secret = TAOBAO_APPS.get(r.param("app_key"));
+        StringBuilder text = new StringBuilder(String.valueOf(secret));
+        new TreeMap<>(r.params).forEach((k, v) -> text.append("sign".equals(k) ? "" : k + v));
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((text + secret).getBytes(StandardCharsets.UTF_8));
+            return secret != null && String.format("%032X", new BigInteger(1, md5)).equals(r.param("sign"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -74,7 +74,9 @@ public class CompositeOuth {
 	}
 	/************* authorization and api urls
 	 * */	
-	public static String TABAO_Outh_path="https://oauth.taobao.com/authorize?response_type=token&client_id="+appkey+"&redirect_uri="+redirect_uri+"&state=1212&scope=item&view=wap";
+	public static String getTABAO_Outh_path() {
+		return "https://oauth.taobao.com/authorize?response_type=token&client_id="+appkey+"&redirect_uri="+redirect_uri+"&state=1212&scope=item&view=wap";
+	}
 	public static String QQ_OpenIDGet="https://graph.z.qq.com/moc2/me";
 	public static String QQ_USERINFOGET ="https://graph.qq.com/user/get_user_info";
 	public static String Sina_USERINFO ="https://api.weibo.com/2/users/show.json";

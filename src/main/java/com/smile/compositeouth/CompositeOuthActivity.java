@@ -59,7 +59,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		tku= new TokenAndUserInfo();
 		switch (witch) {
 		case 1:
-			webview.loadUrl(CompositeOuth.TABAO_Outh_path);
+			webview.loadUrl(CompositeOuth.getTABAO_Outh_path());
 			break;
 		case 2:
 			webview.loadUrl(CompositeOuth.getQQ_Outh_path());

@@ -72,8 +72,10 @@ public class CompositeOuthActivityTest {
 
     @Test
     public void taobaoTokenGetsTheUserBySignedCall() throws Exception {
+        CompositeOuth.setAppsecret("tb-secret");
         CompositeOuthActivity outh = signIn(intent(CompositeOuth.TAOBAO_LOGIN), "http://homesite.example#access_token="
                 + "tb-token-1&token_type=Bearer&expires_in=86400&refresh_token=r1&re_expires_in=172800");
+        assertTrue(shadowOf(outh.webview).getLastLoadedUrl().contains("client_id=100200300&"));
         assertEquals("tb-token-1", server.last("/router/rest").param("session"));
         TokenAndUserInfo user = user(outh);
         assertEquals("tb-token-1", user.getAccess_token());
