@@ -60,6 +60,8 @@ public class AppServer {
         server.createContext("/", this::handle);
         server.start();
         // Each area's endpoints: one line each.
+        FeedbackRoutes.register(this);
+        ImageRoutes.register(this);
 
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.lorvelia.tuku.activity.TFeedbackActivity;
 import com.lorvelia.tuku.utils.ImageUtil;
 import com.lorvelia.tuku.utils.ShareUtils;
 import com.lorvelia.tuku.utils.SystemUtil;
@@ -26,6 +27,8 @@ import java.util.Map;
 
 public class MainActivity extends FlutterActivity {
     private static final String TAG = "MainActivity";
+
+    public static int fromnotifictionindex;
 
     static final String _event = "event";
 
@@ -130,7 +133,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     private void handleFeedBack(MethodCall methodCall) {
-        Intent feedbackIntent = new Intent(MainActivity.this, TBFeedbackActivity.class);
+        Intent feedbackIntent = new Intent(MainActivity.this, TFeedbackActivity.class);
         if (methodCall.hasArgument("user_info")) {
             feedbackIntent.putExtra("user_info", (String) methodCall.argument("user_info"));
         }

@@ -3,7 +3,7 @@ package com.lorvelia.social.Login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lorvelia.housekeeper.wx.WinXinLogin;
+import com.lorvelia.wireless.designroot.wx.WinXinLogin;
 import com.lorvelia.social.LogUtil;
 import com.lorvelia.social.PLatFormInf;
 import com.lorvelia.social.PLatFormQqInf;
@@ -172,7 +172,7 @@ public class LoginService {
 				return null;
 			}
 			
-			return new com.lorvelia.gongzhang.wx.WinXinLogin(loginCallback);
+			return new WinXinLogin(loginCallback);
 		}
 		else
 		{
