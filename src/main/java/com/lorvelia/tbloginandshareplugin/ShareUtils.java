@@ -79,6 +79,6 @@ public class ShareUtils {
     }
 
     public static boolean checkInstallWeiXin(Context context) {
-        return WXAPIFactory.createWXAPI(context, TSConstans.WX_APPID).isWXAppInstalled();
+        return WXAPIFactory.createWXAPI(context, TSConstans.WX_APPID, false).isWXAppInstalled();
     }
 }

@@ -99,6 +99,7 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                      mLoginMode = new LoginOperation(context).buildLoginMode(1);
                      break;
                  default:
+                     mLoginMode = null;
                      Toast.makeText(context,"第三方登录失败，请重试",Toast.LENGTH_SHORT).show();
                      break;
              }

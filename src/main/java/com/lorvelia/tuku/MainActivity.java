@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.lorvelia.tbloginandshareplugin.TbLoginAndSharePlugin;
 import com.lorvelia.tuku.activity.TFeedbackActivity;
 import com.lorvelia.tuku.utils.ImageUtil;
 import com.lorvelia.tuku.utils.ShareUtils;
@@ -146,6 +147,12 @@ public class MainActivity extends FlutterActivity {
         if(requestCode==PERMISSION_CODE_SHARE_IMAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             shareImage(mParam);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TbLoginAndSharePlugin.getInstance().onThirdLoginCallback(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package io.flutter.plugins;
 
+import com.lorvelia.tbloginandshareplugin.TbLoginAndSharePlugin;
+
 import io.flutter.plugin.common.PluginRegistry;
 
 /**
@@ -10,6 +12,7 @@ public final class GeneratedPluginRegistrant {
         if (alreadyRegisteredWith(registry)) {
             return;
         }
+        TbLoginAndSharePlugin.registerWith(registry.registrarFor("com.lorvelia.tbloginandshareplugin.TbLoginAndSharePlugin"));
     }
 
     private static boolean alreadyRegisteredWith(PluginRegistry registry) {
