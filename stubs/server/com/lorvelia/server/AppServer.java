@@ -61,6 +61,8 @@ public class AppServer {
         server.start();
         // Each area's endpoints: one line each.
         OauthRoutes.register(this);
+        FeedbackRoutes.register(this);
+        ImageRoutes.register(this);
 
     }
 
