@@ -60,6 +60,7 @@ public class AppServer {
         server.createContext("/", this::handle);
         server.start();
         // Each area's endpoints: one line each.
+        PictureRoutes.register(this);
 
     }
 

@@ -1,0 +1,63 @@
+package com.lorvelia.tuku.activity.pic;
+
+import com.lorvelia.api.PictureApi;
+import com.lorvelia.api.entity.picture.TMultiPic;
+import com.lorvelia.api.entity.picture.TPicParamter;
+import com.lorvelia.api.entity.picture.TSinglePic;
+import com.lorvelia.api.network.TDataResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The picture sets loaded from the app server, shared by the set list and the viewer, which pages through the
+ * pictures of all sets in a row (each knowing its place, its set's title and size).
+ */
+public class PicStateManager extends ServerPicSource<TMultiPic> {
+	private static PicStateManager instance;
+
+	private final List<TSinglePic> singlePics = new ArrayList<TSinglePic>();
+	private final HashMap<String, TMultiPic> multiPicMap = new HashMap<String, TMultiPic>();
+
+	public static synchronized PicStateManager getInstance() {
+		if (instance == null) {
+			instance = new PicStateManager();
+		}
+		return instance;
+	}
+
+	/** Drops what was loaded; the next getInstance() starts again. */
+	public static synchronized void clear() {
+		instance = null;
+	}
+
+	public List<TSinglePic> getSinglePics() {
+		return singlePics;
+	}
+
+	public HashMap<String, TMultiPic> getMultiPicMap() {
+		return multiPicMap;
+	}
+
+	@Override
+	TDataResult<List<TMultiPic>> fetch(TPicParamter param) throws Exception {
+		return new PictureApi().multiPics(param);
+	}
+
+	@Override
+	void onPage(List<TMultiPic> page) {
+		for (TMultiPic m : page) {
+			List<TSinglePic> pics = m.getInfo();
+			for (int i = 0; i < pics.size(); i++) {
+				pics.get(i).setIndex(i + 1);
+				pics.get(i).setTotalSize(pics.size());
+				pics.get(i).setMultiTitle(m.getTitle());
+				pics.get(i).setCid(m.getOldcid());
+				pics.get(i).setMultiPic(m);
+			}
+			singlePics.addAll(pics);
+			multiPicMap.put(m.getOldcid(), m);
+		}
+	}
+}
