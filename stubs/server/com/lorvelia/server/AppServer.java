@@ -63,6 +63,7 @@ public class AppServer {
         OauthRoutes.register(this);
         FeedbackRoutes.register(this);
         ImageRoutes.register(this);
+        PictureRoutes.register(this);
 
     }
 
