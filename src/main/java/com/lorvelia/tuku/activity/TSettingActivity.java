@@ -30,7 +30,7 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 格式化文件大小
 	 */
-	private String formatSize(long size) {
+	String formatSize(long size) {
 		// Units step at 1024: 1536 gives "1.50K", 1048576 gives "1.00M", and 1023 gives "1023B"
 		// with no decimals.
 		DecimalFormat format = new DecimalFormat("0.00");

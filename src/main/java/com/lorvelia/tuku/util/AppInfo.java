@@ -1,11 +1,14 @@
 package com.lorvelia.tuku.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+
+import com.lorvelia.tuku.MyApp;
 
 /** What the app needs to know about the device and itself. */
 public class AppInfo {
@@ -27,5 +30,15 @@ public class AppInfo {
 		text.setSpan(new AbsoluteSizeSpan(restSp, true), first.length(), text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return text;
+	}
+
+	/** The app's version name from its manifest. */
+	public static String getVersionName() {
+		MyApp app = MyApp.getInstance();
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }

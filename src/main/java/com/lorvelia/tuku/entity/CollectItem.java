@@ -1,9 +1,11 @@
 package com.lorvelia.tuku.entity;
 
+import java.util.List;
+
 /**
  * Plain holder for one row in a collection list: icon resource, title, position, type and a count.
  */
-public class TCollectItem {
+public class CollectItem {
     private int iconResId;
     private String collectTitle;
     private int position;
@@ -31,6 +33,13 @@ public class TCollectItem {
 
     public int getType() {
         return type;
+    }
+
+    /**
+     * The category's collected items: their number becomes its count.
+     */
+    public void setData(List<?> data) {
+        this.collectCount = data.size();
     }
 
     public void setCollectCount(long collectCount) {
