@@ -11,8 +11,8 @@ import com.polites.android.GestureImageView;
 import java.util.List;
 
 /**
- * Pages of a zoomable picture each: an item is an image URL (a String, or a Parcelable such as a Uri whose text is
- * the URL). Each page is tagged "GestureImageView" + its position.
+ * Pages of a zoomable picture each, fetched by the item's text: an image URL as a String, a Uri, or a picture (whose
+ * text is its image URL). Each page is tagged "GestureImageView" + its position.
  */
 public class BigPicPagerAdapter<T> extends PagerAdapter {
 
