@@ -34,6 +34,23 @@ public abstract class BaseDao<T, ID> {
 		return list;
 	}
 
+	public List<T> queryByColumn(String column, Object value) {
+		try {
+			return dao.queryForEq(column, value);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Adds the item, or updates its row when one has its id. */
+	public void save(T item) {
+		try {
+			dao.createOrUpdate(item);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public int delete(T item) {
 		try {
 			return dao.delete(item);

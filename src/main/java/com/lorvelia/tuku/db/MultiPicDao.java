@@ -18,12 +18,4 @@ public class MultiPicDao extends BaseDao<TMultiPic, String> {
 			throw new IllegalStateException(e);
 		}
 	}
-
-	public void save(TMultiPic set) {
-		try {
-			dao.createOrUpdate(set);
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -18,11 +18,7 @@ public class SinglePicDao extends BaseDao<TSinglePic, Integer> {
 
 	@Override
 	public List<TSinglePic> queryAll() {
-		try {
-			return dao.queryForEq("isSingleSave", true);
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
+		return queryByColumn("isSingleSave", true);
 	}
 
 	public boolean exists(String filename) {
@@ -39,14 +35,6 @@ public class SinglePicDao extends BaseDao<TSinglePic, Integer> {
 			DeleteBuilder<TSinglePic, Integer> delete = dao.deleteBuilder();
 			delete.where().eq("filename", filename).and().eq("isSingleSave", true);
 			delete.delete();
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public void save(TSinglePic pic) {
-		try {
-			dao.create(pic);
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}

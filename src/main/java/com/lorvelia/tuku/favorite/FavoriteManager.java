@@ -1,24 +1,16 @@
 package com.lorvelia.tuku.favorite;
 
-import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.DeleteBuilder;
 import com.lorvelia.api.entity.knowledge.TSubject;
-import com.lorvelia.tuku.db.DatabaseHelper;
-
-import java.sql.SQLException;
+import com.lorvelia.tuku.db.SubjectDao;
 
 /**
  * The favourite subjects, kept in the database's subject table and known by their article id.
  */
 public class FavoriteManager {
-	private final Dao<TSubject, Integer> dao = DatabaseHelper.getInstance().dao(TSubject.class);
+	private final SubjectDao dao = new SubjectDao();
 
 	public boolean hasArticle(String articleId) {
-		try {
-			return !dao.queryForEq("article_id", articleId).isEmpty();
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
+		return !dao.queryByColumn("article_id", articleId).isEmpty();
 	}
 
 	public boolean isFavorite(TSubject subject) {
@@ -26,20 +18,10 @@ public class FavoriteManager {
 	}
 
 	public void addFavorite(TSubject subject) {
-		try {
-			dao.create(subject);
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
+		dao.save(subject);
 	}
 
 	public void removeFavorite(TSubject subject) {
-		try {
-			DeleteBuilder<TSubject, Integer> delete = dao.deleteBuilder();
-			delete.where().eq("article_id", subject.getArticle_id());
-			delete.delete();
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		}
+		dao.deleteByColumn("article_id", subject.getArticle_id());
 	}
 }
