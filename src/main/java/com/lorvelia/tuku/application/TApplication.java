@@ -1,6 +1,5 @@
 package com.lorvelia.tuku.application;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
@@ -8,6 +7,7 @@ import cn.jpush.android.b.f;
 import com.a.a.a.o;
 import com.lorvelia.stats.SmallAppRequest;
 import com.lorvelia.stats.StatsCollector;
+import com.lorvelia.tuku.MyApp;
 import com.lorvelia.tuku.util.DeviceInfo;
 import com.lorvelia.tuku.util.ModuleManager;
 import com.lorvelia.tuku.push.TPushMananger;
@@ -16,7 +16,7 @@ import com.lorvelia.tuku.push.TPushMananger;
  * Application subclass that keeps a static context and handler for code that has no context of its
  * own.
  */
-public class TApplication extends Application {
+public class TApplication extends MyApp {
     private static Context appContext;
     public static Handler handler;
 
