@@ -1,0 +1,70 @@
+package com.lorvelia.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorvelia.api.entity.knowledge.TSubject;
+import com.lorvelia.api.network.ResultCallback;
+import com.lorvelia.api.network.TDataResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * The app server's JSON endpoints: each request runs off the main thread and its answer, read with Gson into the
+ * given type, comes back to its callback on the main thread.
+ */
+public class ApiClient {
+	static final String HOST = "http://mobileapi.example/";
+	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	/** 专题列表：第page页，每页perPage条 */
+	public void loadSubjects(int page, int perPage, ResultCallback<TDataResult<List<TSubject>>> callback) {
+		get(HOST + "subject.php?action=list&page=" + page + "&perPage=" + perPage,
+				new TypeToken<TDataResult<List<TSubject>>>() {
+				}.getType(), callback);
+	}
+
+	protected <T> void get(final String url, final Type type, final ResultCallback<T> callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				T result = null;
+				String error = null;
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					try (InputStream in = connection.getInputStream()) {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
+						result = new Gson().fromJson(out.toString("UTF-8"), type);
+					} finally {
+						connection.disconnect();
+					}
+				} catch (Exception e) {
+					error = String.valueOf(e.getMessage());
+				}
+				final T answer = result;
+				final String message = error;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (answer != null) {
+							callback.onSuccess(answer);
+						} else {
+							callback.onFailure(message);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+}
