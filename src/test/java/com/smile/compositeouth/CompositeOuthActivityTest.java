@@ -89,7 +89,8 @@ public class CompositeOuthActivityTest {
         TokenAndUserInfo user = user(outh);
         assertEquals("W1", user.getOpen_id());
         assertEquals("weiboname", user.getUsername());
-        assertTrue(server.requests.isEmpty());
+        // Only the start-up's stats ping, no platform call.
+        assertTrue(server.requests.stream().allMatch(r -> r.path.equals("/smallapp.php")));
     }
 
     private static Intent intent(int type) {

@@ -7,18 +7,21 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.lorvelia.tuku.R;
-import com.lorvelia.tuku.base.TBaseFormActivity;
-import com.lorvelia.tuku.util.FeedbackSubmitter;
-import com.lorvelia.tuku.util.SubmitCallback;
+import com.lorvelia.tuku.base.TBaseActivity;
+import com.lorvelia.tuku.util.InputFocusHelper;
+import com.lorvelia.tuku.util.ValidationListener;
+import com.mobsandgeeks.saripaar.annotation.Regex;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 /**
  * Feedback form: the submit bar turns green once content is entered, and submitting goes through
- * FeedbackSubmitter.
+ * InputFocusHelper.
  */
-public class TFeedbackActivity extends TBaseFormActivity {
-    private ProgressDialog progressDialog;
-    private FeedbackSubmitter feedbackSubmitter;
-    private SubmitCallback submitListener = new SubmitCallbackImpl(this);
+public class TFeedbackActivity extends TBaseActivity {
+    ProgressDialog progressDialog;
+    private InputFocusHelper feedbackSubmitter;
+    private ValidationListener submitListener = new SubmitCallbackImpl(this);
 
 
     private TextWatcher textWatcher = new FeedbackTextWatcher(this);
@@ -28,14 +31,14 @@ public class TFeedbackActivity extends TBaseFormActivity {
      * The phone field is checked against a mobile-number pattern and must be exactly 11
      * characters.
      */
-    @com.c.a.a.h(a = 2, b = "^(13[0-9]|14[57]|15[012356789]|17[0678]|18[0-9])[0-9]{8}$", e = "请输入11位正确手机号")
-    @com.c.a.a.k(a = 1, b = 11, c = 11, e = "请输入11位正确手机号")
-    private EditText phoneInput;
+    @Regex(order = 2, pattern = "^(13[0-9]|14[57]|15[012356789]|17[0678]|18[0-9])[0-9]{8}$", message = "请输入11位正确手机号")
+    @TextRule(order = 1, minLength = 11, maxLength = 11, message = "请输入11位正确手机号")
+    EditText phoneInput;
     /**
      * The content field must not be empty.
      */
-    @com.c.a.a.i(a = 3, c = "请输入您的意见")
-    private EditText contentInput;
+    @Required(order = 3, message = "请输入您的意见")
+    EditText contentInput;
 
 
     private boolean hasContent() {
@@ -48,8 +51,8 @@ public class TFeedbackActivity extends TBaseFormActivity {
 
 
     @Override
-    protected void submit() {
-        feedbackSubmitter.submit();
+    protected void resetInput() {
+        feedbackSubmitter.reset();
     }
 
     /**
@@ -71,9 +74,9 @@ public class TFeedbackActivity extends TBaseFormActivity {
         setTitle(getString(R.string.title_feedback));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("请稍等···");
-        setBarColor(getResources().getColor(R.color.action_bar_grey));
-        feedbackSubmitter = new FeedbackSubmitter(this);
-        feedbackSubmitter.setCallback(submitListener);
+        setActionColor(getResources().getColor(R.color.action_bar_grey));
+        feedbackSubmitter = new InputFocusHelper(this);
+        feedbackSubmitter.setValidationListener(submitListener);
     }
 
     /**
@@ -81,9 +84,9 @@ public class TFeedbackActivity extends TBaseFormActivity {
      */
     protected void updateSubmitColor() {
         if (hasContent()) {
-            setBarColor(getResources().getColor(R.color.action_bar_green));
+            setActionColor(getResources().getColor(R.color.action_bar_green));
         } else {
-            setBarColor(getResources().getColor(R.color.action_bar_grey));
+            setActionColor(getResources().getColor(R.color.action_bar_grey));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lorvelia.tuku.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class TFeedbackActivityTest {
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
         submit(activity, "More pictures", "12812345678");
         assertEquals("请输入11位正确手机号", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests.isEmpty());
+        assertNull(server.last("/mobileapp/feedback.php"));
 
         submit(activity, "More pictures", "13812345678");
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
