@@ -1,24 +1,43 @@
 package com.lorvelia.tuku.activity.base;
 
+import android.content.Context;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvelia.tuku.R;
 
 /**
- * Base of the T-screens: view lookup, toasts, and the title bar's submit action of a form screen.
+ * Base of the T-screens: view lookup, toasts, an empty-list view, and the title bar's submit action of a form screen.
  */
 public class BaseActivity extends AppCompatActivity {
     private Integer actionColor;
 
     public View findView(int id) {
         return findViewById(id);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** A centred icon over a text, added to the screen for a list to show while it is empty. */
+    public View createEmptyView(int iconResId, String text) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
+        view.setVisibility(View.GONE);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(view);
+        return view;
     }
 
     public void showToast(String text) {

@@ -1,15 +1,10 @@
 package com.lorvelia.tuku.activity.collect;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.lorvelia.tuku.activity.base.TBaseActivity;
+import com.lorvelia.tuku.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +13,7 @@ import java.util.List;
  * A collection list: its items come from the database; a long press asks, then deletes one; a viewer that reports
  * RESULT_OK makes the list load again.
  */
-public abstract class BaseCollectActivity<T> extends TBaseActivity {
+public abstract class BaseCollectActivity<T> extends BaseActivity {
 	private final ArrayList<T> items = new ArrayList<T>();
 
 	protected abstract List<T> loadData();
@@ -31,10 +26,6 @@ public abstract class BaseCollectActivity<T> extends TBaseActivity {
 
 	public List<T> getItems() {
 		return items;
-	}
-
-	public Context getContext() {
-		return this;
 	}
 
 	void reload() {
@@ -52,17 +43,6 @@ public abstract class BaseCollectActivity<T> extends TBaseActivity {
 						refreshList();
 					}
 				}).setNegativeButton("取消", null).show();
-	}
-
-	/** A centred icon over a text, added to the screen for a list to show while it is empty. */
-	public View createEmptyView(int iconResId, String text) {
-		TextView view = new TextView(this);
-		view.setText(text);
-		view.setGravity(Gravity.CENTER);
-		view.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
-		view.setVisibility(View.GONE);
-		((ViewGroup) findViewById(android.R.id.content)).addView(view);
-		return view;
 	}
 
 	@Override
