@@ -64,6 +64,7 @@ public class AppServer {
         FeedbackRoutes.register(this);
         ImageRoutes.register(this);
         PictureRoutes.register(this);
+        MainScreenRoutes.register(this);
 
     }
 

@@ -20,6 +20,7 @@ public class ImageRoutes {
 
     static {
         PICTURES.put("/share/thumb.png", new int[]{120, 80, 0x3366CC});
+        PICTURES.put("/index/splash.png", new int[]{90, 160, 0xD98C3A});
     }
 
     static void register(AppServer s) {

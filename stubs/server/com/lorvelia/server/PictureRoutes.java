@@ -14,7 +14,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The app server's pictures: single pictures and picture sets, paged by page/perPage on /picture.php
- * (action=single or multi), and each picture's image (full size and the "_t" thumbnail) as a small PNG.
+ * (action=single or multi) and filtered by the ids of the filter bar's lists (those of res/raw/filters.json), and
+ * each picture's image (full size and the "_t" thumbnail) as a small PNG.
  */
 final class PictureRoutes {
     private static final String IMAGE_HOST = "http://pic.homedeco.example";
@@ -26,7 +27,9 @@ final class PictureRoutes {
     static void register(AppServer server) {
         List<Map<String, Object>> singles = new ArrayList<>();
         for (int i = 1; i <= 8; i++) {
-            singles.add(picture(server, "", "/single/" + i + ".jpg", STYLES[i % 3] + " room " + i, i));
+            Map<String, Object> single = picture(server, "", "/single/" + i + ".jpg", STYLES[i % 3] + " room " + i, i);
+            single.putAll(Map.of("style", id(i % 3), "space", id(i % 4), "part", id(i % 3), "color", id(i % 2)));
+            singles.add(single);
         }
         List<Map<String, Object>> sets = new ArrayList<>();
         for (int s = 1; s <= 4; s++) {
@@ -39,10 +42,16 @@ final class PictureRoutes {
             set.put("title", STYLES[s % 3] + " house " + s);
             set.put("rows", String.valueOf(info.size()));
             set.put("info", info);
+            set.putAll(Map.of("style", id(s % 3), "homeType", id(s % 3), "area", id(s % 2), "color", id(s % 2)));
             sets.add(set);
         }
         server.route("/picture.php", request -> page("multi".equals(request.param("action")) ? sets : singles,
                 request));
+    }
+
+    /** The filter id of the index'th entry after "不限" ("0"). */
+    private static String id(int index) {
+        return String.valueOf(index + 1);
     }
 
     private static Map<String, Object> picture(AppServer server, String pid, String path, String title, int seed) {
@@ -61,6 +70,18 @@ final class PictureRoutes {
     private static String page(List<Map<String, Object>> all, AppServer.Request request) {
         int perPage = Integer.parseInt(request.params.getOrDefault("perPage", "30"));
         int page = Integer.parseInt(request.params.getOrDefault("page", "1"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : all) {
+            boolean match = true;
+            for (String key : new String[] {"style", "space", "part", "color", "homeType", "area"}) {
+                String wanted = request.param(key);
+                match &= wanted == null || "0".equals(wanted) || !item.containsKey(key) || wanted.equals(item.get(key));
+            }
+            if (match) {
+                found.add(item);
+            }
+        }
+        all = found;
         int from = Math.min(all.size(), (page - 1) * perPage);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("errorCode", 0);

@@ -16,8 +16,8 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * The picture lists of the app server: a page of single pictures or of picture sets. Blocking; call it off the
- * main thread.
+ * The picture lists of the app server: a page of single pictures or of picture sets, with the filter ids set.
+ * Blocking; call it off the main thread.
  */
 public class PictureApi {
 	private static final String URL = "http://mobileapi.example/picture.php";
@@ -33,8 +33,17 @@ public class PictureApi {
 	}
 
 	private <T> T get(String action, TPicParamter param, Type type) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(URL + "?action=" + action + "&page="
-				+ param.getPage() + "&perPage=" + param.getPerPage()).openConnection();
+		StringBuilder url = new StringBuilder(URL + "?action=" + action + "&page=" + param.getPage() + "&perPage="
+				+ param.getPerPage());
+		String[][] filters = { { "space", param.getSpace() }, { "part", param.getPart() },
+				{ "color", param.getColor() }, { "style", param.getStyle() }, { "homeType", param.getHomeType() },
+				{ "area", param.getArea() } };
+		for (String[] filter : filters) {
+			if (filter[1] != null) {
+				url.append('&').append(filter[0]).append('=').append(filter[1]);
+			}
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
 		try (InputStream in = connection.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];

@@ -149,7 +149,7 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 	 * @param filterType  筛选条件类型
 	 * @param filterIndex 筛选条件索引
 	 */
-	private void applyFilterChoice(int filterType, int filterIndex) {
+	void applyFilterChoice(int filterType, int filterIndex) {
 
 		//选中的筛选条件不同，取值也不同
 		switch (filterType) {

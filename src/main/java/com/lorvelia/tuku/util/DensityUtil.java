@@ -1,5 +1,6 @@
 package com.lorvelia.tuku.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /** Converts dp to pixels for the screen's density. */
@@ -7,5 +8,9 @@ public class DensityUtil {
 
 	public static int dpToPx(int dp, Resources resources) {
 		return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dipToPx(int dp, Context context) {
+		return dpToPx(dp, context.getResources());
 	}
 }

@@ -111,7 +111,7 @@ public class TRefreshCircle extends RelativeLayout {
         addView(circleView);
     }
 
-    private void setAnimationProgress(float progress) {
+    void setAnimationProgress(float progress) {
         ViewCompat.setScaleX(circleView, progress);
         ViewCompat.setScaleY(circleView, progress);
     }

@@ -518,4 +518,30 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
     public final void setTopMargin(int margin) {
         topMargin = margin;
     }
+
+    /**
+     * 设置加载中的图标和文字
+     *
+     * @param iconRes 图标
+     * @param textRes 文字
+     */
+    public final void setHeaderResources(int iconRes, int textRes) {
+        loadingIcon.setImageResource(iconRes);
+        loadingText.setText(textRes);
+    }
+
+    /**
+     * 设置判断能否下拉的列表，它可以在内容View里面
+     *
+     * @param view 列表
+     */
+    public final void setShowView(View view) {
+        if (view instanceof AdapterView<?>) {
+            adapterView = (AdapterView<?>) view;
+        } else if (view instanceof ScrollView) {
+            scrollView = (ScrollView) view;
+        } else if (view instanceof RecyclerView) {
+            recyclerView = (RecyclerView) view;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.lorvelia.api.entity.check;
 
-import com.network.listener.OnRefreshListener;
+import com.lorvelia.tuku.view.OnRefreshListener;
 
 /**
  * 自定义

@@ -25,6 +25,15 @@ public class PicPreloader extends ServerPicSource<TSinglePic> {
 		instance = null;
 	}
 
+	/** 空间、局部、色系、风格 */
+	@Override
+	void setFilter(TPicParamter param, String space, String part, String color, String style) {
+		param.setSpace(space);
+		param.setPart(part);
+		param.setColor(color);
+		param.setStyle(style);
+	}
+
 	@Override
 	TDataResult<List<TSinglePic>> fetch(TPicParamter param) throws Exception {
 		return new PictureApi().singlePics(param);

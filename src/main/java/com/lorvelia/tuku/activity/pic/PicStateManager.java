@@ -40,6 +40,17 @@ public class PicStateManager extends ServerPicSource<TMultiPic> {
 		return multiPicMap;
 	}
 
+	/** 风格、户型、面积、色系 */
+	@Override
+	void setFilter(TPicParamter param, String style, String homeType, String area, String color) {
+		singlePics.clear();
+		multiPicMap.clear();
+		param.setStyle(style);
+		param.setHomeType(homeType);
+		param.setArea(area);
+		param.setColor(color);
+	}
+
 	@Override
 	TDataResult<List<TMultiPic>> fetch(TPicParamter param) throws Exception {
 		return new PictureApi().multiPics(param);

@@ -21,6 +21,21 @@ abstract class ServerPicSource<T> implements PicDataSource<T> {
 
 	abstract TDataResult<List<T>> fetch(TPicParamter param) throws Exception;
 
+	/** Sets the list's filter ids, in the order of its filter bar, on the query. */
+	abstract void setFilter(TPicParamter param, String first, String second, String third, String fourth);
+
+	/**
+	 * Drops what was loaded, so that the next loadMore starts again at the first page with these filter ids ("0" for
+	 * any).
+	 */
+	public void applyFilter(String first, String second, String third, String fourth, int initialize) {
+		data.clear();
+		allRows = -1;
+		param.setPage(0);
+		param.setInitialize(initialize);
+		setFilter(param, first, second, third, fourth);
+	}
+
 	/** Called on the main thread with each page as it is added. */
 	void onPage(List<T> page) {
 	}

@@ -1,0 +1,7 @@
+package com.lorvelia.tuku.config;
+
+/**
+ * The app's settings.
+ */
+public class AppConfig {
+}
