@@ -65,6 +65,7 @@ public class AppServer {
         ImageRoutes.register(this);
         PictureRoutes.register(this);
         StatsRoutes.register(this);
+        AdRoutes.register(this);
 
     }
 

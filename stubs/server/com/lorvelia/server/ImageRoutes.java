@@ -20,6 +20,7 @@ public class ImageRoutes {
 
     static {
         PICTURES.put("/share/thumb.png", new int[]{120, 80, 0x3366CC});
+        PICTURES.put("/ad/splash.png", new int[]{180, 320, 0xCC6633});
     }
 
     static void register(AppServer s) {

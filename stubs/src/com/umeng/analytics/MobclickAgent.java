@@ -17,4 +17,15 @@ public class MobclickAgent {
             resumed = null;
         }
     }
+
+    /** The last event counted (older screens), remembered only. */
+    public static String event;
+
+    public static void onEvent(Context context, String eventId) {
+        event = eventId;
+    }
+
+    public static void onKillProcess(Context context) {
+        resumed = null;
+    }
 }

@@ -1,10 +1,12 @@
 package com.lorvelia.api;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lorvelia.api.entity.index.TIndexAdEntity;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.ResultCallback;
 import com.lorvelia.api.network.TDataResult;
@@ -66,5 +68,18 @@ public class ApiClient {
 				});
 			}
 		}).start();
+	}
+
+	/** 广告：position广告位（1 启动页），按城市和设备 */
+	public void fetchAd(int position, String city, String deviceTag, ResultCallback<TDataResult<TIndexAdEntity>> callback) {
+		get(HOST + "ad.php?action=get&position=" + position + "&city=" + Uri.encode(city) + "&device=" + Uri.encode(deviceTag),
+				new TypeToken<TDataResult<TIndexAdEntity>>() {
+				}.getType(), callback);
+	}
+
+	/** 上报广告点击 */
+	public void reportAdClick(String adid, ResultCallback<TDataResult<Integer>> callback) {
+		get(HOST + "ad.php?action=click&adid=" + Uri.encode(adid), new TypeToken<TDataResult<Integer>>() {
+		}.getType(), callback);
 	}
 }

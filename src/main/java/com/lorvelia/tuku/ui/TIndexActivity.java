@@ -13,7 +13,7 @@ import com.lorvelia.tuku.base.TBaseActivity;
 import com.lorvelia.tuku.util.DeviceInfo;
 import com.lorvelia.tuku.util.PageTracker;
 import com.lorvelia.tuku.util.PrefsHelper;
-import com.lorvelia.tuku.web.TWebActivity;
+import com.lorvelia.tuku.activity.web.TWebActivity;
 
 /**
  * Splash screen: fades in the background, shows an ad from fetchAd, and can be skipped.
@@ -48,7 +48,7 @@ public class TIndexActivity extends TBaseActivity {
     }
 
     //打开广告页面
-    private void openAd(boolean isUrl) {
+    void openAd(boolean isUrl) {
         // Does nothing when isUrl is false; otherwise opens the ad link and reports the click.
         if (isUrl) {
             TWebActivity.openPage(TIndexActivity.this, "", adEntity.getLinkurl());

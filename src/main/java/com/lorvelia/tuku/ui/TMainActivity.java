@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import cn.jpush.android.b.f;
 import com.lorvelia.tuku.R;
+import com.lorvelia.tuku.activity.TSettingActivity;
+import com.lorvelia.tuku.activity.web.TPushWebActivity;
 import com.lorvelia.tuku.base.OnTabFetchListener;
 import com.lorvelia.tuku.base.TBaseActivity;
 import com.lorvelia.tuku.helper.TabHelper;
 import com.lorvelia.tuku.util.PageTracker;
 import com.lorvelia.tuku.view.TTabLayout;
-import com.lorvelia.tuku.web.WebPageLauncher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -59,7 +60,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
      */
     public static void openWebPage(Context activity, String title, String url) {
         if (isWebMode)
-            WebPageLauncher.open(activity, title, url, Intent.FLAG_ACTIVITY_NEW_TASK);
+            TPushWebActivity.startWithFlags(activity, title, url, Intent.FLAG_ACTIVITY_NEW_TASK);
         else {
             Intent intent = new Intent(activity, TMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,21 +185,19 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
             initViews();
             // Only the presence of "isWeb" is checked, not its value.
             if (getIntent().hasExtra("isWeb"))
-                WebPageLauncher.open(this,
+                TPushWebActivity.start(this,
                         getIntent().getStringExtra("title"),
                         getIntent().getStringExtra("url"));
             PageTracker.end(this);
+            // Selects fragment 1, then 0, so both are created and fragment 0 is left showing.
+            fragmentHelper.selectFragment(1);
+            fragmentHelper.selectFragment(0);
         } else {
             Intent intent = new Intent();
             intent.setClass(this, TIndexActivity.class);
             startActivity(intent);
             finish();
         }
-        // Selects fragment 1, then 0, so both are created and fragment 0 is left showing. This
-        // also runs on the redirect path, where initViews has not run and fragmentHelper may still
-        // be null.
-        fragmentHelper.selectFragment(1);
-        fragmentHelper.selectFragment(0);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvelia.tuku.util;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /**
@@ -15,5 +16,10 @@ public class DeviceInfo {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    /** The tag the app server knows this device by: its Android id. */
+    public static String getDeviceTag(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }
