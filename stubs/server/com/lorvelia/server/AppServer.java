@@ -65,6 +65,8 @@ public class AppServer {
         ImageRoutes.register(this);
         PictureRoutes.register(this);
         MainScreenRoutes.register(this);
+        StatsRoutes.register(this);
+        AdRoutes.register(this);
 
     }
 

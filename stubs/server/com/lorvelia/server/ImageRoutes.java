@@ -21,6 +21,7 @@ public class ImageRoutes {
     static {
         PICTURES.put("/share/thumb.png", new int[]{120, 80, 0x3366CC});
         PICTURES.put("/index/splash.png", new int[]{90, 160, 0xD98C3A});
+        PICTURES.put("/ad/splash.png", new int[]{180, 320, 0xCC6633});
     }
 
     static void register(AppServer s) {
