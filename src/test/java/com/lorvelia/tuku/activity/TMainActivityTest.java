@@ -86,6 +86,8 @@ public class TMainActivityTest {
         TMainActivity restarted = start();
         assertTrue(restarted.getSupportFragmentManager().findFragmentById(R.id.fragment_multi_pic).isHidden());
         assertFalse(restarted.getSupportFragmentManager().findFragmentById(R.id.fragment_subject).isHidden());
+        restarted.findViewById(R.id.text_setting).performClick();
+        assertEquals(TSettingActivity.class.getName(), shadowOf(restarted).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,5 +106,14 @@ public class TMainActivityTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        // Opened with no main screen started, the title bar's back starts it.
+        TMainActivity.webLaunched = false;
+        TPushWebActivity alone = Robolectric.buildActivity(TPushWebActivity.class, web).setup().get();
+        alone.findViewById(R.id.title_back).performClick();
+        Intent back = shadowOf(alone).getNextStartedActivity();
+        assertEquals(TMainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("tag", false));
+        assertTrue(alone.isFinishing());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvelia.server.AppServer;
 import com.lorvelia.tuku.R;
@@ -49,9 +51,24 @@ public class TSubjectFragmentTest {
         waitFor(() -> fragment.adapter.getCount() == 20);
         assertEquals("2", server.last("/subject.php").param("page"));
 
-        // A pull to refresh shows the first page again.
-        fragment.onRefresh();
+        // Back at the top, a pull shows the first page again.
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        View refresh = activity.findViewById(R.id.lay_list_refreshView);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 2400; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 100, 2400, 0));
         waitFor(() -> fragment.adapter.getCount() == 10);
         assertEquals("1", server.last("/subject.php").param("page"));
+
+        // A tap opens the subject's page.
+        list.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TSubjectInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Bedroom ideas 1", page.getStringExtra("title"));
+        assertEquals("http://www.homedeco.example/subject/1.html", page.getStringExtra("url"));
     }
 }
