@@ -12,7 +12,8 @@ class NotificationHandler implements PushActionHandler {
         String url = bundle.getExtra("url");
         Log.i("su", "打开通知：" + bundle.getTitle() + " " + url);
         if (!TextUtils.isEmpty(url)) {
-            // TODO-H: TMainActivity.openWebPage(context, bundle.getTitle(), url) once the main screen joins
+            // H: joins with activity.TMainActivity (G), which waits for F's TSettingActivity:
+            // TMainActivity.openWebPage(context, bundle.getTitle(), url);
         }
     }
 }
