@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lorvelia.tuku.activity.TMainActivity;
+
 /**
  * An opened notification: a push with a url opens that page.
  */
@@ -12,7 +14,7 @@ class NotificationHandler implements PushActionHandler {
         String url = bundle.getExtra("url");
         Log.i("su", "打开通知：" + bundle.getTitle() + " " + url);
         if (!TextUtils.isEmpty(url)) {
-            // TODO-H: TMainActivity.openWebPage(context, bundle.getTitle(), url) once the main screen joins
+            TMainActivity.openWebPage(context, bundle.getTitle(), url);
         }
     }
 }
