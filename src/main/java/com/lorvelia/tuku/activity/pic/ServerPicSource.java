@@ -18,6 +18,7 @@ abstract class ServerPicSource<T> implements PicDataSource<T> {
 	private final TPicParamter param = new TPicParamter();
 	private int allRows = -1;
 	private boolean loading;
+	private int filterCount;// 筛选的次数：筛选前发出的请求，其结果不要
 
 	abstract TDataResult<List<T>> fetch(TPicParamter param) throws Exception;
 
@@ -29,6 +30,7 @@ abstract class ServerPicSource<T> implements PicDataSource<T> {
 	 * any).
 	 */
 	public void applyFilter(String first, String second, String third, String fourth, int initialize) {
+		filterCount++;
 		data.clear();
 		allRows = -1;
 		param.setPage(0);
@@ -56,6 +58,7 @@ abstract class ServerPicSource<T> implements PicDataSource<T> {
 			return;
 		}
 		loading = true;
+		final int filterAtStart = filterCount;
 		param.setPage(param.getPage() + 1);
 		new Thread(new Runnable() {
 			@Override
@@ -71,6 +74,10 @@ abstract class ServerPicSource<T> implements PicDataSource<T> {
 					@Override
 					public void run() {
 						loading = false;
+						if (filterAtStart != filterCount) {
+							loadMore(onLoaded);
+							return;
+						}
 						if (loaded != null && loaded.getData() != null) {
 							data.addAll(loaded.getData());
 							allRows = loaded.getAllRows();
