@@ -61,6 +61,7 @@ public class AppServer {
         server.start();
         // Each area's endpoints: one line each.
         OauthRoutes.register(this);
+        OldApiRoutes.register(this);
 
     }
 

@@ -49,7 +49,8 @@ final class OauthRoutes {
         s.route("/2/users/show.json", r -> {
             for (String[] user : SINA.values()) {
                 if (user[0].equals(r.param("access_token")) && user[1].equals(r.param("uid"))) {
-                    return "{\"id\":" + user[1] + ",\"screen_name\":\"" + user[2] + "\"}";
+                    return "{\"id\":" + user[1] + ",\"screen_name\":\"" + user[2] + "\",\"name\":\"" + user[2]
+                            + "\",\"avatar_large\":\"http://tva1.sinaimg.example/large/" + user[1] + ".jpg\"}";
                 }
             }
             return "{\"error\":\"invalid_access_token\",\"error_code\":21332}";

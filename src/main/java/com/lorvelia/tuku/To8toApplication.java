@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 把基本的类改变为单例
  */
-public class To8toApplication extends Application {
+public class To8toApplication extends MyApp {
 	private static To8toApplication maxApplication;
 
 	public TokenAndUserInfo sinatokenuser;
