@@ -62,6 +62,8 @@ public class AppServer {
         // Each area's endpoints: one line each.
         OauthRoutes.register(this);
         OldApiRoutes.register(this);
+        FeedbackRoutes.register(this);
+        ImageRoutes.register(this);
 
     }
 

@@ -6,15 +6,6 @@ import android.content.Intent;
 
 import com.tencent.connect.auth.QQToken;
 
-import android.os.Bundle;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,34 +130,36 @@ public class Tencent {
     }
 
     /** Calls the Graph API at graphPath with params, on a thread of its own; the answer reaches listener. */
-    public void requestAsync(String graphPath, Bundle params, String httpMethod, IRequestListener listener, Object state) {
+    public void requestAsync(String graphPath, android.os.Bundle params, String httpMethod, IRequestListener listener,
+            Object state) {
         new Thread(() -> {
             try {
                 StringBuilder form = new StringBuilder();
                 for (String key : params.keySet()) {
                     Object value = params.get(key);
                     form.append(form.length() == 0 ? "" : "&").append(key).append('=')
-                            .append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                            .append(java.net.URLEncoder.encode(String.valueOf(value), "UTF-8"));
                 }
                 boolean post = "POST".equalsIgnoreCase(httpMethod);
-                HttpURLConnection conn = (HttpURLConnection) new URL(GRAPH + graphPath + (post ? "" : "?" + form))
-                        .openConnection();
+                java.net.HttpURLConnection conn = (java.net.HttpURLConnection)
+                        new java.net.URL(GRAPH + graphPath + (post ? "" : "?" + form)).openConnection();
                 if (post) {
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+                    conn.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 }
                 if (conn.getResponseCode() != 200) {
                     listener.onHttpStatusException(new com.tencent.open.HttpStatusException("http status code error:"
                             + conn.getResponseCode()), state);
                     return;
                 }
-                try (InputStream in = conn.getInputStream()) {
-                    listener.onComplete(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)), state);
+                try (java.io.InputStream in = conn.getInputStream()) {
+                    listener.onComplete(new JSONObject(new String(in.readAllBytes(),
+                            java.nio.charset.StandardCharsets.UTF_8)), state);
                 }
             } catch (JSONException e) {
                 listener.onJSONException(e, state);
-            } catch (IOException e) {
+            } catch (java.io.IOException e) {
                 listener.onIOException(e, state);
             }
         }).start();

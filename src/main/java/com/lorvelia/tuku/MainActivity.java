@@ -10,6 +10,8 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.lorvelia.tbloginandshareplugin.TbLoginAndSharePlugin;
+import com.lorvelia.tuku.activity.TFeedbackActivity;
 import com.lorvelia.tuku.utils.ImageUtil;
 import com.lorvelia.tuku.utils.ShareUtils;
 import com.lorvelia.tuku.utils.SystemUtil;
@@ -26,6 +28,8 @@ import java.util.Map;
 
 public class MainActivity extends FlutterActivity {
     private static final String TAG = "MainActivity";
+
+    public static int fromnotifictionindex;
 
     static final String _event = "event";
 
@@ -130,7 +134,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     private void handleFeedBack(MethodCall methodCall) {
-        Intent feedbackIntent = new Intent(MainActivity.this, TBFeedbackActivity.class);
+        Intent feedbackIntent = new Intent(MainActivity.this, TFeedbackActivity.class);
         if (methodCall.hasArgument("user_info")) {
             feedbackIntent.putExtra("user_info", (String) methodCall.argument("user_info"));
         }
@@ -143,6 +147,12 @@ public class MainActivity extends FlutterActivity {
         if(requestCode==PERMISSION_CODE_SHARE_IMAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             shareImage(mParam);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TbLoginAndSharePlugin.getInstance().onThirdLoginCallback(requestCode, resultCode, data);
     }
 
     @Override

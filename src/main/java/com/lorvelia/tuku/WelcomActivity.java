@@ -92,7 +92,7 @@ public class WelcomActivity extends FragmentActivity {
 	 */
 	int[] resourcid = new int[5];
 
-	class WelcomFragment extends Fragment {
+	public static class WelcomFragment extends Fragment {
 
 		private int mresid;
 
@@ -103,6 +103,7 @@ public class WelcomActivity extends FragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			final WelcomActivity a = (WelcomActivity) getActivity();
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setImageResource(mresid);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -114,15 +115,15 @@ public class WelcomActivity extends FragmentActivity {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						// Starting x of the gesture; each MOVE measures its offset from here.
-						downx = (int) event.getX();
+						a.downx = (int) event.getX();
 						break;
 					case MotionEvent.ACTION_MOVE:
 						int mx = (int) (event.getX());
 						// Page index 4 is the last of the five images. A leftward drag of more
 						// than 10 px on it counts as "swipe past the end".
-						if (mx - downx <-10 && mPager.getCurrentItem() == 4) {
-							if (isfirst) {
-								Intent intent = new Intent(WelcomActivity.this,
+						if (mx - a.downx <-10 && a.mPager.getCurrentItem() == 4) {
+							if (a.isfirst) {
+								Intent intent = new Intent(a,
 										MainActivity.class);
 								startActivity(intent);
 								getActivity().overridePendingTransition(
@@ -130,11 +131,11 @@ public class WelcomActivity extends FragmentActivity {
 										R.anim.alpha_fade_out);
 
 							} else {
-								finish();
+								a.finish();
 							}
 							getActivity().finish();
 						}
-						Log.i("osme", "move:" + (mx - downx));
+						Log.i("osme", "move:" + (mx - a.downx));
 						break;
 					}
 
