@@ -64,6 +64,7 @@ public class AppServer {
         OldApiRoutes.register(this);
         FeedbackRoutes.register(this);
         ImageRoutes.register(this);
+        PictureRoutes.register(this);
 
     }
 
