@@ -29,7 +29,7 @@ public class ImageRoutes {
         }
     }
 
-    private static byte[] png(int[] spec) {
+    static byte[] png(int[] spec) {
         BufferedImage image = new BufferedImage(spec[0], spec[1], BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(spec[2]));

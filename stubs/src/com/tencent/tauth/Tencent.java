@@ -129,12 +129,14 @@ public class Tencent {
         return onActivityResultData(requestCode, resultCode, data, null);
     }
 
-    /** Calls the Graph API at graphPath with params, on a thread of its own; the answer reaches listener. */
+    /** Calls the Graph API at graphPath with the token and params, on a thread of its own; listener gets the answer. */
     public void requestAsync(String graphPath, android.os.Bundle params, String httpMethod, IRequestListener listener,
             Object state) {
         new Thread(() -> {
             try {
-                StringBuilder form = new StringBuilder();
+                // The SDK signs each call with the instance's token, as the login left it.
+                StringBuilder form = new StringBuilder("access_token=" + getAccessToken() + "&oauth_consumer_key="
+                        + getAppId() + "&openid=" + getOpenId());
                 for (String key : params.keySet()) {
                     Object value = params.get(key);
                     form.append(form.length() == 0 ? "" : "&").append(key).append('=')

@@ -99,7 +99,10 @@ public class MyReceiver extends BroadcastReceiver {
 						context, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			notification.tickerText=text;
-			notification.setLatestEventInfo(context, "装修图库", text, contentIntent);
+			// setLatestEventInfo is gone from the SDK: the same title, text and intent, set as it set them.
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, "装修图库");
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+			notification.contentIntent = contentIntent;
 			notification.defaults=Notification.DEFAULT_SOUND;
 			// The fixed id means each new message replaces the previous notification rather than
 			// adding another.

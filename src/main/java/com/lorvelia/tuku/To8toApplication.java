@@ -59,6 +59,18 @@ public class To8toApplication extends MyApp {
 			i = i + 1;
 		}
 		hometypeList.get(0).setSelected(true);
+		// The other filter lists have no writer: filled here as their sibling is, from arrays.
+		fill(styleList, R.array.filter_style);
+		fill(jubuList, R.array.filter_jubu);
+		fill(zoneList, R.array.filter_zone);
+	}
+
+	private void fill(List<SerchFilter> list, int arrayId) {
+		String[] names = getResources().getStringArray(arrayId);
+		for (int i = 0; i < names.length; i++) {
+			list.add(new SerchFilter(i, names[i], ""));
+		}
+		list.get(0).setSelected(true);
 	}
 
 	public static To8toApplication getInstance() {

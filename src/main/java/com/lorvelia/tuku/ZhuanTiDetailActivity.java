@@ -342,7 +342,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		@JavascriptInterface
 		public void callback(String url){
 			Log.i("osme", url);
-			Intent intent=new Intent(ZhuanTiDetailActivity.this,PublicSendWebActivity.class);
+			Intent intent=new Intent(ZhuanTiDetailActivity.this,TWebActivity.class);
 			intent.putExtra("url", url);
 			startActivity(intent);
 		}

@@ -38,14 +38,15 @@ public class CommmentActivityTest {
     public void caseCommentsListAndPageOnPullUp() throws Exception {
         CommmentActivity comments = open("anli", "101");
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.mpulltolistview)).getRefreshableView();
-        Await.until(() -> list.getAdapter().getCount() == 15);
+        Await.until(() -> list.getAdapter().getCount() == 16);
         assertEquals("101", server.last(COMMENTS).param("cid"));
-        View row = list.getAdapter().getView(0, null, list);
+        // Row 0 is the refresh header.
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("第1条评论", ((TextView) row.findViewById(R.id.content)).getText().toString());
-        list.setSelection(14);
+        list.setSelection(15);
         Await.until(() -> !list.canScrollVertically(1));
         pullUp(comments.findViewById(R.id.mpulltolistview));
-        Await.until(() -> list.getAdapter().getCount() == 20);
+        Await.until(() -> list.getAdapter().getCount() == 21);
         assertEquals("2", server.last(COMMENTS).param("p"));
         assertEquals(View.GONE, comments.findViewById(R.id.nocommentinfo).getVisibility());
     }
@@ -54,7 +55,7 @@ public class CommmentActivityTest {
     public void postingAfterSignInIsStoredAndCounted() throws Exception {
         CommmentActivity comments = open("zhuanti", "7");
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.mpulltolistview)).getRefreshableView();
-        Await.until(() -> list.getAdapter().getCount() == 1);
+        Await.until(() -> list.getAdapter().getCount() == 2);
         ((EditText) comments.findViewById(R.id.commentcontent)).setText("好看");
         comments.findViewById(R.id.submit).performClick();
         Intent started = shadowOf(comments).getNextStartedActivity();
@@ -65,11 +66,11 @@ public class CommmentActivityTest {
         login.findViewById(R.id.btn_qd).performClick();
         Await.until(login::isFinishing);
         shadowOf(comments).receiveResult(started, 2, shadowOf(login).getResultIntent());
-        Await.until(() -> list.getAdapter().getCount() == 2);
+        Await.until(() -> list.getAdapter().getCount() == 3);
         AppServer.Request post = server.requests.stream().filter(r -> "add".equals(r.param("action"))).findFirst().get();
         assertEquals("2001", post.param("uid"));
         assertEquals("7", post.param("oid"));
-        View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(2, null, list);
         assertEquals("xiaoming", ((TextView) row.findViewById(R.id.username)).getText().toString());
         comments.onBackPressed();
         assertEquals(2, shadowOf(comments).getResultCode());

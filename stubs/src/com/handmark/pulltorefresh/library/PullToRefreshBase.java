@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 /**
  * Small working replacement for handmark's PullToRefresh (not served): a layout around a scrolling view; a drag down
  * from its top or up from its end, past the touch slop and as the mode allows, calls the refresh listener, and the
- * view shows it refreshes until onRefreshComplete.
+ * view shows it refreshes (a list, in its header row) until onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -28,6 +28,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> listener;
     private boolean refreshing;
+    /** What shows while refreshing, when the view has one. */
+    protected View header;
     private float downY;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
@@ -57,11 +59,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Shows that a refresh the caller started runs. */
     public void setRefreshing() {
-        refreshing = true;
+        showRefreshing(true);
     }
 
     public void onRefreshComplete() {
-        refreshing = false;
+        showRefreshing(false);
+    }
+
+    private void showRefreshing(boolean on) {
+        refreshing = on;
+        if (header != null) {
+            header.setVisibility(on ? VISIBLE : GONE);
+        }
     }
 
     @Override
@@ -73,11 +82,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             if (dy > slop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
                     && !refreshableView.canScrollVertically(-1)) {
-                refreshing = true;
+                showRefreshing(true);
                 listener.onPullDownToRefresh(this);
             } else if (-dy > slop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)
                     && !refreshableView.canScrollVertically(1)) {
-                refreshing = true;
+                showRefreshing(true);
                 listener.onPullUpToRefresh(this);
             }
         }

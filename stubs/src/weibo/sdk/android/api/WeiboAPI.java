@@ -52,13 +52,11 @@ public abstract class WeiboAPI {
                         .openConnection();
                 if (!get) {
                     conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    byte[] body = file == null ? form.toString().getBytes(StandardCharsets.UTF_8)
+                            : multipart(conn, params, file);
                     try (OutputStream out = conn.getOutputStream()) {
-                        if (file == null) {
-                            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                        } else {
-                            out.write(multipart(conn, params, file));
-                        }
+                        out.write(body);
                     }
                 }
                 int code = conn.getResponseCode();

@@ -3,7 +3,7 @@ package com.lorvelia.tuku.bean;
 /**
  * A search filter: the parameter or group it belongs to (type), its value (id) and the name shown.
  */
-public class SerchFilter {
+public class SerchFilter implements java.io.Serializable {
 	public int id;
 	public String name;
 	private String type;

@@ -32,6 +32,15 @@ public class ShouCangutile {
 		}.getType());
 	}
 
+	/** Collects a picture, first in the list; one already kept stays where it is. */
+	public void add(Xiaoguotu xiaoguotu) {
+		List<Xiaoguotu> pics = get();
+		if (find(pics, xiaoguotu) < 0) {
+			pics.add(0, xiaoguotu);
+			prefs.edit().putString(PICS, gson.toJson(pics)).commit();
+		}
+	}
+
 	public void deletexiaoguotu(Xiaoguotu xiaoguotu) {
 		List<Xiaoguotu> pics = get();
 		pics.remove(find(pics, xiaoguotu));
@@ -88,7 +97,8 @@ public class ShouCangutile {
 		return best == null ? new SerchFilter(0, "j", "") : new SerchFilter(Integer.parseInt(best.id), best.type, "");
 	}
 
-	List<ZhuanTi> getZhuantis() {
+	/** The favourite topics, newest first. */
+	public List<ZhuanTi> getZhuantis() {
 		return list(ZHUANTIS, new TypeToken<List<ZhuanTi>>() {
 		}.getType());
 	}
