@@ -92,4 +92,78 @@ public class Tencent {
         }
         return true;
     }
+
+    // Older SDK forms (the older screens): re-authorise, the token's parts, result hand-back, Graph API calls.
+
+    /** The Graph API's address; a run may point it at plain http. */
+    public static String GRAPH = "https://graph.qq.com/";
+
+    public int reAuth(Activity activity, String scope, IUiListener listener) {
+        return login(activity, scope, listener);
+    }
+
+    public String getAppId() {
+        return token.getAppId();
+    }
+
+    public String getOpenId() {
+        return token.getOpenId();
+    }
+
+    public String getAccessToken() {
+        return token.getAccessToken();
+    }
+
+    /** The QQ client's result: a sign-in answer also sets this instance's token, as the SDK does. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        String response = data == null ? null : data.getStringExtra(KEY_RESPONSE);
+        if (resultCode == Activity.RESULT_OK && response != null && requestCode == REQUEST_LOGIN) {
+            try {
+                JSONObject values = new JSONObject(response);
+                setOpenId(values.getString("openid"));
+                setAccessToken(values.getString("access_token"), values.getString("expires_in"));
+            } catch (JSONException e) {
+                // onActivityResultData answers the error
+            }
+        }
+        return onActivityResultData(requestCode, resultCode, data, null);
+    }
+
+    /** Calls the Graph API at graphPath with the token and params, on a thread of its own; listener gets the answer. */
+    public void requestAsync(String graphPath, android.os.Bundle params, String httpMethod, IRequestListener listener,
+            Object state) {
+        new Thread(() -> {
+            try {
+                // The SDK signs each call with the instance's token, as the login left it.
+                StringBuilder form = new StringBuilder("access_token=" + getAccessToken() + "&oauth_consumer_key="
+                        + getAppId() + "&openid=" + getOpenId());
+                for (String key : params.keySet()) {
+                    Object value = params.get(key);
+                    form.append(form.length() == 0 ? "" : "&").append(key).append('=')
+                            .append(java.net.URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                }
+                boolean post = "POST".equalsIgnoreCase(httpMethod);
+                java.net.HttpURLConnection conn = (java.net.HttpURLConnection)
+                        new java.net.URL(GRAPH + graphPath + (post ? "" : "?" + form)).openConnection();
+                if (post) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    conn.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+                if (conn.getResponseCode() != 200) {
+                    listener.onHttpStatusException(new com.tencent.open.HttpStatusException("http status code error:"
+                            + conn.getResponseCode()), state);
+                    return;
+                }
+                try (java.io.InputStream in = conn.getInputStream()) {
+                    listener.onComplete(new JSONObject(new String(in.readAllBytes(),
+                            java.nio.charset.StandardCharsets.UTF_8)), state);
+                }
+            } catch (JSONException e) {
+                listener.onJSONException(e, state);
+            } catch (java.io.IOException e) {
+                listener.onIOException(e, state);
+            }
+        }).start();
+    }
 }

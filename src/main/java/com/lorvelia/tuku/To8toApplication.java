@@ -3,6 +3,7 @@ package com.lorvelia.tuku;
 import android.app.Application;
 import android.content.Context;
 
+import com.lorvelia.tuku.application.TApplication;
 import com.smile.compositeouth.TokenAndUserInfo;
 import com.lorvelia.tuku.bean.SerchFilter;
 import com.lorvelia.tuku.bean.Xiaoguotu;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * 把基本的类改变为单例
  */
-public class To8toApplication extends Application {
+public class To8toApplication extends TApplication {
 	private static To8toApplication maxApplication;
 
 	public TokenAndUserInfo sinatokenuser;
@@ -59,6 +60,18 @@ public class To8toApplication extends Application {
 			i = i + 1;
 		}
 		hometypeList.get(0).setSelected(true);
+		// The other filter lists have no writer: filled here as their sibling is, from arrays.
+		fill(styleList, R.array.filter_style);
+		fill(jubuList, R.array.filter_jubu);
+		fill(zoneList, R.array.filter_zone);
+	}
+
+	private void fill(List<SerchFilter> list, int arrayId) {
+		String[] names = getResources().getStringArray(arrayId);
+		for (int i = 0; i < names.length; i++) {
+			list.add(new SerchFilter(i, names[i], ""));
+		}
+		list.get(0).setSelected(true);
 	}
 
 	public static To8toApplication getInstance() {
