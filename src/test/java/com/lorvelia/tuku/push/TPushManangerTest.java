@@ -29,9 +29,10 @@ public class TPushManangerTest {
         app.sendBroadcast(new Intent(f.h_3).putExtra("cn.jpush.android.CONNECTION_CHANGE", true));
         app.sendBroadcast(new Intent(f.f).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "专题")
                 .putExtra("cn.jpush.android.EXTRA", "{}"));
-        // Without extras a broadcast reaches no handler.
-        app.sendBroadcast(new Intent(f.g));
         ShadowLooper.idleMainLooper();
+        // Without extras an intent reaches no handler (handed to this receiver alone: the older MyReceiver hears the
+        // same actions).
+        new TPushMananger().onReceive(app, new Intent(f.g));
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("su")) {
             logged.add(item.msg);
