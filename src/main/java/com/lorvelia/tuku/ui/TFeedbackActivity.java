@@ -92,7 +92,7 @@ public class TFeedbackActivity extends TBaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_feedback);
+        setContentView(R.layout.ui_activity_feedback);
         // Order matters: initData creates feedbackSubmitter, which initViews then uses.
         initData();
         initViews();

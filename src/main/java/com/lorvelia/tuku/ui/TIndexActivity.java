@@ -65,7 +65,7 @@ public class TIndexActivity extends TBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_index);
+        setContentView(R.layout.ui_activity_index);
         actionBar.hide();
         // initData must run first so handler and page tracking exist before the views and
         // callbacks use them.

@@ -159,7 +159,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("osmd", "Man启动一次了");
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.ui_activity_main);
 
         // The top bar is put into the action bar as its custom view and fills it (-1, -1 is
         // MATCH_PARENT).

@@ -33,6 +33,7 @@ public class TFeedbackActivityTest {
     public void refusesEmptyTextAndBadPhoneAndPostsAValidForm() throws InterruptedException {
         AppServer server = AppServer.start();
         TFeedbackActivity activity = Robolectric.buildActivity(TFeedbackActivity.class).setup().get();
+        assertNull(activity.findViewById(R.id.feedback_content));
 
         submit(activity, "", "13812345678");
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());

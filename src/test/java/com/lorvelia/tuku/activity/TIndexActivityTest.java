@@ -2,6 +2,7 @@ package com.lorvelia.tuku.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class TIndexActivityTest {
         AppServer server = AppServer.start();
         TIndexActivity splash = Robolectric.buildActivity(TIndexActivity.class).setup().get();
         ImageView image = splash.findViewById(R.id.image_index);
+        assertNull(splash.findViewById(R.id.splash_skip));
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -2,6 +2,7 @@ package com.lorvelia.tuku.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class TMainActivityTest {
     public void showsSinglePicturesFiltersThemAndKeepsTheTab() throws InterruptedException {
         AppServer server = AppServer.start();
         TMainActivity activity = start();
+        // The later main screen's views are not here: the lists fill the space under the tab bar.
+        assertNull(activity.findViewById(R.id.fragment_container));
+        assertNull(activity.findViewById(R.id.tab_layout));
         activity.findViewById(R.id.text_single_tab).performClick();
         ShadowLooper.idleMainLooper();
         List<TSinglePic> pics = PicPreloader.getInstance().getData();

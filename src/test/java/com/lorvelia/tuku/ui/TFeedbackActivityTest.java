@@ -33,6 +33,7 @@ public class TFeedbackActivityTest {
     public void refusesABadPhoneAndPostsAGoodForm() throws InterruptedException {
         AppServer server = AppServer.start();
         TFeedbackActivity activity = Robolectric.buildActivity(TFeedbackActivity.class).setup().get();
+        assertNull(activity.findViewById(R.id.input_feedback));
 
         submit(activity, "Bigger pictures", "1381234567");
         assertEquals("请输入11位正确手机号", ShadowToast.getTextOfLatestToast());
