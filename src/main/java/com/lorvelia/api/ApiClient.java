@@ -10,6 +10,7 @@ import com.lorvelia.api.entity.index.TIndexAdEntity;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.ResultCallback;
 import com.lorvelia.api.network.TDataResult;
+import com.lorvelia.tuku.entity.TCategoryBean;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +32,11 @@ public class ApiClient {
 		get(HOST + "subject.php?action=list&page=" + page + "&perPage=" + perPage,
 				new TypeToken<TDataResult<List<TSubject>>>() {
 				}.getType(), callback);
+	}
+
+	/** 热门分类：分组，每组有类型、拼音和分类名 */
+	public void loadCategories(ResultCallback<TCategoryBean> callback) {
+		get(HOST + "category.php?action=list", TCategoryBean.class, callback);
 	}
 
 	protected <T> void get(final String url, final Type type, final ResultCallback<T> callback) {

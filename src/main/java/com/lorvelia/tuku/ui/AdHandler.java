@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Leaves the splash screen for the main screen, unless the ad was opened.
+ * Leaves the splash screen for the main screen, unless the ad's page, once opened, covers it.
  */
 class AdHandler extends Handler {
     private final TIndexActivity activity;
@@ -16,7 +16,7 @@ class AdHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.adJumped || activity.isFinishing()) {
+        if ((activity.adJumped && !activity.hasWindowFocus()) || activity.isFinishing()) {
             return;
         }
         activity.startActivity(new Intent(activity, TMainActivity.class).putExtra("tag", true));

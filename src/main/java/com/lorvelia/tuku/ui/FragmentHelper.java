@@ -4,10 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.lorvelia.tuku.activity.subject.TSubjectFragment;
 import com.lorvelia.tuku.view.TTabLayout;
 
 /**
- * Shows one tab's fragment in the main screen's container, creating each on first use and hiding the others.
+ * Shows one tab's fragment in the main screen's container (the picture library, the categories, the subjects),
+ * creating each on first use and hiding the others.
  */
 class FragmentHelper implements TTabLayout.FragmentSelector {
     private final FragmentManager manager;
@@ -27,7 +29,7 @@ class FragmentHelper implements TTabLayout.FragmentSelector {
     public void selectFragment(int index) {
         FragmentTransaction transaction = manager.beginTransaction();
         if (fragments[index] == null) {
-            fragments[index] = TabFragment.newInstance(index);
+            fragments[index] = index == 0 ? new TabFragment() : index == 1 ? new CategoryFragment() : new TSubjectFragment();
             transaction.add(containerId, fragments[index]);
         }
         for (Fragment fragment : fragments) {
