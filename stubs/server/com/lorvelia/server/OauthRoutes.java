@@ -6,6 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -16,7 +17,8 @@ import java.util.TreeMap;
 final class OauthRoutes {
 
     /** QQ: token -> {client id, openid, nickname}. */
-    static final Map<String, String[]> QQ = Map.of("qq-token-1", new String[] {"100200300", "QQOPENID1", "小明"});
+    static final Map<String, String[]> QQ = Map.of("qq-token-1", new String[] {"100200300", "QQOPENID1", "小明"},
+            "qq-token-2", new String[] {"100200300", "QQOPENID2", "小黑"});
     /** Sina: code -> {token, uid, screen name}. */
     static final Map<String, String[]> SINA = Map.of("sina-code-1", new String[] {"sina-token-1", "5001", "小红"});
     /** Taobao: session token -> nick. */
@@ -25,6 +27,8 @@ final class OauthRoutes {
     static final Map<String, String> TAOBAO_APPS = Map.of("100200300", "tb-secret");
     /** The site's bindings: action + openid -> uid; new ones are stored. */
     static final Map<String, String> SITE = new HashMap<>(Map.of("verify_qq_ask:QQOPENID0", "1000"));
+    /** The platform users that the site refuses to bind. */
+    static final Set<String> SITE_REFUSED = Set.of("QQOPENID2");
 
     private OauthRoutes() {
     }
@@ -64,7 +68,8 @@ final class OauthRoutes {
         });
         s.route("/mobileapp/ask_model.php", r -> {
             String action = r.param("action");
-            if (r.param("openid") == null || !String.valueOf(action).startsWith("verify_")) {
+            if (r.param("openid") == null || SITE_REFUSED.contains(r.param("openid"))
+                    || !String.valueOf(action).startsWith("verify_")) {
                 return "{\"status\":\"error\",\"msg\":\"no such user\"}";
             }
             synchronized (SITE) {

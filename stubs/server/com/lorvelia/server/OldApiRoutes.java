@@ -14,13 +14,14 @@ final class OldApiRoutes {
 
     /** The site's accounts: name -> {password, uid}. */
     static final Map<String, String[]> ACCOUNTS = Map.of("xiaoming", new String[] {"123456", "2001"});
-    /** Comments kept per item: "type:id" -> {username, content, time}, oldest first; posted ones are added. */
+    /** Comments kept per item: "type:id" -> {username, content, time}, oldest first (served newest first); posted
+     * ones are added, dated that day. */
     static final Map<String, List<String[]>> COMMENTS = new HashMap<>();
 
     static {
         List<String[]> anli = new ArrayList<>();
         for (int i = 1; i <= 20; i++) {
-            anli.add(new String[] {"用户" + i, "第" + i + "条评论", "2014-05-" + (10 + i % 20)});
+            anli.add(new String[] {"用户" + i, "第" + i + "条评论", "2014-05-" + (10 + i)});
         }
         COMMENTS.put("anli:101", anli);
         COMMENTS.put("zhuanti:7", new ArrayList<>(List.<String[]>of(new String[] {"小红", "很实用", "2014-06-01"})));
@@ -60,11 +61,12 @@ final class OldApiRoutes {
                         return "{\"status\":\"0\"}";
                     }
                     COMMENTS.computeIfAbsent(type + ":" + r.param("oid"), k -> new ArrayList<>())
-                            .add(new String[] {userName(r.param("uid")), r.param("content"), "2014-07-01"});
+                            .add(new String[] {userName(r.param("uid")), r.param("content"), java.time.LocalDate.now().toString()});
                     return "{\"status\":\"1\"}";
                 }
-                List<String[]> all = COMMENTS.getOrDefault(type + ":" + ("anli".equals(type) ? r.param("cid")
-                        : r.param("id")), List.of());
+                List<String[]> all = new ArrayList<>(COMMENTS.getOrDefault(type + ":" + ("anli".equals(type)
+                        ? r.param("cid") : r.param("id")), List.of()));
+                java.util.Collections.reverse(all);
                 List<String> page = new ArrayList<>();
                 for (String[] c : page(all, r)) {
                     page.add("{\"username\":\"" + c[0] + "\",\"content\":\"" + c[1] + "\",\"putime\":\"" + c[2] + "\"}");

@@ -33,7 +33,8 @@ import org.json.JSONObject;
 
 /**
  * The big-picture pager: To8toApplication.xiaoguotus from "index", each zoomable; at the last picture it loads the
- * next page ("p" + 1) with the caller's filters (a "serchfilter", or "j"/"z"/"s"/"o") unless "canloadnext" is false.
+ * next page ("p" + 1) with the caller's filters (a "serchfilter", or "j"/"z"/"s"/"o") unless "canloadnext" is false
+ * or it shows the favourites ("iscollect").
  * It collects the shown picture, opens its comments, and gives back the shown picture's comment count as "count".
  */
 public class BrowsBigpicFragmentPager extends FragmentActivity {
@@ -86,7 +87,8 @@ public class BrowsBigpicFragmentPager extends FragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				show(position);
-				if (position == xiaoguotus.size() - 1 && getIntent().getBooleanExtra("canloadnext", true)) {
+				if (position == xiaoguotus.size() - 1 && getIntent().getBooleanExtra("canloadnext", true)
+						&& !getIntent().getBooleanExtra("iscollect", false)) {
 					loadnext();
 				}
 			}

@@ -239,8 +239,8 @@ public class CategoryActivity extends FragmentActivity{
 					serchFilters.get(position).setSelected(true);
 					gridViewAdapter.notifyDataSetChanged();
 					final SerchFilter serchFilter=serchFilters.get(position);	
-		    			// A jubu filter excludes all others: the other three groups are reset and
-		    			// their ids go back to "0".
+		    			// A jubu filter excludes all others: the other three groups are reset, their
+		    			// ids go back to "0" and their title parts are cleared.
 		    			if(serchFilter.getType().equals(SERCHTYPE_JUBU)){
 		    				 resetGroupFilter(expanddata.get(0).getItems(), 0);
 		    				 resetGroupFilter(expanddata.get(1).getItems(), 1);
@@ -250,6 +250,9 @@ public class CategoryActivity extends FragmentActivity{
 		    				style="0";
 		    				fangjian="0";
 		    				fangxing="0";
+		    				titlesytle="";
+		    				titlespace="";
+		    				titlehxing="";
 		    				// A "全部…" choice means no filter, so the screen is titled "最新".
 		    				if (titlejubu.startsWith("全部")){
 		    					titlejubu="最新";

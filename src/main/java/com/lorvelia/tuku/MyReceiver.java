@@ -90,10 +90,10 @@ public class MyReceiver extends BroadcastReceiver {
 					mintent.putExtra("notifi", true);
 				}
 			}
-			// Type 1012 uses a one-shot PendingIntent; other types update the extras of any
-			// pending one with the same request code 0.
+			// Type 1012 uses a one-shot PendingIntent; every type updates the extras of any
+			// pending one with the same request code 0, so each notice opens its own message.
 			PendingIntent contentIntent = PendingIntent.getActivity(
-					context, 0, mintent, PendingIntent.FLAG_ONE_SHOT);
+					context, 0, mintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			if (typecode!=1012) {
 				contentIntent = PendingIntent.getActivity(
 						context, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);

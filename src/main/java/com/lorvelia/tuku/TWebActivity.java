@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -90,6 +91,7 @@ public class TWebActivity extends Activity {
 
 	public class JavaScriptInterface {
 
+		@JavascriptInterface
 		public void calljava(int i) {
 			Log.i("osme", "点击:" + i);
 			Intent intent = new Intent();

@@ -213,6 +213,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 			} catch (JSONException e) {
 				finishinerror();
 				e.printStackTrace();
+				return;
 			}
 			
 			finishok();
@@ -227,6 +228,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 					intent.putExtra("access_token", job.getString("access_token"));
 				}else{
 					finishinerror();
+					return;
 				}
 					tku.setAccess_token(job.getString("access_token"));
 					tku.setExpires_in(job.getLong("expires_in"));

@@ -1,6 +1,7 @@
 package com.lorvelia.tuku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsBigpicFragmentPagerTest {
@@ -57,5 +59,15 @@ public class BrowsBigpicFragmentPagerTest {
         pages.setCurrentItem(3, false);
         pager.onBackPressed();
         assertEquals("5", shadowOf(pager).getResultIntent().getStringExtra("count"));
+
+        // Opened from the favourites, its last picture loads no further page.
+        server.requests.clear();
+        Intent collected = new Intent(RuntimeEnvironment.getApplication(), BrowsBigpicFragmentPager.class).putExtra("iscollect", true);
+        pager = Robolectric.buildActivity(BrowsBigpicFragmentPager.class, collected).setup().get();
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(39, false);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(server.last("/mobileapp/tuku.php"));
+        assertEquals(40, To8toApplication.getInstance().xiaoguotus.size());
     }
 }

@@ -41,6 +41,16 @@ public class CategoryActivityTest {
         Await.until(() -> shown(result) > 0);
         assertEquals("2", server.last("/mobileapp/tuku.php").param("s"));
         assertEquals(12, shown(result));
+
+        // A part-of-room choice clears the other groups, their title parts too: a room chosen next is titled alone.
+        GridView parts = groups.getExpandableListAdapter().getChildView(2, 0, false, null, groups).findViewById(R.id.gridview);
+        parts.performItemClick(null, 1, 1);
+        assertEquals("0", shadowOf(category).getNextStartedActivity().getStringExtra("fengge"));
+        GridView rooms = groups.getExpandableListAdapter().getChildView(3, 0, false, null, groups).findViewById(R.id.gridview);
+        rooms.performItemClick(null, 1, 1);
+        Intent room = shadowOf(category).getNextStartedActivity();
+        assertEquals("0", room.getStringExtra("fengge"));
+        assertEquals(((android.widget.TextView) rooms.getAdapter().getView(1, null, rooms)).getText(), room.getStringExtra("title"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.server.AppServer;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +41,9 @@ public class CommmentActivityTest {
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.mpulltolistview)).getRefreshableView();
         Await.until(() -> list.getAdapter().getCount() == 16);
         assertEquals("101", server.last(COMMENTS).param("cid"));
-        // Row 0 is the refresh header.
+        // Row 0 is the refresh header; the newest comes first.
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("第1条评论", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("第20条评论", ((TextView) row.findViewById(R.id.content)).getText().toString());
         list.setSelection(15);
         Await.until(() -> !list.canScrollVertically(1));
         pullUp(comments.findViewById(R.id.mpulltolistview));
@@ -70,8 +71,9 @@ public class CommmentActivityTest {
         AppServer.Request post = server.requests.stream().filter(r -> "add".equals(r.param("action"))).findFirst().get();
         assertEquals("2001", post.param("uid"));
         assertEquals("7", post.param("oid"));
-        View row = list.getAdapter().getView(2, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("xiaoming", ((TextView) row.findViewById(R.id.username)).getText().toString());
+        assertEquals(LocalDate.now().toString(), ((TextView) row.findViewById(R.id.time)).getText().toString());
         comments.onBackPressed();
         assertEquals(2, shadowOf(comments).getResultCode());
         assertEquals(6, shadowOf(comments).getResultIntent().getIntExtra("count", 0));

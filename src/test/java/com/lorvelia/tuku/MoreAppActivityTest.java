@@ -3,6 +3,7 @@ package com.lorvelia.tuku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -45,6 +46,8 @@ public class MoreAppActivityTest {
         more.findViewById(R.id.shareapplication).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(more.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        // The app's share picture, from the assets, is saved for the share.
+        assertTrue(new File(Confing.to8to_cach, "app_zxgj_appshare.png").length() > 0);
     }
 
     private static String next(MoreAppActivity more) {

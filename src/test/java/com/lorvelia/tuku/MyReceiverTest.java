@@ -23,10 +23,13 @@ public class MyReceiverTest {
     @Test
     public void topicMessagePostsANoticeThatOpensTheApp() {
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "新专题*http://www.gallery-app.example/mobileapp/zhuanti.php?id=7")
-                .putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "1012"));
-        ShadowLooper.idleMainLooper();
+        // Two topics in a row: the notice opens the second.
+        for (String id : new String[] {"6", "7"}) {
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, "新专题*http://www.gallery-app.example/mobileapp/zhuanti.php?id=" + id)
+                    .putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "1012"));
+            ShadowLooper.idleMainLooper();
+        }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(manager).getNotification(19891029);
         assertEquals("新专题", notice.tickerText.toString());

@@ -55,6 +55,9 @@ public class CompositeOuthActivityTest {
         CompositeOuthActivity outh = signIn(shadowOf(text).getNextStartedActivity(),
                 "http://homesite.example/?error_uri=%2Foauth2%2Fauthorize&error=access_denied&error_code=21330");
         assertNull(shadowOf(outh).getResultIntent());
+        // Refused by Sina, it asks the site nothing.
+        Thread.sleep(500);
+        assertNull(server.last(SITE));
     }
 
     @Test
@@ -68,6 +71,14 @@ public class CompositeOuthActivityTest {
         assertEquals("QQOPENID1", user.getOpen_id());
         assertEquals(7776000, user.getExpires_in());
         assertEquals("小明", user.getUsername());
+    }
+
+    @Test
+    public void qqUserRefusedByTheSiteEndsWithNoUser() throws Exception {
+        CompositeOuthActivity outh = signIn(intent(CompositeOuth.QQ_LOGIN),
+                "http://homesite.example#access_token=qq-token-2&expires_in=7776000");
+        assertEquals("QQOPENID2", server.last(SITE).param("openid"));
+        assertNull(shadowOf(outh).getResultIntent());
     }
 
     @Test

@@ -8,16 +8,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.lorvelia.tuku.R;
-import com.lorvelia.tuku.activity.base.TBaseActivity;
+import com.lorvelia.tuku.activity.base.TTitleActivity;
 
 /**
  * A web page: readIntent() sets the layout (lay_web_page), then the "title" extra is shown and the "url" extra
- * loaded, as TPushWebActivity does.
+ * loaded, as TPushWebActivity does; the title bar's back closes it.
  */
-public abstract class TBaseWebActivity extends TBaseActivity {
+public abstract class TBaseWebActivity extends TTitleActivity {
 	private WebView webView;
 	private ProgressBar progressBar;
 
@@ -32,7 +31,7 @@ public abstract class TBaseWebActivity extends TBaseActivity {
 			finish();
 			return;
 		}
-		((TextView) findView(R.id.tvTitle)).setText(getIntent().getStringExtra("title"));
+		setTitle(getIntent().getStringExtra("title"));
 		progressBar = (ProgressBar) findView(R.id.web_progress);
 		progressBar.setMax(100);
 		webView = (WebView) findView(R.id.webView);

@@ -1,6 +1,7 @@
 package com.lorvelia.tuku.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,5 +27,7 @@ public class TWebActivityTest {
         assertEquals("About", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("http://m.homedeco.example/about.html", shadowOf(webView).getLastLoadedUrl());
+        activity.findViewById(R.id.title_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
