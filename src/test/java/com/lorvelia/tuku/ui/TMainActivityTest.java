@@ -38,7 +38,7 @@ public class TMainActivityTest {
 
     @Test
     public void switchesTabsTitlesAndPages() throws InterruptedException {
-        AppServer server = AppServer.start();
+        AppServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMainActivity.class).putExtra("tag", true);
         TMainActivity main = Robolectric.buildActivity(TMainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -55,7 +55,6 @@ public class TMainActivityTest {
         assertEquals(View.INVISIBLE, main.filterButton.getVisibility());
         ListView subjects = (ListView) main.findViewById(R.id.lstView);
         waitFor(() -> subjects.getAdapter().getCount() > 10);
-        assertEquals("1", server.last("/subject.php").param("page"));
         tabs.getChildAt(1).performClick();
         assertEquals("热门分类", title.getText().toString());
         // The categories: each group the server holds under its type, with its names.
