@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step (run by maven-antrun-plugin): unpacks the AARs that maven-dependency-plugin copied into target/aar,
 # puts their classes on the compile output, runs aapt over src/main/res and theirs and src/main/assets
-# (com.lorvelia.tuku.R, each AAR's R, target/resources.ap_) and writes Robolectric's test_config.properties. Test-only AARs (androidx.test, which
-# Robolectric needs) only give their classes to the test output.
+# (com.lorvelia.tuku.R, each AAR's R, target/resources.ap_) and writes Robolectric's test_config.properties.
+# Test-only AARs (androidx.test, which Robolectric needs) only give their classes to the test output.
 set -euo pipefail
 target=$1; base=$2
 mkdir -p "$target/classes" "$target/generated-sources/aapt" "$target/test-classes/com/android/tools"

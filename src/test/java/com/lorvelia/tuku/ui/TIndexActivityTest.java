@@ -29,10 +29,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TIndexActivityTest {
 
-    private static ActivityController<TIndexActivity> controller;
-
-    private static TIndexActivity splashWithAd() throws InterruptedException {
-        controller = Robolectric.buildActivity(TIndexActivity.class).setup();
+    private static ActivityController<TIndexActivity> splashWithAd() throws InterruptedException {
+        ActivityController<TIndexActivity> controller = Robolectric.buildActivity(TIndexActivity.class).setup();
         TIndexActivity splash = controller.get();
         ImageView ad = (ImageView) splash.findViewById(R.id.splash_bg);
         for (int i = 0; i < 100 && ad.getDrawable() == null; i++) {
@@ -40,13 +38,13 @@ public class TIndexActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(ad.getDrawable());
-        return splash;
+        return controller;
     }
 
     @Test
     public void showsTheAdSkipsToTheMainScreenAndReportsAClick() throws InterruptedException {
         AppServer server = AppServer.start();
-        TIndexActivity splash = splashWithAd();
+        TIndexActivity splash = splashWithAd().get();
         assertEquals("1", server.last("/ad.php").param("position"));
         splash.findViewById(R.id.splash_skip).performClick();
         ShadowLooper.idleMainLooper();
@@ -57,7 +55,8 @@ public class TIndexActivityTest {
 
         // The splash's fade runs only as the clock is moved on: the ad is tapped before it ends.
         ShadowChoreographer.setPaused(true);
-        splash = splashWithAd();
+        ActivityController<TIndexActivity> controller = splashWithAd();
+        splash = controller.get();
         splash.findViewById(R.id.splash_bg).performClick();
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertEquals(TWebActivity.class.getName(), page.getComponent().getClassName());
