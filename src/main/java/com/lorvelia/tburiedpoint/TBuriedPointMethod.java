@@ -135,16 +135,10 @@ public class TBuriedPointMethod {
     }
 
     /**
-     * The show or hide event is sent here even when setFragmentUserVisibleHint has already sent it
-     * for a resumed fragment, so a resumed fragment can get the event twice.
+     * The show or hide event is sent once, by setFragmentUserVisibleHint, for a resumed fragment.
      */
     public static void onFragmentHiddenChanged(Object frag, boolean hidden) {
         setFragmentUserVisibleHint(frag, !hidden);
-        if (hidden) {
-            TBuriedPointFactory.getInstance().onFragmentHide(frag);
-        } else {
-            TBuriedPointFactory.getInstance().onFragmentShow(frag);
-        }
     }
 
     /**
@@ -170,15 +164,13 @@ public class TBuriedPointMethod {
     }
 
     /**
-     * A null fragment is ignored. fragmentMap entries are only removed while isSelected is true,
-     * so entries added earlier can stay after selection is turned off.
+     * A null fragment is ignored. fragmentMap entries are removed whether or not selection is
+     * still on, so no fragment stays reachable after selection is turned off.
      */
     private static void removeAliveFragment(Object frag) {
         if (frag != null) {
             aliveFragMap.remove(frag.hashCode());
-            if (TBuriedPointFactory.getInstance().isSelected()) {
-                fragmentMap.remove(frag);
-            }
+            fragmentMap.remove(frag);
         }
     }
 

@@ -257,7 +257,7 @@ class ReportExecutor {
         }
     }
 
-    private void startDelayTask(Handler handler, long delay) {
+    private synchronized void startDelayTask(Handler handler, long delay) {
         // At most one delayed message is pending at a time, so repeated add() calls do not stack
         // timers. Nothing is scheduled while offline.
         if (!mTimeTaskStatus && hasNetwork()) {

@@ -161,13 +161,13 @@ public class TianEye {
 
         SessionLogger.initSessionId();
 
-        // The callback runs before sdkInitialized is set, so isInitialized() still returns false
-        // inside it. It also runs before the first-install event is logged.
+        sdkInitialized = true;
+
+        // The callback runs once the SDK counts as initialized, before the first-install event is
+        // logged.
         if (callback != null) {
             callback.onInitialized();
         }
-
-        sdkInitialized = true;
 
         DeviceInfo.logFirstInstallEvent(context);
     }
@@ -278,10 +278,10 @@ public class TianEye {
             }
         }
 
-        // The manifest flag is read only when auto logging is already off.
-        if (!autoLogAppEventsEnabled) {
+        // The manifest flag can turn auto logging off; it is on when the flag is absent.
+        if (autoLogAppEventsEnabled) {
             autoLogAppEventsEnabled =
-                    ai.metaData.getBoolean(AUTO_LOG_APP_EVENTS_ENABLED, false);
+                    ai.metaData.getBoolean(AUTO_LOG_APP_EVENTS_ENABLED, true);
         }
     }
 

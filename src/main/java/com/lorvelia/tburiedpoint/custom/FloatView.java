@@ -256,6 +256,7 @@ public class FloatView extends LinearLayout {
             }
             FileOutputStream out = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

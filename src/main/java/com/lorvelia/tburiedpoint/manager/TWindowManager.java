@@ -101,9 +101,8 @@ public class TWindowManager {
                 return;
             }
 
-            // Removes the view only if it was shown and the mode is still on. Once the mode is
-            // turned off, the last view stays attached.
-            if (mWindowManager != null && floatView != null && floatView.getVisibility() == View.VISIBLE && isSelected) {
+            // Removes the view if it was shown, whether or not the mode is still on.
+            if (mWindowManager != null && floatView != null && floatView.getVisibility() == View.VISIBLE) {
                 mWindowManager.removeView(floatView);
             }
         } catch (Exception e) {

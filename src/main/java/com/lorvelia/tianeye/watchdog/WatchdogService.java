@@ -45,6 +45,8 @@ public class WatchdogService extends Service {
 
     private View viFloatingWindow;
 
+    private Watchdog watchdog;
+
     public WatchdogService() {
     }
 
@@ -66,7 +68,7 @@ public class WatchdogService extends Service {
             txtConsole.setMovementMethod(ScrollingMovementMethod.getInstance());
             Button btnStop = (Button)viFloatingWindow.findViewById(R.id.stop);
             final ConsoleBuffer consoleBuffer = new ConsoleBuffer();
-            TianEye.getInstance().addWatchdog(new Watchdog() {
+            TianEye.getInstance().addWatchdog(watchdog = new Watchdog() {
                 @Override
                 public void update(Observable observable, Object o) {
                     consoleBuffer.append(o.toString());
@@ -141,6 +143,15 @@ public class WatchdogService extends Service {
         if(viFloatingWindow!=null) {
             windowManager.updateViewLayout(viFloatingWindow, wmParams);  //刷新显示
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (windowManager != null) {
+            windowManager.removeView(viFloatingWindow);
+        }
+        TianEye.getInstance().removeWatchdog(watchdog);
+        super.onDestroy();
     }
 
     @Nullable

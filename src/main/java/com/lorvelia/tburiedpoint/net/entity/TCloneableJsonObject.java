@@ -10,8 +10,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * JSONObject subclass that exposes clone; super.clone is a shallow Object copy, so both copies
- * share the same internal name-value map.
+ * JSONObject subclass that exposes clone; the clone holds its own copy of the name-value pairs.
  */
 public class TCloneableJsonObject extends JSONObject implements Cloneable {
 
@@ -69,6 +68,12 @@ public class TCloneableJsonObject extends JSONObject implements Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        try {
+            TCloneableJsonObject copy = new TCloneableJsonObject(toString());
+            copy.rank = rank;
+            return copy;
+        } catch (JSONException e) {
+            throw new CloneNotSupportedException(e.getMessage());
+        }
     }
 }

@@ -30,18 +30,13 @@ import org.json.JSONObject;
 public class AsyncOkRequest {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static int REQUEST_FAILURE = 10000;
-    /**
-     * One static handler shared by all calls: each new request replaces it, so a response arriving
-     * after a later doRequest is delivered to the later request's listener.
-     */
-    private static Handler handler;
 
     public static void doRequest(final Context context, String url, String parms,
                                  final Type type, TBaseResponseListener baseResponseListener) {
         // The cast throws ClassCastException unless the listener is a TJavaResponseListener. The
         // Handler binds to the calling thread's Looper, so this must be called from a thread that
-        // has one.
-        handler = new MainHandler(context, (TJavaResponseListener) baseResponseListener);
+        // has one. Each request keeps its own handler, so each response reaches its own listener.
+        final Handler handler = new MainHandler(context, (TJavaResponseListener) baseResponseListener);
 
         OkHttpClient client = TNetApi.getClient();
 
