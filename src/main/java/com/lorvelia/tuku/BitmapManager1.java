@@ -112,7 +112,8 @@ public class BitmapManager1 {
 					// Throws NullPointerException if the view has no tag by the time the bitmap
 					// arrives.
 					imageView.getTag().toString();
-					if (msg.obj != null) {
+					// Shown only if the view still waits for this url, not a newer one.
+					if (msg.obj != null && url.equals(imageView.getTag())) {
 						imageView.setBackgroundResource(0);
 						imageView.setbitmap((Bitmap) msg.obj);
 					}

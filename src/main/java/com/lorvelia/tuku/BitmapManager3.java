@@ -30,7 +30,7 @@ public class BitmapManager3 {
 	public Bitmap placeholder;
 	/**
 	 * Urls queued or loading, in submit order; index 0 is treated as the oldest when a task is
-	 * rejected.
+	 * rejected. The pool's threads remove from it too, so it is a synchronized list.
 	 */
 	public static List<String> urls;
 
@@ -46,7 +46,7 @@ public class BitmapManager3 {
 
 	// 初始化缓存器
 	public static void init(final int size) {
-		urls = new ArrayList<String>();
+		urls = Collections.synchronizedList(new ArrayList<String>());
 		cache = Collections.synchronizedMap(new LinkedHashMap<String, WallterImageView>()
 
 		);
@@ -231,6 +231,8 @@ public class BitmapManager3 {
 		while (!b.isEmpty()) {
 			b.remove();
 		}
+		// The next getinstance makes a new pool, so this one ends once its running task is done.
+		executor.shutdown();
 		instance = null;
 	}
 

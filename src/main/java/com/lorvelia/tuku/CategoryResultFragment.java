@@ -203,7 +203,14 @@ public class CategoryResultFragment extends Fragment {
 				@Override
 				public void onException(Exception e, String tag) {
 					
-					Toast.makeText(getActivity(), "网络不佳", 1500).show();
+					// Once the fragment has left its activity there is nothing to show.
+					if(getActivity()!=null){
+						Toast.makeText(getActivity(), "网络不佳", 1500).show();
+						// A failed fresh load gives the refresh button back, so it can be retried.
+						if(tag.equals("1")){
+							((CategoryResultActivity) getActivity()).hideprogressbar();
+						}
+					}
 					isloading = false;
 					// After a failure the page is restored, so the same page is requested again on
 					// the next scroll.
@@ -221,6 +228,9 @@ public class CategoryResultFragment extends Fragment {
 						jobb = json.getJSONArray("content");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// A reply without the content array fails like a lost request.
+						onException(e, tag);
+						return;
 					}
 
 					GsonBuilder mGsonBuilder = new GsonBuilder();  
@@ -230,8 +240,7 @@ public class CategoryResultFragment extends Fragment {
 					}.getType();  
 					List<Xiaoguotu> pbs = mGson.fromJson(jobb.toString(), listType);  
 
-					// If "content" is missing, jobb stays null and the toString call above throws
-					// before this check.
+					// A reply without "content" has already gone to onException above.
 					if (pbs != null) {
 
 						if(tag.equals("1")){

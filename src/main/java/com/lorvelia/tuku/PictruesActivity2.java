@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.pictrues2);
 		imageviews = new ArrayList<WallterImageView>();
-		savetosdcardlist = new ArrayList<HashMap<String,Bitmap>>();
+		savetosdcardlist = Collections.synchronizedList(new ArrayList<HashMap<String,Bitmap>>());
 
 		rootview = (RelativeLayout) findViewById(R.id.mainLayout);
         rootview.setOnTouchListener(this);
@@ -135,6 +136,9 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 	        	    	  filenames.clear();
 	        	    	  page = 0;
 	        	    	  refresh = "refreshing";
+	        	    	  // The refresh is sent even while a page request is in flight; that
+	        	    	  // request's answer is dropped while the refresh is pending.
+	        	    	  isloading = false;
 	        	    	  loadimgs(refresh);
 	        	      }
 	           }
@@ -167,6 +171,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 				additem((List<Xiaoguotu>)msg.obj);
 			}
 			if(msg.what == 2){
+				int lasty = lastscrolly;
 				lastscrolly = mScrollView.getScrollY();
 				// Reached the bottom: scroll offset minus the footer height equals content height
 				// minus viewport height. Only then is the next page requested, and only if no
@@ -183,7 +188,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 							loadimgs("");
 						}
 					}
-				}else if(lastscrolly==mScrollView.getScrollY() && !isrefreshing){
+				}else if(lasty==mScrollView.getScrollY() && !isrefreshing){
 					lastscrolly = mScrollView.getScrollY();
 					isrefreshing = true;
 					for (WallterImageView img : imageviews) {
@@ -237,6 +242,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 			waterfall_items.get(1).removeAllViews();
 			waterfall_items.get(2).removeAllViews();
 			datas.clear();
+			imageviews.clear();
 		}
 		int lastsize = datas.size();
 		lastsize = lastsize==0?0:lastsize;
@@ -276,7 +282,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 						last_cum = j+1;
 						min = sss[j+1];
 					}
-					if(((sss[j]==sss[j+1])||((sss[j]<sss[j+1])&&sss[j]<min))){
+					if(((sss[j]==sss[j+1])||(sss[j]<sss[j+1]))&&sss[j]<min){
 						last_cum = j;
 						min = sss[j];
 					}
@@ -347,6 +353,10 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 				@Override
 				public void onException(Exception e, final String tag) {
 					Toast.makeText(PictruesActivity2.this, "网络不佳", 1500).show();
+					// A page request overtaken by a pending refresh changes nothing on failure either.
+					if(!tag.equals("refreshing")&&refresh.equals("refreshing")){
+						return;
+					}
 					isloading = false;
 					// Only a failed refresh clears the refresh flag and closes the pull header.
 					if(tag.equals("refreshing")){
@@ -372,6 +382,9 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 							jobb = json.getJSONArray("content");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// A reply without the content array fails like a lost request.
+							onException(e, tag);
+							return;
 						}
 						GsonBuilder mGsonBuilder = new GsonBuilder();
 						mGsonBuilder.excludeFieldsWithoutExposeAnnotation();

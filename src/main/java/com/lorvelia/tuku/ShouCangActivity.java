@@ -27,6 +27,7 @@ import com.lorvelia.tuku.view.ElasticScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +57,13 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoucang);
 		imageviews=new ArrayList<WallterImageView>();
-		savetosdcardlist=new ArrayList<HashMap<String,Bitmap>>();
+		savetosdcardlist=Collections.synchronizedList(new ArrayList<HashMap<String,Bitmap>>());
 		rootview=(RelativeLayout) findViewById(R.id.mainLayout);
 		rootview.setOnTouchListener(this);
 		init();
 		shoucanginfo=(TextView) findViewById(R.id.shoudanged);
-		// The saver thread runs until cansave turns false. onPause sets that flag, so after one
-		// pause the thread stays stopped and queued bitmaps are no longer written.
+		// The saver thread runs until cansave turns false. onPause sets that flag, and onResume
+		// starts a new thread.
 		new Thread(new SaveBitmap()).start();
 	}
 
@@ -162,7 +163,7 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 						min=sss[j+1];
 					}
 					//相同的话放第一列（左边）
-					if (sss[j]==sss[j+1]||(sss[j]<sss[j+1]&&sss[j]<min)) {
+					if ((sss[j]==sss[j+1]||sss[j]<sss[j+1])&&sss[j]<min) {
 						last_cum=j;
 						min=sss[j];
 					}
@@ -228,7 +229,7 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 		MobclickAgent.onPause(this);
 		isinvisible=false;
 		handler.removeMessages(2);
-		// Stops the saver thread permanently, even when bitmaps are not released.
+		// Stops the saver thread until onResume, even when bitmaps are not released.
 		cansave=false;
 		if (canreleas) {
 			releaseall();
@@ -298,8 +299,8 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 	};
 	public static List<String> filenames=new ArrayList<String>();
 	/**
-	 * This queue is shared with other threads through addbitmaptolist, and it is an unsynchronized
-	 * ArrayList.
+	 * This queue is shared with other threads through addbitmaptolist, so it is a synchronized
+	 * list.
 	 */
 	public static List<HashMap<String,Bitmap>> savetosdcardlist;
 	class SaveBitmap extends Thread{
@@ -335,7 +336,10 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);
-		
+		if (!cansave) {
+			cansave=true;
+			new Thread(new SaveBitmap()).start();
+		}
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		Confing.screenheight = mDisplay.getHeight();
 		Confing.screenwith = mDisplay.getWidth();

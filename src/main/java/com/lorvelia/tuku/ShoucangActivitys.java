@@ -134,11 +134,11 @@ public class ShoucangActivitys extends FragmentActivity {
 	            		zhuanti.setTextColor(Color.BLACK);
 					}
 	            	img.setLayoutParams(params);
-					// lastpostion only updates once the animation ends. A second page change
-					// within 400 ms still compares against the old page.
-					lastpostion=postion;
 				}
 			});
+			// Set at once, not when the animation ends, so a second page change within its
+			// 400 ms compares against the new page.
+			lastpostion=postion;
 			animation.setDuration(400);
 			img.startAnimation(animation);
 		}

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +59,28 @@ public class CategoryActivityTest {
         AppServer server = AppServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryResultActivity.class).putExtra("jubu", "0")
                 .putExtra("fangxing", "0").putExtra("fangjian", "0").putExtra("fengge", "0").putExtra("title", "最新");
-        CategoryResultActivity result = Robolectric.buildActivity(CategoryResultActivity.class, intent).setup().get();
+        ActivityController<CategoryResultActivity> screen = Robolectric.buildActivity(CategoryResultActivity.class, intent).setup();
+        CategoryResultActivity result = screen.get();
         Await.until(() -> shown(result) == 20);
         ((StaggeredGridView) result.findViewById(R.id.staggeredGridView1)).scrollTo(0, 100000);
         Await.until(() -> shown(result) == 40);
         assertEquals("2", server.last("/mobileapp/tuku.php").param("p"));
+
+        // A refresh that fails, or whose reply lacks its content array, gives the refresh button back; one that
+        // fails after the screen has closed shows nothing.
+        for (String reply : new String[] {"no json", "{}"}) {
+            PictruesActivity2Test.answer(reply);
+            result.findViewById(R.id.refresh).performClick();
+            assertEquals(View.GONE, result.findViewById(R.id.refresh).getVisibility());
+            Await.until(() -> result.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, result.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(40, shown(result));
+        }
+        result.findViewById(R.id.refresh).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        AppServer.start();
     }
 
     static int shown(android.app.Activity screen) {

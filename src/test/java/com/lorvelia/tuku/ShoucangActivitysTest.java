@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorvelia.server.AppServer;
 import com.lorvelia.tuku.bean.Xiaoguotu;
 import com.lorvelia.tuku.utile.ShouCangutile;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,6 +38,11 @@ public class ShoucangActivitysTest {
         favourites.add(pictures.get(0));
         ShoucangActivitys screen = Robolectric.setupActivity(ShoucangActivitys.class);
         ShadowLooper.idleMainLooper();
+        // To the topics and straight back: the indicator ends on the pictures' tab.
+        screen.findViewById(R.id.zhuanti).performClick();
+        screen.findViewById(R.id.tupian).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tupian)).getCurrentTextColor());
         View item = (View) screen.findViewById(R.id.pinglunnumber).getParent();
         item.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
