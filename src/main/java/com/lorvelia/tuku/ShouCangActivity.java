@@ -336,6 +336,7 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);
+		
 		if (!cansave) {
 			cansave=true;
 			new Thread(new SaveBitmap()).start();
