@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Runs one POST on its own thread so the network call stays off the UI thread; the stored handler
@@ -35,13 +36,10 @@ public class SNSLoginTo8toThread extends Thread {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			StringBuffer param = new StringBuffer();
-			// The body is sent as-is after a leading "?", so the first key on the wire is
-			// "?username"; values are not URL-encoded.
-			param.append("?username").append("=").append(username).append("&")
-			.append("openid").append("=").append(openid);
-			// getBytes() uses the platform default charset, so non-ASCII usernames depend on the
-			// device encoding.
-			byte[] bypes = param.toString().getBytes();
+			// A form body: each value URL-encoded in UTF-8.
+			param.append("username").append("=").append(URLEncoder.encode(username, "UTF-8")).append("&")
+			.append("openid").append("=").append(URLEncoder.encode(openid, "UTF-8"));
+			byte[] bypes = param.toString().getBytes("UTF-8");
 			conn.getOutputStream().write(bypes);
 			InputStream inStream = conn.getInputStream();
 			// The response is read fully and then dropped; reading it still makes the request

@@ -47,10 +47,8 @@ public class TencentAccessTokenKeeper {
 			return null;
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,
 				Context.MODE_APPEND);
-		// If nothing is stored, the default is the current time, which does not count as expired,
-		// so an empty store yields a Tencent with empty openid and token.
-		long expiresTime = pref.getLong(KEY_EXPIRES_IN,
-				System.currentTimeMillis());
+		// If nothing is stored, the default 0 counts as expired, so an empty store yields null.
+		long expiresTime = pref.getLong(KEY_EXPIRES_IN, 0);
 		if (expiresTime < System.currentTimeMillis()) {
 			return null;
 		}

@@ -60,6 +60,8 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
     public void onMethodCall(MethodCall call, final MethodChannel.Result result) {
         if (call.method.equals("share_method")) {
            ShareUtils.share(context,call );
+           // The share's outcome is shown by toast; the call itself answers once the share is handed on.
+           result.success(null);
         }else if(call.method.equals("third_login_method")){
              // 第三方登录
              Map<String,Object> arguments = (Map<String, Object>) call.arguments;
@@ -87,6 +89,7 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                      // 微信sdk
                      if(!ShareUtils.checkInstallWeiXin(context)){
                          Toast.makeText(context,"没有安装微信客户端，暂不能分享至微信朋友圈",Toast.LENGTH_SHORT).show();
+                         result.success(null);
                          return;
                      }
                      if(WeiXinLoginMode.WeiXinObserver.getInstance().getWeiXinCallBacks()!=null){
@@ -101,6 +104,7 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                  default:
                      mLoginMode = null;
                      Toast.makeText(context,"第三方登录失败，请重试",Toast.LENGTH_SHORT).show();
+                     result.success(null);
                      break;
              }
             if(mLoginMode!=null){
@@ -178,6 +182,7 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                    Log.e("TbLoginAndSharePlugin", "初始化third_init_appkey_method--->"+e.toString());
                }
            }
+           result.success(null);
         } else if(call.method.equals("third_isInstall_method")){
             // Always answers true without inspecting the device.
             result.success(true);

@@ -60,6 +60,7 @@ public class QQLoginActivity extends Activity {
 			mTencent.reAuth(this, SCOPE, new BaseUiListener());
 		} else {
 			mTencent.logout(this);
+			mTencent.reAuth(this, SCOPE, new BaseUiListener());
 		}
 	}
 
@@ -91,7 +92,7 @@ public class QQLoginActivity extends Activity {
 					@Override
 					public void onException(Exception e, String tag) {
 						Log.i("osme", e.getMessage() + "dsfsdfsf");
-
+						loginerror("登录失败");
 					}
 
 					@Override
@@ -197,13 +198,13 @@ public class QQLoginActivity extends Activity {
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException e,
 				Object state) {
-			;
+			loginerror("超时");
 
 		}
 
 		@Override
 		public void onUnknowException(Exception e, Object state) {
-			;
+			loginerror(e.getMessage());
 
 		}
 
@@ -229,6 +230,7 @@ public class QQLoginActivity extends Activity {
 		@Override
 		public void onError(UiError e) {
 			Log.i("osme",e.errorMessage);
+			loginerror(e.errorMessage);
 		}
 
 		@Override

@@ -112,10 +112,11 @@ public class SNSPushActivity extends Activity {
 						} else {
 
 							if (infoMap != null) {
-								if (!imgurl.contains("http")) {
-									sendpictoService(imgnavurl);
+								if (!imgurl.contains("http") && imgnavurl != null) {
+									sendpictoService(imgnavurl, infoMap);
+								} else {
+									sendqq(infoMap);
 								}
-								sendqq(infoMap);
 
 							}
 						}
@@ -219,10 +220,11 @@ public class SNSPushActivity extends Activity {
 			Map<String, String> infoMap = loginmanager.getSnsQQinfo();
 
 			if (infoMap != null) {
-				if (!imgurl.contains("http")) {
-					sendpictoService(imgnavurl);
+				if (!imgurl.contains("http") && imgnavurl != null) {
+					sendpictoService(imgnavurl, infoMap);
+				} else {
+					sendqq(infoMap);
 				}
-				sendqq(infoMap);
 				finish();
 			}
 		}
@@ -321,7 +323,11 @@ public class SNSPushActivity extends Activity {
 
 	}
 
-	public void sendpictoService(String navpic) {
+	/**
+	 * Uploads the local picture to the address imgurl names, then posts the QQ share; a failed
+	 * upload posts nothing.
+	 */
+	public void sendpictoService(String navpic, final Map<String, String> infoMap) {
 		if (this == null || navpic == null)
 			return;
 		TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -353,8 +359,7 @@ public class SNSPushActivity extends Activity {
 
 					@Override
 					public void onComplete(JSONObject json, String tag) {
-						;
-
+						sendqq(infoMap);
 					}
 				}, this, "1");
 	}

@@ -140,7 +140,7 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 				// The child's extras are passed on, so the caller receives the same uid, headurl
 				// and username.
 				setResult(2, data);
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				finish();
 			} else {
 				setResult(2);
@@ -153,7 +153,7 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 				new LoginManager(this).saveLogin(data.getStringExtra("username") + "&" + data.getStringExtra("headurl")
 						+ "&" + To8toApplication.uid);
 				setResult(2, data);
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				finish();
 			} else {
 				setResult(2);
@@ -226,6 +226,7 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								progressbar.setVisibility(View.INVISIBLE);
 							}
 							
 						}else{
@@ -235,6 +236,7 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressbar.setVisibility(View.INVISIBLE);
 					}
 					
 				}

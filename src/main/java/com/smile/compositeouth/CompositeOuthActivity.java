@@ -284,6 +284,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 	@Override
 	public void onError(Object... result) {
 		System.out.println(result[0]);
+		finishinerror();
 	}
 	public void finishinerror(){
 		

@@ -75,6 +75,8 @@ private String url ;
 			e.printStackTrace();
 		}
 	
+	}else if(response!=null){
+		sendErrormsg(response.getStatusLine());
 	}
 	super.run();
 }

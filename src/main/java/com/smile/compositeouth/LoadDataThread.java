@@ -56,6 +56,8 @@ public class LoadDataThread extends Thread {
 				e.printStackTrace();
 			}
 		
+		}else if(response!=null){
+			sendErrormsg(response.getStatusLine());
 		}
 		super.run();
 	}

@@ -6,7 +6,7 @@ public class TaoBaoToken {
 	public static long short_expires_in;
 	public static long re_expires_in;
 	public static String refresh_token;
-	public static int getoken_time;
+	public static long getoken_time;
 	public static boolean enable() {
 
 		long sum = getoken_time+short_expires_in*1000;

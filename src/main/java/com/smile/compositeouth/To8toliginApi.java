@@ -34,7 +34,7 @@ public class To8toliginApi implements ApiRequest {
 		// "url" must be removed before building the query string or it would be sent as a
 		// parameter; the caller's map is changed.
 		map.remove("url");
-		String url = HttpUtile.madeParams(murl, map);
+		final String url = HttpUtile.madeParams(murl, map);
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -43,9 +43,10 @@ public class To8toliginApi implements ApiRequest {
 					System.out.println(msg.obj.toString());
 				}
 				if (msg.what == 0) {
-					// With repet already 1 after doRequest, the first failure is swallowed (1 to
-					// 2) and later failures reach onError; nothing is resent.
+					// With repet already 1 after doRequest, the first failure is sent again (1 to
+					// 2) and later failures reach onError.
 					if (repet < 2) {
+						new LoadDataThread(url, this).start();
 						repet++;
 						return;
 					}

@@ -94,6 +94,7 @@ public class TbLoginAndSharePluginTest {
         call("third_init_appkey_method", args("platform", 0, "appKey", "qq-key"));
         call("third_init_appkey_method", args("platform", 1, "appKey", "sina-key", "redirectUrl", "http://back.example"));
         call("third_init_appkey_method", args("platform", 2, "appKey", "wx-key", "appSecret", "wx-secret"));
+        assertTrue(replied);
         assertEquals("qq-key", TSConstans.QQ_APPID);
         assertEquals("sina-key", TSConstans.SINA_APPKEY);
         assertEquals("http://back.example", TSConstans.SINA_REDERECTURL);
@@ -103,6 +104,7 @@ public class TbLoginAndSharePluginTest {
 
     @Test
     public void qqLoginRepliesTheUsersFieldsAndKeepsTheToken() throws Exception {
+        assertNull(TencentAccessTokenKeeper.readAccessToken(activity, "qq-key"));
         call("third_init_appkey_method", args("platform", 0, "appKey", "qq-key"));
         call("third_login_method", args("platform", 0));
         ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
@@ -137,6 +139,10 @@ public class TbLoginAndSharePluginTest {
         shadowOf(activity).getNextStartedActivityForResult();
         call("third_login_method", args("platform", 7));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(replied);
+        // WeChat is not installed here.
+        call("third_login_method", args("platform", 2));
+        assertTrue(replied);
     }
 
     @Test
@@ -178,6 +184,7 @@ public class TbLoginAndSharePluginTest {
     public void shareMethodHandsTheRequestToThePlatform() {
         call("share_method", args("sharePlatform", ShareUtils.SHARE_SINA, "title", "Rooms",
                 "description", "Bright rooms ", "url", "http://www.decor.example/a", "thumbUrl", ""));
+        assertTrue(replied);
         Intent toWeibo = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sina.weibo", toWeibo.getPackage());
         assertEquals("Bright rooms http://www.decor.example/a", toWeibo.getStringExtra("text"));

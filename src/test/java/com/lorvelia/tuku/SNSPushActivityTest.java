@@ -1,6 +1,7 @@
 package com.lorvelia.tuku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import weibo.sdk.android.api.WeiboAPI;
 
@@ -51,6 +53,19 @@ public class SNSPushActivityTest {
         assertEquals("qq-token-1", server.last("/share/add_share").param("access_token"));
         assertEquals("好看的案例", server.last("/share/add_share").param("comment"));
         assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void qqShareWhosePictureFailsToUploadPostsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        login.snsBindQQ("qq-token-1&QQOPENID1&" + later);
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        send(Confing.SHARE_TYPE_QQ, "", missing.getPath());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(server.last("/share/add_share"));
     }
 
     @Test

@@ -105,6 +105,35 @@ public class To8toLoginActivityTest {
     }
 
     @Test
+    public void sinaSiteUnreachableReturnsNothing() throws Exception {
+        // Weibo reached directly, the site through a proxy that refuses the connection.
+        String api = WeiboAPI.API_SERVER;
+        WeiboAPI.API_SERVER = "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/2";
+        System.setProperty("http.proxyPort", "1");
+        Bundle answer = new Bundle();
+        answer.putString("access_token", "sina-token-1");
+        answer.putString("expires_in", "157679999");
+        answer.putString("uid", "5001");
+        Weibo.answer = answer;
+        SinaLoginActivity sina = Robolectric.setupActivity(SinaLoginActivity.class);
+        try {
+            Await.until(sina::isFinishing);
+        } finally {
+            WeiboAPI.API_SERVER = api;
+        }
+        assertNull(shadowOf(sina).getResultIntent());
+    }
+
+    @Test
+    public void snsThreadPostsTheUserAsAForm() throws Exception {
+        Thread post = new com.lorvelia.social.SNSLoginTo8toThread(null, "http://homesite.example" + SITE, "xiaoming", "QQOPENID1");
+        post.start();
+        post.join();
+        assertEquals("xiaoming", server.last(SITE).param("username"));
+        assertEquals("QQOPENID1", server.last(SITE).param("openid"));
+    }
+
+    @Test
     public void sinaCancelReturnsNothing() {
         SinaLoginActivity sina = Robolectric.setupActivity(SinaLoginActivity.class);
         assertEquals(true, sina.isFinishing());

@@ -82,6 +82,30 @@ public class CompositeOuthActivityTest {
     }
 
     @Test
+    public void endpointsAnsweringNotFoundEndWithNoUser() throws Exception {
+        String openId = CompositeOuth.QQ_OpenIDGet, site = CompositeOuth.to8tologin_url;
+        String token = CompositeOuth.SINA_ACCESSTOKEN_PATH;
+        try {
+            CompositeOuth.QQ_OpenIDGet = openId.replace("/moc2/me", "/moc2/gone");
+            assertNull(shadowOf(signIn(intent(CompositeOuth.QQ_LOGIN),
+                    "http://homesite.example#access_token=qq-token-1&expires_in=7776000")).getResultIntent());
+            CompositeOuth.QQ_OpenIDGet = openId;
+            CompositeOuth.to8tologin_url = site.replace("ask_model", "gone");
+            assertNull(shadowOf(signIn(intent(CompositeOuth.QQ_LOGIN),
+                    "http://homesite.example#access_token=qq-token-1&expires_in=7776000")).getResultIntent());
+            // the site is asked once more before the screen gives up
+            assertEquals(2, server.requests.stream().filter(r -> r.path.equals("/mobileapp/gone.php")).count());
+            CompositeOuth.SINA_ACCESSTOKEN_PATH = token.replace("access_token", "gone");
+            assertNull(shadowOf(signIn(intent(CompositeOuth.SINA_LOGIN), "http://homesite.example/?code=sina-code-1"))
+                    .getResultIntent());
+        } finally {
+            CompositeOuth.QQ_OpenIDGet = openId;
+            CompositeOuth.to8tologin_url = site;
+            CompositeOuth.SINA_ACCESSTOKEN_PATH = token;
+        }
+    }
+
+    @Test
     public void taobaoTokenGetsTheUserBySignedCall() throws Exception {
         CompositeOuth.setAppsecret("tb-secret");
         CompositeOuthActivity outh = signIn(intent(CompositeOuth.TAOBAO_LOGIN), "http://homesite.example#access_token="

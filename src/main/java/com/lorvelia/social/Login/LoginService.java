@@ -45,10 +45,10 @@ public class LoginService {
 	}
 
 	public void supportPlatformQQ(String platformName,String QQ_KEY,String QQ_SECRET){
-		// Registering a name that is already present empties the whole map, dropping every other
-		// registered platform, not just that one entry.
+		// Registering a name that is already present replaces only that entry; the other
+		// registered platforms stay.
 		if(configMap.containsKey(platformName)){
-			configMap.clear();
+			configMap.remove(platformName);
 		}
 		// PLatFormQqInf takes the secret first and the key second, the reverse of this method's
 		// parameter order.
@@ -57,19 +57,19 @@ public class LoginService {
 	
 	public void supportPlatformSINA(String platformName,String WB_KEY,String WB_SECRET,String WB_CALLBACK,String WB_SCOPE){
 		if(configMap.containsKey(platformName)){
-			configMap.clear();
+			configMap.remove(platformName);
 		}
 		configMap.put(platformName, new PLatFormSinaInf(WB_KEY, WB_SECRET, WB_CALLBACK, WB_SCOPE));
 	}
 	public void supportPlatformWX(String platformName,String WB_KEY,String WB_SECRET){
 		if(configMap.containsKey(platformName)){
-			configMap.clear();
+			configMap.remove(platformName);
 		}
 		configMap.put(platformName, new PLatFormWXInf(WB_KEY, WB_SECRET));
 	}
 	public void supportPlatformTo8to(String platformName,String Key,String Secret,String callback){
 		if(configMap.containsKey(platformName)){
-			configMap.clear();
+			configMap.remove(platformName);
 		}
 		// PlatFormTo8toInf also takes the secret before the key.
 		configMap.put(platformName, new PlatFormTo8toInf(Secret, Key, callback));

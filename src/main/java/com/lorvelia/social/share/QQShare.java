@@ -68,6 +68,11 @@ public class QQShare implements ShareInterface {
             // no result in that case.
             return;
         }
+        if (mTencent == null) {
+            // Both login attempts are used up and there is still no token: nothing to share with.
+            if (shareCallBack != null) shareCallBack.onError(TSConstans.ErrorCode_QQException, "qq未登录");
+            return;
+        }
         com.tencent.connect.share.QQShare shareApi = new com.tencent.connect.share.QQShare(context, mTencent.getQQToken());
         final Bundle params = new Bundle();
         params.putString("title", title);

@@ -67,6 +67,11 @@ public class QQZoneShare implements ShareInterface {
             // paths.
             return;
         }
+        if (mTencent == null) {
+            // Both login attempts are used up and there is still no token: nothing to share with.
+            if (shareCallBack != null) shareCallBack.onError(TSConstans.ErrorCode_QQException, "qq未登录");
+            return;
+        }
         QzoneShare shareApi = new QzoneShare(context, mTencent.getQQToken());
         final Bundle params = new Bundle();
         params.putString("title", title);

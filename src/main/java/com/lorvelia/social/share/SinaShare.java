@@ -56,7 +56,7 @@ public class SinaShare implements ShareInterface {
             return;
         }
         StatusesAPI statusesAPI = new StatusesAPI(context, TSConstans.SINA_APPKEY, accessToken);
-        // With a null imgurl nothing is posted at all, not even the text.
+        // A null imgurl posts the text alone, with the target URL as for a remote image.
         if (imgurl != null) {
             File file = new File(imgurl);
             // An existing local path is decoded and uploaded as a bitmap; anything else is treated
@@ -75,6 +75,8 @@ public class SinaShare implements ShareInterface {
                 // separator.
                 statusesAPI.uploadUrlText(content + targeturl, url, null, null, null, mListener);
             }
+        } else {
+            statusesAPI.update(content + targeturl, null, null, mListener);
         }
 
     }

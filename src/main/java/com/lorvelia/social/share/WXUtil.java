@@ -68,11 +68,11 @@ public class WXUtil {
         }
         // Sizes use integer KB, so 30.9 KB counts as 30 and stops the loop. Example: over 100 KB
         // gives quality 50; if still too large it retries at 90, 80, 70 and so on.
-        while (baos.toByteArray().length / 1024 > 30) {	//循环判断如果压缩后图片是否大于30kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 30 && options >= 0) {	//循环判断如果压缩后图片是否大于30kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里按质量options压缩，把压缩后的数据存放到baos中
-            // Quality keeps dropping by 10 and can go to 0 or below if the image never gets under
-            // the limit.
+            // Quality keeps dropping by 10; the last try is quality 0, whose bytes are kept even
+            // if the image never gets under the limit.
             options -= 10;//每次都减少10
         }
         if (!image.isRecycled()) {
