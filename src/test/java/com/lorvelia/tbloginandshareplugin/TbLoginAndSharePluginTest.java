@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.lorvelia.social.TSConstans;
 import com.lorvelia.social.TencentAccessTokenKeeper;
+import com.lorvelia.social.share.WXUtil;
 import com.lorvelia.tuku.MainActivity;
 import com.lorvelia.tuku.wxapi.WXEntryActivity;
 import com.tencent.connect.UserInfo;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * The plug-in's channel methods, each called as the Dart side calls it on the launcher.
@@ -188,6 +191,18 @@ public class TbLoginAndSharePluginTest {
         Intent toWeibo = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sina.weibo", toWeibo.getPackage());
         assertEquals("Bright rooms http://www.decor.example/a", toWeibo.getStringExtra("text"));
+    }
+
+    @Test
+    public void weChatThumbnailOfADetailedPictureStopsAtQualityZero() {
+        Bitmap noisy = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[1000 * 1000];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xFF000000;
+        }
+        noisy.setPixels(pixels, 0, 1000, 0, 0, 1000, 1000);
+        assertTrue(WXUtil.compressImage(noisy).length / 1024 > 30);
     }
 
     @Test
