@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.lorvelia.social.TSConstans;
 import com.lorvelia.social.TencentAccessTokenKeeper;
+import com.lorvelia.social.share.WXUtil;
 import com.lorvelia.tuku.MainActivity;
 import com.lorvelia.tuku.wxapi.WXEntryActivity;
 import com.tencent.connect.UserInfo;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * The plug-in's channel methods, each called as the Dart side calls it on the launcher.
@@ -94,6 +97,7 @@ public class TbLoginAndSharePluginTest {
         call("third_init_appkey_method", args("platform", 0, "appKey", "qq-key"));
         call("third_init_appkey_method", args("platform", 1, "appKey", "sina-key", "redirectUrl", "http://back.example"));
         call("third_init_appkey_method", args("platform", 2, "appKey", "wx-key", "appSecret", "wx-secret"));
+        assertTrue(replied);
         assertEquals("qq-key", TSConstans.QQ_APPID);
         assertEquals("sina-key", TSConstans.SINA_APPKEY);
         assertEquals("http://back.example", TSConstans.SINA_REDERECTURL);
@@ -103,6 +107,7 @@ public class TbLoginAndSharePluginTest {
 
     @Test
     public void qqLoginRepliesTheUsersFieldsAndKeepsTheToken() throws Exception {
+        assertNull(TencentAccessTokenKeeper.readAccessToken(activity, "qq-key"));
         call("third_init_appkey_method", args("platform", 0, "appKey", "qq-key"));
         call("third_login_method", args("platform", 0));
         ShadowActivity.IntentForResult toQQ = shadowOf(activity).getNextStartedActivityForResult();
@@ -137,6 +142,10 @@ public class TbLoginAndSharePluginTest {
         shadowOf(activity).getNextStartedActivityForResult();
         call("third_login_method", args("platform", 7));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(replied);
+        // WeChat is not installed here.
+        call("third_login_method", args("platform", 2));
+        assertTrue(replied);
     }
 
     @Test
@@ -178,9 +187,22 @@ public class TbLoginAndSharePluginTest {
     public void shareMethodHandsTheRequestToThePlatform() {
         call("share_method", args("sharePlatform", ShareUtils.SHARE_SINA, "title", "Rooms",
                 "description", "Bright rooms ", "url", "http://www.decor.example/a", "thumbUrl", ""));
+        assertTrue(replied);
         Intent toWeibo = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sina.weibo", toWeibo.getPackage());
         assertEquals("Bright rooms http://www.decor.example/a", toWeibo.getStringExtra("text"));
+    }
+
+    @Test
+    public void weChatThumbnailOfADetailedPictureStopsAtQualityZero() {
+        Bitmap noisy = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[1000 * 1000];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xFF000000;
+        }
+        noisy.setPixels(pixels, 0, 1000, 0, 0, 1000, 1000);
+        assertTrue(WXUtil.compressImage(noisy).length / 1024 > 30);
     }
 
     @Test
