@@ -79,14 +79,25 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 	public boolean onrefres = false;
 	public boolean isinvisible = true;
 	int tag = 1;
+	public WallterFragment() {
+	}
+
 	public WallterFragment(SerchFilter serchFilter) {
 		this.serchFilter = serchFilter;
+		// Kept in the arguments too, so a fragment the system recreates through the empty
+		// constructor gets its filter back in onCreateView.
+		Bundle args = new Bundle();
+		args.putSerializable("serchfilter", serchFilter);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.pictrues2, null);
+		if (serchFilter == null) { // recreated by the system: only the arguments are kept
+			serchFilter = (SerchFilter) getArguments().getSerializable("serchfilter");
+		}
 		imageviews = new ArrayList<WallterImageView>();
 		savetosdcardlist = new ArrayList<HashMap<String, Bitmap>>();
 		rootview=(RelativeLayout)view.findViewById(R.id.mainLayout);
@@ -189,6 +200,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 			waterfall_items.get(0).removeAllViews();
 			waterfall_items.get(1).removeAllViews();
 			waterfall_items.get(2).removeAllViews();
+			imageviews.clear();
 			datas.clear();
 		}
 		int lastsize = datas.size();
@@ -346,6 +358,9 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 				
 				@Override
 				public void onException(Exception e, String tag) {
+					if (getActivity() == null) { // the page was left while the request was out
+						return;
+					}
 					Toast.makeText(getActivity(), "网络不佳",1500).show();
 					isloading = false;
 					if(tag.equals("refreshing")){
@@ -357,13 +372,22 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 					// Undoes the increment made when the request started, so a retry asks for the
 					// same page.
 					page--;
+					// A pull that came while this page was loading was skipped; it is sent now.
+					if (refresh.equals("refreshing")) {
+						page = 0;
+						loadimgs(refresh);
+					}
 				}
 				
 				@Override
 				public void onComplete(JSONObject json, String tag) {
+					if (getActivity() == null) { // the page was left while the request was out
+						return;
+					}
 					// While a pull refresh is pending, only its own response is accepted;
 					// responses from ordinary page loads are ignored so they cannot mix into the
-					// refreshed list.
+					// refreshed list; the pull's own request, skipped while this one was out, is
+					// sent then.
 					if(tag.equals("refreshing")||(!refresh.equals("refreshing"))){
 						if(tag.equals("refreshing")){
 							refresh="";
@@ -410,6 +434,9 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						loadtext.setText("数据加载中...");
 						loadprogressbar.setVisibility(View.VISIBLE);
 						}
+					} else {
+						isloading = false;
+						loadimgs(refresh);
 					}
 				}
 			}, getActivity(), tag);
@@ -490,6 +517,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 	@Override
 	public void onDestroy() {
 		handler.removeMessages(2);
+		handler.removeMessages(6);
 		super.onDestroy();
 	}
 
@@ -500,8 +528,8 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 	class SaveBitmap extends Thread {
 		@Override
 		public void run() {
-			// The saver ends once cansave turns false, which onPause and releaseall set; it is
-			// started again only with a new view.
+			// The saver ends once cansave turns false, which onPause and releaseall set; onResume
+			// starts a new one.
 			while (true && cansave) {
 				try {
 					sleep(80);
@@ -538,6 +566,10 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 		isloading = false;
 		canreleas = true;
 		isinvisible = true;
+		if (!cansave) {
+			cansave = true;
+			new Thread(new SaveBitmap()).start();
+		}
 		if (handler != null) {
 			// An empty view list means nothing has been shown yet, so loading starts at page 1;
 			// otherwise the scroll poll resumes.

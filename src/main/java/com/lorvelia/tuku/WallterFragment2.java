@@ -74,6 +74,12 @@ public class WallterFragment2 extends Fragment {
 		this.serchFilter=serchFilter;
 		this.imageFetcher=imageFetcher;
 		this.postionOfPger=postionOfPger;
+		// Kept in the arguments too, so a fragment the system recreates through the empty
+		// constructor gets its filter and slot back in onCreateView.
+		Bundle args=new Bundle();
+		args.putSerializable("serchfilter", serchFilter);
+		args.putInt("postionOfPger", postionOfPger);
+		setArguments(args);
 	}
 	
 	@Override
@@ -81,6 +87,11 @@ public class WallterFragment2 extends Fragment {
 			android.os.Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.wallterfragment, null);
 		datas=new ArrayList<Xiaoguotu>();
+		if(serchFilter==null){ // recreated by the system: only the arguments are kept
+			serchFilter=(SerchFilter) getArguments().getSerializable("serchfilter");
+			postionOfPger=getArguments().getInt("postionOfPger");
+			imageFetcher=((WallterPicActivity)getActivity()).imageFetcher;
+		}
 	
 	
 		
@@ -197,12 +208,18 @@ public class WallterFragment2 extends Fragment {
 			
 			@Override
 			public void onException(Exception e,String action) {
+				if(getActivity()==null){ // the page was left while the request was out
+					return;
+				}
 				Toast.makeText(getActivity(),"网络不佳",1500).show();
 				isloading=false;
 				// The action here is the one echoed back by the listener, so it matches the
 				// request that failed.
 				if(action.equals("1")){
 					datas.clear();
+					// The grid is emptied with the list, and the next load starts again at page 1.
+					staggeredAdapter.notifyDataSetChanged();
+					lastpage=0;
 					WallterPicActivity mainactivity=(WallterPicActivity)getActivity();
 					mainactivity.hideporgressbar(postionOfPger);
 				}
@@ -213,6 +230,9 @@ public class WallterFragment2 extends Fragment {
 			
 			@Override
 			public void onComplete(JSONObject json,String action) {
+				if(getActivity()==null){ // the page was left while the request was out
+					return;
+				}
 				isloading=false;
 				JSONArray jobb=null;
 				try {

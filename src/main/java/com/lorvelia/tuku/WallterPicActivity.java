@@ -41,7 +41,8 @@ public class WallterPicActivity extends FragmentActivity {
 	private List<WallterFragment2> fragment2List;
 	private ImageView imageview;
 	private int lastpostion;
-	private ImageFetcher imageFetcher;
+	/** Package-visible so a WallterFragment2 that the system recreates can take it. */
+	ImageFetcher imageFetcher;
 	private ProgressBar progressBar;
 	private ImageView refreshImageView;
 
@@ -74,8 +75,8 @@ public class WallterPicActivity extends FragmentActivity {
 		mAdapter=new MyAdapter(getSupportFragmentManager(), serchFilters);
 		mPager=(ViewPager) findViewById(R.id.pager);
 		mPager.setCurrentItem(0, false);
-		// With only three pages this keeps every fragment alive, so fragment2List entries match
-		// the fragments on screen.
+		// With only three pages this keeps every fragment alive, so the adapter holds each page's
+		// fragment.
 		mPager.setOffscreenPageLimit(3);
 		mPager.setAdapter(mAdapter);
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -87,8 +88,9 @@ public class WallterPicActivity extends FragmentActivity {
 				}
 				moveimg(postion);
 				// The first visit to a page triggers its initial load; later visits keep the
-				// loaded list.
-				fragment2List.get(postion).loadfirst();
+				// loaded list. The adapter hands back the page's fragment, also one the system
+				// restored after a recreation without calling getItem.
+				((WallterFragment2) mAdapter.instantiateItem(mPager, postion)).loadfirst();
 			}
 			
 			@Override
@@ -150,7 +152,7 @@ public class WallterPicActivity extends FragmentActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Manual refresh applies only to the page now showing.
-				fragment2List.get(mPager.getCurrentItem()).loadimgs("1");
+				((WallterFragment2) mAdapter.instantiateItem(mPager, mPager.getCurrentItem())).loadimgs("1");
 				refreshImageView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 			}
