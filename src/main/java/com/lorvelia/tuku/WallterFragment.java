@@ -404,7 +404,8 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						Gson mGson = mGsonBuilder.create();
 						Type listType = new TypeToken<List<Xiaoguotu>>() {
 						}.getType();
-						List<Xiaoguotu> pbs = mGson.fromJson(jobb.toString(),
+						// A reply without "content" counts as an empty page.
+						List<Xiaoguotu> pbs = mGson.fromJson(jobb==null?"[]":jobb.toString(),
 								listType);
 						// A page with fewer than 15 items is treated as the last one, though 20
 						// are requested.

@@ -244,9 +244,8 @@ public class WallterFragment2 extends Fragment {
 				mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
 				Gson mGson = mGsonBuilder.create();
 				Type listType = new TypeToken<List<Xiaoguotu>>(){}.getType();
-				// If "content" was missing, jobb stays null and this line throws a
-				// NullPointerException.
-				List<Xiaoguotu> pbs = (List<Xiaoguotu>) mGson.fromJson(jobb.toString(), listType);
+				// If "content" was missing, jobb stays null and the reply counts as an empty page.
+				List<Xiaoguotu> pbs = (List<Xiaoguotu>) mGson.fromJson(jobb==null?"[]":jobb.toString(), listType);
 				if (pbs != null) {
 					int i=0;
 					for (Xiaoguotu xiaoguotu : pbs) {

@@ -236,12 +236,12 @@ public class WallterPicActivity extends FragmentActivity {
 					laLayoutParams.leftMargin=ToolUtil
 					.dip2px(WallterPicActivity.this, 80)*postion;
 					imageview.setLayoutParams(laLayoutParams);
-					// lastpostion changes only when the animation ends, so a second tab change
-					// within 400 ms compares against the earlier position.
 					lastpostion=postion;
 				}
 			});
 			animation.setDuration(400);
+			// Set at once, so a second tab change within 400 ms compares against this one.
+			lastpostion=postion;
 			imageview.startAnimation(animation);
 		}
 		

@@ -41,6 +41,11 @@ public class WallterPicActivityTest {
         ((android.view.View) grid.findViewById(R.id.img).getParent()).performClick();
         Xiaoguotu first = To8toApplication.getInstance().xiaoguotus.get(0);
         assertEquals("/tuku/160.jpg", first.getFilename());
+        // Two tab changes within the indicator's 400 ms: it ends under the tab shown.
+        wallpapers.mPager.setCurrentItem(1, false);
+        wallpapers.mPager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, ((android.widget.LinearLayout.LayoutParams) wallpapers.findViewById(R.id.img1).getLayoutParams()).leftMargin);
     }
 
     @Test
