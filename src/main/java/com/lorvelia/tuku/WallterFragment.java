@@ -254,7 +254,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						last_cum = ii + 1;
 						min = sss[(ii + 1)];
 					}
-					if ((sss[ii] == sss[(ii + 1)])
+					if (((sss[ii] == sss[(ii + 1)]) && (sss[ii] < min))
 							|| ((sss[ii] < sss[(ii + 1)]) && (sss[ii] < min))) {
 						last_cum = ii;
 						min = sss[ii];

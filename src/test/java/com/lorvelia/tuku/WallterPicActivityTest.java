@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,7 @@ public class WallterPicActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1280dp")
     public void olderWaterfallRefreshesDuringAPageLoadSavesAfterAPauseAndIsRecreated() throws Exception {
         AppServer server = AppServer.start();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -104,6 +106,8 @@ public class WallterPicActivityTest {
         host.recreate();
         Await.until(() -> columns(host.get()) == 20);
         assertEquals("2", server.last("/mobileapp/tuku.php").param("o"));
+        // At 720 px the first column, when shorter than two level others, takes the next picture.
+        assertEquals(7, ((android.view.ViewGroup) ((android.view.ViewGroup) host.get().findViewById(R.id.picontents)).getChildAt(0)).getChildCount());
         // A failure that answers after the page was left ends quietly.
         WallterFragment again = (WallterFragment) host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         System.setProperty("http.proxyPort", "1");
