@@ -260,8 +260,8 @@ public class WallterFragment2 extends Fragment {
 						}
 					}
 					
-					// The list is cleared only once new data has arrived, so a refresh that
-					// returns no list keeps the old items.
+					// On a reply the list is cleared only once the new page has been read; a
+					// reply without content empties it.
 					if(action.equals("1")){
 						datas.clear();
 						WallterPicActivity mainactivity=(WallterPicActivity)getActivity();
