@@ -15,7 +15,7 @@ final class OldApiRoutes {
     /** The site's accounts: name -> {password, uid}. */
     static final Map<String, String[]> ACCOUNTS = Map.of("xiaoming", new String[] {"123456", "2001"});
     /** Comments kept per item: "type:id" -> {username, content, time}, oldest first (served newest first); posted
-     * ones are added, dated that day. */
+     * ones are added, dated that day; a post on an item the server doesn't hold is refused (status 0). */
     static final Map<String, List<String[]>> COMMENTS = new HashMap<>();
 
     static {
@@ -57,7 +57,8 @@ final class OldApiRoutes {
             String type = r.param("type");
             synchronized (COMMENTS) {
                 if ("add".equals(r.param("action"))) {
-                    if (r.param("uid") == null || r.param("uid").isEmpty() || r.param("content") == null) {
+                    if (r.param("uid") == null || r.param("uid").isEmpty() || r.param("content") == null
+                            || !("anli".equals(type) ? PICTURES : ZHUANTI).containsKey(r.param("oid"))) {
                         return "{\"status\":\"0\"}";
                     }
                     COMMENTS.computeIfAbsent(type + ":" + r.param("oid"), k -> new ArrayList<>())

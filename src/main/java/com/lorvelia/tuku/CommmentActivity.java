@@ -208,7 +208,8 @@ public class CommmentActivity extends FragmentActivity {
 		// load is already running.
 		if (isloading == false||loadoverd==false) {
 			// page is incremented first and then forced to 1 on refresh. A failed request
-			// decrements it again.
+			// restores it.
+			final int lastpage = page;
 			page++;
 			if (tag.equals("1")) {
 
@@ -240,7 +241,7 @@ public class CommmentActivity extends FragmentActivity {
 					Log.i("osme", "" + e.getMessage());
 					isloading = false;
 					pullToRefreshListView.onRefreshComplete();
-					page--;
+					page = lastpage;
 				}
 
 				@Override
@@ -333,8 +334,8 @@ public class CommmentActivity extends FragmentActivity {
 							String tag) {
 						Log.i("osme",json.toString());
 						try {
-							// Only status "1" dismisses the dialog on success. Any other status,
-							// or a parse error, leaves it showing.
+							// Status "1" is a success. Any other status, or a parse error, also
+							// closes the dialog and shows that the submit failed.
 							if(json.getString("status").toString().equals("1"))
 							{
 								
@@ -350,9 +351,14 @@ public class CommmentActivity extends FragmentActivity {
 								commentnumber++;
 								
 								
+							}else{
+								progressDialog.dismiss();
+								new MyToast(CommmentActivity.this, "提交失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							new MyToast(CommmentActivity.this, "提交失败");
 						}
 					
 					}

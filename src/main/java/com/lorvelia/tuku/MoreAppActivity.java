@@ -37,6 +37,7 @@ import com.umeng.fb.FeedbackAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen listing more apps in a WebView plus account, favourites, cache cleaning, feedback and
@@ -133,7 +134,9 @@ public class MoreAppActivity extends FragmentActivity implements
 				String text="给你推荐个装修图库应用，里面有各种装修风格的高清案例，挺喜欢的，来自家居宝装修网出品，推荐下载：http://app.weibo.com/detail/6M4Kgm";
 				String neturl="http://app.weibo.com/detail/6M4Kgm";
 				try {
-					Bitmap  bitmap=	BitmapFactory.decodeStream( getResources().getAssets().open("app_zxgj_appshare.png"));
+					InputStream in=getResources().getAssets().open("app_zxgj_appshare.png");
+					Bitmap  bitmap=	BitmapFactory.decodeStream(in);
+					in.close();
 					File fdir=new File(Confing.to8to_cach);
 					 if(!fdir.exists()){
 						 fdir.mkdir();

@@ -140,7 +140,7 @@ public class TWebActivity extends Activity {
 			webview.goBack();
 			return true;
 		} else {
-			if (!new ToolUtil().hasstartedapplication(this)) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && !new ToolUtil().hasstartedapplication(this)) {
 				Intent intent = new Intent();
 				intent.setClass(this, MainActivity.class);
 				startActivity(intent);

@@ -96,14 +96,23 @@ public class WelcomActivity extends FragmentActivity {
 
 		private int mresid;
 
+		// The fragment manager re-creates this page through the no-arg constructor after a
+		// rotation or restore; the image id comes back from the arguments.
+		public WelcomFragment() {
+		}
+
 		public WelcomFragment(int resid) {
 			this.mresid = resid;
+			Bundle args = new Bundle();
+			args.putInt("resid", resid);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			final WelcomActivity a = (WelcomActivity) getActivity();
+			mresid = getArguments().getInt("resid");
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setImageResource(mresid);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -121,7 +130,7 @@ public class WelcomActivity extends FragmentActivity {
 						int mx = (int) (event.getX());
 						// Page index 4 is the last of the five images. A leftward drag of more
 						// than 10 px on it counts as "swipe past the end".
-						if (mx - a.downx <-10 && a.mPager.getCurrentItem() == 4) {
+						if (mx - a.downx <-10 && a.mPager.getCurrentItem() == 4 && !a.isFinishing()) {
 							if (a.isfirst) {
 								Intent intent = new Intent(a,
 										MainActivity.class);

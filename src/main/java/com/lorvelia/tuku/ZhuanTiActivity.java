@@ -137,6 +137,8 @@ public class ZhuanTiActivity extends FragmentActivity {
 
 	public void loaddata(final String tag) {
 		if (!isloading) {
+			isloading = true;
+			final int lastpage = page;
 			// Incremented first for a "load more" request. A refresh then overrides it to 1.
 			page++;
 			if (tag.equals("1")) {
@@ -156,9 +158,9 @@ public class ZhuanTiActivity extends FragmentActivity {
 						public void onException(Exception e, String tag) {
 							isloading = false;
 							pullToRefreshListView.onRefreshComplete();
-							// Undoes the increment, so the next pull-up asks for the same page
-							// again.
-							page--;
+							// Restores the page from before this request (a failed refresh too),
+							// so the next pull-up asks for the page after those the list holds.
+							page = lastpage;
 						}
 
 						@Override

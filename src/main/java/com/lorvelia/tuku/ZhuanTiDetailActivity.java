@@ -285,7 +285,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 
 					try {
 						// The comment is posted only when status is "1". On any other status, or
-						// on a JSON error, the progress dialog stays open.
+						// on a JSON error, the progress dialog closes and the failure is shown.
 						if(json.getString("status").toString().equals("1")){
 							   progressDialog.dismiss();
 							   InputMethodManager inputMethodManager = (InputMethodManager) ZhuanTiDetailActivity.this
@@ -300,15 +300,21 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 								commentnumber=""+ (Integer.parseInt(commentnumber)+1);
 							  numberTextView.setText(commentnumber);
 							 }
+						}else{
+							progressDialog.dismiss();
+							new MyToast(ZhuanTiDetailActivity.this, "提交失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
+						new MyToast(ZhuanTiDetailActivity.this, "提交失败");
 					}
 				}
 
 				@Override
 				public void onException(Exception e, String tag) {
-					Log.i("osme", e.getMessage());
+					Log.i("osme", "" + e.getMessage());
+					progressDialog.dismiss();
 				}
 			}, this, "");
 
@@ -395,9 +401,12 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		Intent intent=new Intent();
 		intent.putExtra("position", position);
 		// The result is set before finish(), so the list caller receives the position and the
-		// updated count. As at line 92, commentnumber must be numeric.
+		// updated count. As at line 92, commentnumber must be numeric. It is still null when a
+		// notification's item has not loaded yet: then no count is reported.
+		if(commentnumber!=null){
 		intent.putExtra("count", Integer.parseInt(commentnumber));
 		setResult(2, intent);
+		}
 		ZhuanTiDetailActivity.this.finish();
 		super.onBackPressed();
 	}
@@ -438,6 +447,9 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 					}else{
 						webView.loadUrl(Confing.getzhuanti+"&id="+zhuanTi.getId());
 					}
+				}else{
+					new MyToast(ZhuanTiDetailActivity.this, "加载失败");
+					dialog.dismiss();
 				}
 			}
 			

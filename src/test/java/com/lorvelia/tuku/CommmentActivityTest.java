@@ -3,6 +3,7 @@ package com.lorvelia.tuku;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.server.AppServer;
+import com.lorvelia.tuku.utile.LoginManager;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommmentActivityTest {
@@ -78,6 +82,18 @@ public class CommmentActivityTest {
         assertEquals(2, shadowOf(comments).getResultCode());
         assertEquals(6, shadowOf(comments).getResultIntent().getIntExtra("count", 0));
         assertEquals(3, shadowOf(comments).getResultIntent().getIntExtra("position", 0));
+    }
+
+    @Test
+    public void aRefusedPostClosesItsDialogAndSaysSo() throws Exception {
+        new LoginManager(RuntimeEnvironment.getApplication()).saveLogin("xiaoming&&2001");
+        // The server holds no topic 99, so it refuses the comment.
+        CommmentActivity comments = open("zhuanti", "99");
+        ((EditText) comments.findViewById(R.id.commentcontent)).setText("好看");
+        comments.findViewById(R.id.submit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Await.until(() -> !progress.isShowing());
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static CommmentActivity open(String type, String id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanTiActivityTest {
@@ -51,10 +54,43 @@ public class ZhuanTiActivityTest {
         topics.findViewById(R.id.mpulltolistview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 100, 0));
         Await.until(() -> list.getAdapter().getCount() == 31);
         assertEquals("2", server.last("/mobileapp/zhuanti.php").param("p"));
+        // A refresh (pull-down) that fails keeps the two pages: the next pull-up asks for page 3.
+        System.setProperty("http.proxyPort", "1");
+        topics.loaddata("1");
+        Await.until(() -> !((PullToRefreshListView) topics.findViewById(R.id.mpulltolistview)).isRefreshing());
+        AppServer.start();
+        topics.loaddata("2");
+        Await.until(() -> server.last("/mobileapp/zhuanti.php") != null);
+        assertEquals("3", server.last("/mobileapp/zhuanti.php").param("p"));
         list.performItemClick(null, 7, 7);
         Intent detail = shadowOf(topics).getNextStartedActivity();
         assertEquals("7", detail.getStringExtra("id"));
         assertEquals("专题7", ((ZhuanTi) detail.getSerializableExtra("zhuanti")).getTitle());
+    }
+
+    @Test
+    public void detailClosesItsDialogWhenAPostFailsAndANoticeClosesBeforeItsTopicLoads() throws Exception {
+        new LoginManager(RuntimeEnvironment.getApplication()).saveLogin("xiaoming&&2001");
+        // The server holds no topic 99, so it refuses the comment.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiDetailActivity.class)
+                .putExtra("zhuanti", new ZhuanTi("99", "专题99", "http://pic.gallery.example/zhuanti/9.jpg", "0"));
+        ZhuanTiDetailActivity detail = Robolectric.buildActivity(ZhuanTiDetailActivity.class, intent).setup().get();
+        ((EditText) detail.findViewById(R.id.commentcontent)).setText("不错");
+        detail.findViewById(R.id.submit).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        Await.until(() -> !refused.isShowing());
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        // With the network down a post's dialog closes too, and back closes a notice's page whose topic never came.
+        System.setProperty("http.proxyPort", "1");
+        detail.findViewById(R.id.submit).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        Await.until(() -> !failed.isShowing());
+        ZhuanTiDetailActivity notice = Robolectric.buildActivity(ZhuanTiDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuanTiDetailActivity.class).putExtra("notifi", true)
+                        .putExtra("url", "http://www.gallery-app.example/mobileapp/galleryalbum.php?id=9")).setup().get();
+        Await.until(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        notice.onBackPressed();
+        assertTrue(notice.isFinishing());
     }
 
     @Test

@@ -24,6 +24,8 @@ public class ViewBigImgHelper$JSInterface {
 
 	@JavascriptInterface
 	public void imgList(String imageList) {
+		// Each run of the script lists the page's images anew.
+		this.strImages = new ArrayList<String>();
 		if (!TextUtils.isEmpty(imageList)) {
 			for (String item : imageList.split(";")) {
 				this.strImages.add(item);

@@ -95,6 +95,7 @@ public class RecyclerViewHeader extends RelativeLayout {
     private void setupHeader(RecyclerView touchedView) {
         // Replaces any scroll listener already set on the list, because setOnScrollListener holds
         // a single listener.
+        recyclerView = touchedView;
         touchedView.setOnScrollListener(new HeaderScrollListener(this));
 
         getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this, touchedView));
@@ -103,9 +104,8 @@ public class RecyclerViewHeader extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Requires recyclerView to be non-null before any touch reaches the header, or this line
-        // throws.
-        intercepting = recyclerView.onInterceptTouchEvent(event);
+        // recyclerView is set by setupHeader; until then the list claims nothing.
+        intercepting = recyclerView != null && recyclerView.onInterceptTouchEvent(event);
         if (intercepting && event.getAction() == MotionEvent.ACTION_DOWN) {
             // When a new stream of touch events has started, we remember the offset
             // the stream will start from. This is needed in order to calculate the

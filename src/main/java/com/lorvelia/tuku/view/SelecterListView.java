@@ -43,8 +43,8 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 4097 reloads the current kind from the application's lists. The placeholder
-			// added before clear() is discarded, so the data holds only the cached entries.
+			// Message 4097 reloads the current kind from the application's lists, each with the "全部"
+			// entry at position 0 (the area kind's placeholder is discarded; adddata adds it).
 			case 4097:
 				if (current_load_type == SELECT_FANGJIAN) {
 					SerchFilter group = new SerchFilter();
@@ -61,8 +61,8 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 					SerchFilter group = new SerchFilter();
 					group.name = "全部";
 					group.id = 0;
-					data.add(group);
 					data.clear();
+					data.add(group);
 					data.addAll(To8toApplication.getInstance().jubuList);
 				}
 
@@ -70,8 +70,8 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 					SerchFilter group = new SerchFilter();
 					group.name = "全部";
 					group.id = 0;
-					data.add(group);
 					data.clear();
+					data.add(group);
 					data.addAll(To8toApplication.getInstance().styleList);
 				}
 				// Always runs, even for kinds that the branches above do not touch.

@@ -44,14 +44,16 @@ public class TMaxHeightGridView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int height = View.MeasureSpec.getSize(heightMeasureSpec);
+		// An UNSPECIFIED parent spec (as in a scrolling parent) has no size: it counts as the
+		// largest size a spec holds, so only the cap bounds it.
+		int height = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+				? Integer.MAX_VALUE >> 2 : View.MeasureSpec.getSize(heightMeasureSpec);
 		// A maxHeight of 0 disables the cap.
 		if (height > maxHeight && maxHeight != 0) {
 			height = maxHeight;
 		}
 
-		// AT_MOST lets the grid shrink to its content while staying under the cap; an UNSPECIFIED
-		// parent spec is turned into a bound too.
+		// AT_MOST lets the grid shrink to its content while staying under the cap.
 		heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height,
 				View.MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -50,9 +50,9 @@ public class TRefreshCircle extends RelativeLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TRefreshCircle);
-        // Reads the first styleable entry as the large-size flag; it must be set before init,
+        // Reads the large-size flag (false when not set); it must be set before init,
         // because init sizes the circle from it.
-        useLargeSize  = a.getBoolean(a.getIndex(0), false);
+        useLargeSize  = a.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
         a.recycle();
         init(getContext());
     }
@@ -61,7 +61,7 @@ public class TRefreshCircle extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TRefreshCircle);
-        useLargeSize  = a.getBoolean(a.getIndex(0), false);
+        useLargeSize  = a.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
         a.recycle();
         init(getContext());
     }

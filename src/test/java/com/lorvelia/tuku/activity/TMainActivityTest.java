@@ -72,6 +72,10 @@ public class TMainActivityTest {
         GridView filters = activity.findViewById(R.id.gv_filters);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_filter_panel).getVisibility());
         shadowOf(filters).populateItems();
+        // In a scrolling parent (no height given) the grid still shows its rows, under its cap.
+        filters.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(filters.getMeasuredHeight() > 0);
         filters.performItemClick(null, 2, 2);
         assertEquals("卧室", ((TextView) activity.findViewById(R.id.text_house_part_label)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_filter_panel).getVisibility());

@@ -58,9 +58,11 @@ public class TBigMultiNullPicActivity extends
 		multiPics2 = (List<TMultiPic>) getIntent().getSerializableExtra("images");
 		singlePics = new ArrayList<TSinglePic>();
 		
-		// finish does not return, so an empty extra still runs the loop below and fails on null.
+		// Nothing to show: close without the collected check (there is no set to check) and
+		// stop here, as finish does not return.
 		if(multiPics2 == null || multiPics2.size() == 0) {
-			finish();
+			super.finish();
+			return;
 		}
 		picMap = new HashMap<String, TMultiPic>();
 		for(TMultiPic m : multiPics2) {

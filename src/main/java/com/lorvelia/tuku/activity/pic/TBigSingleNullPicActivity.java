@@ -45,8 +45,10 @@ public class TBigSingleNullPicActivity extends TBigSinglePicActivity {
 		singlePics = (ArrayList<TSinglePic>) getIntent().getSerializableExtra("images");
 		
 		if(singlePics == null || singlePics.size() == 0) {
-			// finish does not stop this method, so a null list still reaches the loop.
-			finish();
+			// Nothing to show: close without the collected check (there is no pic to check) and
+			// stop here, as finish does not stop this method.
+			super.finish();
+			return;
 		}
 		
 		for(TSinglePic sPic : singlePics) {

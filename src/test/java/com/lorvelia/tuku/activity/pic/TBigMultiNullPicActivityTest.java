@@ -2,6 +2,7 @@ package com.lorvelia.tuku.activity.pic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,7 @@ public class TBigMultiNullPicActivityTest {
         assertEquals(0, new SinglePicDao().deleteByColumn("multiPic_id", "c9"));
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // Without pictures the page just closes.
+        assertTrue(Robolectric.buildActivity(TBigMultiNullPicActivity.class).setup().get().isFinishing());
     }
 }

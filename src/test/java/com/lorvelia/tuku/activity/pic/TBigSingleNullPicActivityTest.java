@@ -2,6 +2,7 @@ package com.lorvelia.tuku.activity.pic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,5 +43,7 @@ public class TBigSingleNullPicActivityTest {
         assertFalse(new SinglePicDao().exists("http://pic.homedeco.example/single/1.jpg"));
         activity.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // Without pictures the page just closes.
+        assertTrue(Robolectric.buildActivity(TBigSingleNullPicActivity.class).setup().get().isFinishing());
     }
 }

@@ -66,6 +66,12 @@ public class TSubjectInfoActivityTest {
         assertEquals(1, opened.getIntExtra("index", -1));
         assertEquals(Arrays.asList("http://pic.homedeco.example/1.jpg", "http://pic.homedeco.example/2.jpg"),
                 opened.getStringArrayListExtra("imageUrls"));
+        // The next page lists its own images only.
+        bridge.imgList("http://pic.homedeco.example/3.jpg;");
+        bridge.imageClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("http://pic.homedeco.example/3.jpg"),
+                shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("imageUrls"));
 
         activity.findViewById(R.id.btnOk).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
