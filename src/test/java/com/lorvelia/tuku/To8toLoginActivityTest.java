@@ -91,11 +91,7 @@ public class To8toLoginActivityTest {
 
     @Test
     public void sinaAnswerReachesTheSiteCheckAndReturnsTheUid() throws Exception {
-        Bundle answer = new Bundle();
-        answer.putString("access_token", "sina-token-1");
-        answer.putString("expires_in", "157679999");
-        answer.putString("uid", "5001");
-        Weibo.answer = answer;
+        answerAsSinaUser();
         SinaLoginActivity sina = Robolectric.setupActivity(SinaLoginActivity.class);
         Await.until(sina::isFinishing);
         assertEquals("verify_sina_ask", server.last(SITE).param("action"));
@@ -110,11 +106,7 @@ public class To8toLoginActivityTest {
         String api = WeiboAPI.API_SERVER;
         WeiboAPI.API_SERVER = "http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/2";
         System.setProperty("http.proxyPort", "1");
-        Bundle answer = new Bundle();
-        answer.putString("access_token", "sina-token-1");
-        answer.putString("expires_in", "157679999");
-        answer.putString("uid", "5001");
-        Weibo.answer = answer;
+        answerAsSinaUser();
         SinaLoginActivity sina = Robolectric.setupActivity(SinaLoginActivity.class);
         try {
             Await.until(sina::isFinishing);
@@ -148,5 +140,14 @@ public class To8toLoginActivityTest {
         ((EditText) login.findViewById(R.id.item_et_mm)).setText(password);
         login.findViewById(R.id.btn_qd).performClick();
         return login;
+    }
+
+    /** The Weibo client answers as a signed-in user, uid 5001. */
+    private static void answerAsSinaUser() {
+        Bundle answer = new Bundle();
+        answer.putString("access_token", "sina-token-1");
+        answer.putString("expires_in", "157679999");
+        answer.putString("uid", "5001");
+        Weibo.answer = answer;
     }
 }
