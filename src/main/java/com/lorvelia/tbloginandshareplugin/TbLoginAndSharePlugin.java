@@ -79,11 +79,11 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
              switch (platform){
                  case 0:
                      // QQ登录
-                     mLoginMode = new LoginOperation(context).buildLoginMode(0);
+                     mLoginMode = new LoginOperation(context).buildLoginMode(LoginOperation.QQ_LOGIN_TYPE);
                      break;
                  case 1:
                      // 新浪微博登录
-                     mLoginMode = new LoginOperation(context).buildLoginMode(2);
+                     mLoginMode = new LoginOperation(context).buildLoginMode(LoginOperation.SINA_LOGIN_TYPE);
                      break;
                  case 2:
                      // 微信sdk
@@ -99,7 +99,7 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                          WeiXinLoginMode.WeiXinObserver.getInstance().getWeiXinCallBacks().clear();
                      }
                      WeiXinLoginMode.WeiXinObserver.getInstance().registerCallBack(weiXinCallBack);
-                     mLoginMode = new LoginOperation(context).buildLoginMode(1);
+                     mLoginMode = new LoginOperation(context).buildLoginMode(LoginOperation.WEIXIN_LOGIN_TYPE);
                      break;
                  default:
                      mLoginMode = null;
