@@ -131,9 +131,9 @@ public class TbLoginAndSharePlugin implements MethodChannel.MethodCallHandler, T
                     // Errors and cancellation both reply null, the same reply as a success with no
                     // result map.
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String errorMessage) {
                         result.success(null);
-                        Toast.makeText(context,"登录错误"+s,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"登录错误"+errorMessage,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
