@@ -51,8 +51,8 @@ public class ShareUtils {
             shareInterface = new WXCircleShare(activity, TSConstans.WX_APPID);
         }
         final Handler main = new Handler(Looper.getMainLooper());
-        shareInterface.share((String) call.argument("title"), (String) call.argument("description"),
-                (String) call.argument("thumbUrl"), (String) call.argument("url"), new ShareCallBack() {
+        shareInterface.share(call.argument("title"), call.argument("description"),
+                call.argument("thumbUrl"), call.argument("url"), new ShareCallBack() {
                     @Override
                     public void onStart() {
                     }
