@@ -61,11 +61,11 @@ public class LoginService {
 		}
 		configMap.put(platformName, new PLatFormSinaInf(WB_KEY, WB_SECRET, WB_CALLBACK, WB_SCOPE));
 	}
-	public void supportPlatformWX(String platformName,String WB_KEY,String WB_SECRET){
+	public void supportPlatformWX(String platformName,String WX_KEY,String WX_SECRET){
 		if(configMap.containsKey(platformName)){
 			configMap.remove(platformName);
 		}
-		configMap.put(platformName, new PLatFormWXInf(WB_KEY, WB_SECRET));
+		configMap.put(platformName, new PLatFormWXInf(WX_KEY, WX_SECRET));
 	}
 	public void supportPlatformTo8to(String platformName,String Key,String Secret,String callback){
 		if(configMap.containsKey(platformName)){
