@@ -54,8 +54,7 @@ public class WXCircleShare implements ShareInterface {
                             // failed download makes compressImage throw, which lands in the catch.
                             bmp = WXUtil.getInputStream(imgUrl);
                         }
-                        byte[] bytes = WXUtil.compressImage(bmp);
-                        msg.thumbData = bytes;
+                        msg.thumbData = WXUtil.compressImage(bmp);
                     }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // The timestamp suffix makes the transaction id distinct per request, e.g.

@@ -54,8 +54,7 @@ public class WXShare implements ShareInterface {
                             // makes compressImage throw into the catch.
                             bmp = WXUtil.getInputStream(imgUrl);
                         }
-                        byte[] bytes = WXUtil.compressImage(bmp);
-                        msg.thumbData = bytes;
+                        msg.thumbData = WXUtil.compressImage(bmp);
                     }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = buildTransaction("webpage");
