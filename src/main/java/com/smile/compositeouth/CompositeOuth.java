@@ -83,20 +83,17 @@ public class CompositeOuth {
 	public static String SINA_ACCESSTOKEN_PATH ="https://api.weibo.com/oauth2/access_token";
 	public static String Tecent_BLog_Accesstoken_PATH ="https://open.t.qq.com/cgi-bin/oauth2/authorize";
 	public static String getTectent_Boglog_path() {
-		String url = "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="+appkey+"&response_type=token"+"&redirect_uri="+redirect_uri;
-		return url;
+		return "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="+appkey+"&response_type=token"+"&redirect_uri="+redirect_uri;
 	}
 	public static String getRedirectUri() {
 		return redirect_uri;
 	
 	}
 	public static String getSINA_Outh_path() {
-		String SINA_Outh_path="https://api.weibo.com/oauth2/authorize?response_type=code&client_id="+appkey+"&redirect_uri="+redirect_uri+"&display=mobile";
-		return  SINA_Outh_path;
+		return "https://api.weibo.com/oauth2/authorize?response_type=code&client_id="+appkey+"&redirect_uri="+redirect_uri+"&display=mobile";
 	}
 	public static String getQQ_Outh_path() {
-		String QQ_Outh_path ="https://graph.z.qq.com/moc2/authorize?response_type=token&client_id="+appkey+"&redirect_uri="+redirect_uri+"&display=mobile";
-		return QQ_Outh_path;
+		return "https://graph.z.qq.com/moc2/authorize?response_type=token&client_id="+appkey+"&redirect_uri="+redirect_uri+"&display=mobile";
 	}
 	
 }
