@@ -24,7 +24,7 @@ public class QQShare implements ShareInterface {
      * Counts login attempts started by this instance; once it reaches 2 a missing token no longer
      * triggers login.
      */
-    private int rept = 0;
+    private int loginAttempts = 0;
 
     public QQShare(Activity context) {
         this.context = context;
@@ -32,23 +32,23 @@ public class QQShare implements ShareInterface {
 
     @Override
     public void share(final String title, final String content, final String imgUrl, final String targetUrl, final ShareCallBack shareCallBack) {
-        Tencent mTencent = TencentAccessTokenKeeper.readAccessToken(context, TSConstans.QQ_APPID);
+        Tencent tencent = TencentAccessTokenKeeper.readAccessToken(context, TSConstans.QQ_APPID);
 
         // no token yet: log in first (at most twice) and share again afterwards
-        if (mTencent == null && rept < 2) {
-            LoginService mloginService = new LoginService();
-            mloginService.supportPlatformQQ(TSConstans.Platform_QQ, TSConstans.QQ_APPID, "");
-            mloginService.login(TSConstans.Platform_QQ, context, new LoginCallback() {
+        if (tencent == null && loginAttempts < 2) {
+            LoginService loginService = new LoginService();
+            loginService.supportPlatformQQ(TSConstans.Platform_QQ, TSConstans.QQ_APPID, "");
+            loginService.login(TSConstans.Platform_QQ, context, new LoginCallback() {
                 @Override
                 public void onStart() {
                     // Counted when login starts rather than on success, so cancelled or failed
                     // logins also use up an attempt.
-                    rept++;
+                    loginAttempts++;
                 }
 
                 @Override
                 public void onSuccess(Map<String, String> map) {
-                    // Retries the whole share after login, reading the token again; the rept limit
+                    // Retries the whole share after login, reading the token again; the login attempt limit
                     // bounds this recursion.
                     share(title, content, imgUrl, targetUrl, shareCallBack);
 
@@ -68,12 +68,12 @@ public class QQShare implements ShareInterface {
             // no result in that case.
             return;
         }
-        if (mTencent == null) {
+        if (tencent == null) {
             // Both login attempts are used up and there is still no token: nothing to share with.
             if (shareCallBack != null) shareCallBack.onError(TSConstans.ErrorCode_QQException, "qq未登录");
             return;
         }
-        com.tencent.connect.share.QQShare shareApi = new com.tencent.connect.share.QQShare(context, mTencent.getQQToken());
+        com.tencent.connect.share.QQShare shareApi = new com.tencent.connect.share.QQShare(context, tencent.getQQToken());
         final Bundle params = new Bundle();
         params.putString("title", title);
         params.putString("summary", content);

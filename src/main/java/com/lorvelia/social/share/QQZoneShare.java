@@ -25,7 +25,7 @@ public class QQZoneShare implements ShareInterface {
      * Login attempts started by this instance; a missing token triggers login only while this is
      * below 2.
      */
-    private int rept = 0;
+    private int loginAttempts = 0;
 
     public QQZoneShare(Activity context) {
         this.context = context;
@@ -33,17 +33,17 @@ public class QQZoneShare implements ShareInterface {
 
     @Override
     public void share(final String title, final String content, final String imgUrl, final String targetUrl, final ShareCallBack shareCallBack) {
-        Tencent mTencent = TencentAccessTokenKeeper.readAccessToken(context, TSConstans.QQ_APPID);
+        Tencent tencent = TencentAccessTokenKeeper.readAccessToken(context, TSConstans.QQ_APPID);
         // no token yet: log in first (at most twice) and share again afterwards
-        if (mTencent == null && rept < 2) {
-            LoginService mloginService = new LoginService();
-            mloginService.supportPlatformQQ(TSConstans.Platform_QQ, TSConstans.QQ_APPID, "");
-            mloginService.login(TSConstans.Platform_QQ, context, new LoginCallback() {
+        if (tencent == null && loginAttempts < 2) {
+            LoginService loginService = new LoginService();
+            loginService.supportPlatformQQ(TSConstans.Platform_QQ, TSConstans.QQ_APPID, "");
+            loginService.login(TSConstans.Platform_QQ, context, new LoginCallback() {
                 @Override
                 public void onStart() {
                     // Incremented on login start, so cancelled logins count toward the limit of
                     // two.
-                    rept++;
+                    loginAttempts++;
                 }
 
                 @Override
@@ -67,12 +67,12 @@ public class QQZoneShare implements ShareInterface {
             // paths.
             return;
         }
-        if (mTencent == null) {
+        if (tencent == null) {
             // Both login attempts are used up and there is still no token: nothing to share with.
             if (shareCallBack != null) shareCallBack.onError(TSConstans.ErrorCode_QQException, "qq未登录");
             return;
         }
-        QzoneShare shareApi = new QzoneShare(context, mTencent.getQQToken());
+        QzoneShare shareApi = new QzoneShare(context, tencent.getQQToken());
         final Bundle params = new Bundle();
         params.putString("title", title);
         params.putString("summary", content);
