@@ -45,16 +45,16 @@ public class WeiboShare implements WbShareCallback, ShareInterface {
         if (mShareCallBack != null) {
             mShareCallBack.onStart();
         }
-        final WeiboMultiMessage mMultiMessage = new WeiboMultiMessage();
-        TextObject mTextObject = new TextObject();
+        final WeiboMultiMessage multiMessage = new WeiboMultiMessage();
+        TextObject textObject = new TextObject();
         // Content and target URL are concatenated without a separator.
-        mTextObject.text = shareInfo.getContent() + shareInfo.getTargetUrl();
-        mMultiMessage.textObject = mTextObject;
+        textObject.text = shareInfo.getContent() + shareInfo.getTargetUrl();
+        multiMessage.textObject = textObject;
 
         // An image is attached only for a non-empty, valid URL; local file paths are shared as
         // text only.
         if (!TextUtils.isEmpty(shareInfo.getImgUrl()) && URLUtil.isValidUrl(shareInfo.getImgUrl())) {
-            final ImageObject mImageObject = new ImageObject();
+            final ImageObject imageObject = new ImageObject();
 
             // download the image in the background, then share text and image
             new AsyncTask<String, Void, Bitmap>() {
@@ -74,13 +74,13 @@ public class WeiboShare implements WbShareCallback, ShareInterface {
                 protected void onPostExecute(Bitmap result) {
                     // The result may be null when the download failed, and the message is still
                     // sent.
-                    mImageObject.setImageObject(result);
-                    mMultiMessage.imageObject = mImageObject;
-                    mWbShareHandler.shareMessage(mMultiMessage, false);
+                    imageObject.setImageObject(result);
+                    multiMessage.imageObject = imageObject;
+                    mWbShareHandler.shareMessage(multiMessage, false);
                 }
             }.execute(shareInfo.getImgUrl());
         } else {
-            mWbShareHandler.shareMessage(mMultiMessage, false);
+            mWbShareHandler.shareMessage(multiMessage, false);
         }
 
     }
