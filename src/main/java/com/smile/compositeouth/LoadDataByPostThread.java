@@ -26,8 +26,8 @@ public class LoadDataByPostThread extends Thread {
 private String url ;
 	private List<NameValuePair> namevalues;
 	private Handler handler;
-	public LoadDataByPostThread(String url2,Handler handler,List<NameValuePair> namevalues){
-		this.url =url2;
+	public LoadDataByPostThread(String url,Handler handler,List<NameValuePair> namevalues){
+		this.url =url;
 		this.handler = handler;
 		this.namevalues=namevalues;
 	}
@@ -35,9 +35,9 @@ private String url ;
 	public void run() {
 	System.out.println(url);
 	HttpPost httpost = new HttpPost(url);
-	HttpClient cilent = HttpUtile.getNewHttpClient();
-	cilent.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
-	cilent.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
+	HttpClient client = HttpUtile.getNewHttpClient();
+	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
+	client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 	HttpResponse response = null;
 	
 	
@@ -50,7 +50,7 @@ private String url ;
 	}
 	
 	try {
-		 response = cilent.execute(httpost);
+		 response = client.execute(httpost);
 	} catch (ClientProtocolException e1) {
 		sendErrormsg(e1);
 		e1.printStackTrace();
@@ -80,10 +80,10 @@ private String url ;
 	}
 	super.run();
 }
-protected void sendErrormsg(Object ojb) {
+protected void sendErrormsg(Object error) {
 	Message msg = handler.obtainMessage();
 	msg.what=0;
-	msg.obj=ojb;
+	msg.obj=error;
 	handler.sendMessage(msg);
 }
 }

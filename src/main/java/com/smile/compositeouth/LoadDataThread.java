@@ -25,12 +25,12 @@ public class LoadDataThread extends Thread {
 	@Override
 	public void run() {
 		HttpGet httpget = new HttpGet(url);
-		HttpClient cilent = HttpUtile.getNewHttpClient();
-		cilent.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
-		cilent.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
+		HttpClient client = HttpUtile.getNewHttpClient();
+		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
+		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 		HttpResponse response = null;
 		try {
-			 response = cilent.execute(httpget);
+			 response = client.execute(httpget);
 		} catch (ClientProtocolException e1) {
 			sendErrormsg(e1);
 			e1.printStackTrace();
@@ -61,10 +61,10 @@ public class LoadDataThread extends Thread {
 		}
 		super.run();
 	}
-	protected void sendErrormsg(Object ojb) {
+	protected void sendErrormsg(Object error) {
 		Message msg = handler.obtainMessage();
 		msg.what=0;
-		msg.obj=ojb;
+		msg.obj=error;
 		handler.sendMessage(msg);
 	}
 
