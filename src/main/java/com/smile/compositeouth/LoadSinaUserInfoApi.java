@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoadSinaUserInfoApi implements ApiRequest {
-	int repet = 0;
-	public String getOpenId(HashMap<String, String> hmp) {
+	int attempts = 0;
+	public String getOpenId(HashMap<String, String> params) {
 		return null;
 	}
 
@@ -26,9 +26,9 @@ public class LoadSinaUserInfoApi implements ApiRequest {
 					requestListener.onSuccess(msg.obj);
 				}
 				if(msg.what==0){
-					if(repet<2){
+					if(attempts<2){
 						new LoadDataThread(url, this).start();
-						repet++;
+						attempts++;
 						return;
 					}
 					requestListener.onError(msg.obj);
@@ -37,7 +37,7 @@ public class LoadSinaUserInfoApi implements ApiRequest {
 			}
 		};
 		new LoadDataThread(url, handler).start();
-		repet++;
+		attempts++;
 	}
 
 }

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QOpenIdApi implements ApiRequest {
-int repet = 0;
-	public String getOpenId(HashMap<String, String> hmp) {
+int attempts = 0;
+	public String getOpenId(HashMap<String, String> params) {
 		return null;
 	}
 
@@ -26,9 +26,9 @@ int repet = 0;
 					requestListener.onSuccess(msg.obj);
 				}
 				if(msg.what==0){
-					if(repet<2){
+					if(attempts<2){
 						new LoadDataThread(url, this).start();
-						repet++;
+						attempts++;
 						return;
 					}
 					requestListener.onError(msg.obj);
@@ -39,7 +39,7 @@ int repet = 0;
 			
 		};
 		new LoadDataThread(url, handler).start();
-		repet++;
+		attempts++;
 	}
 
 	

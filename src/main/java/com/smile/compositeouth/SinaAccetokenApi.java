@@ -16,8 +16,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SinaAccetokenApi implements ApiRequest {
-int repet = 0;
-	public String getOpenId(HashMap<String, String> hmp) {
+int attempts = 0;
+	public String getOpenId(HashMap<String, String> params) {
 		
 		return null;
 	}
@@ -25,7 +25,7 @@ int repet = 0;
 	@Override
 	public void doRequest(Map<String, String> map,
 			final RequestListener requestListener) {
-		final List<NameValuePair> namvaluse = namevalues(map);
+		final List<NameValuePair> nameValues = namevalues(map);
 		Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -33,10 +33,10 @@ int repet = 0;
 					requestListener.onSuccess(msg.obj);
 				}
 				if(msg.what==0){
-					if(repet<2){
+					if(attempts<2){
 					System.out.println("ddddddddddddddddddddddddddd");
-						new LoadDataByPostThread(CompositeOuth.SINA_ACCESSTOKEN_PATH,this,namvaluse ).start();
-						repet++;
+						new LoadDataByPostThread(CompositeOuth.SINA_ACCESSTOKEN_PATH,this,nameValues ).start();
+						attempts++;
 						return;
 					}
 					requestListener.onError(msg.obj);
@@ -45,17 +45,17 @@ int repet = 0;
 				super.handleMessage(msg);
 			}
 		};
-		new LoadDataByPostThread(CompositeOuth.SINA_ACCESSTOKEN_PATH, handler, namvaluse).start();
-		repet++;
+		new LoadDataByPostThread(CompositeOuth.SINA_ACCESSTOKEN_PATH, handler, nameValues).start();
+		attempts++;
 	}
 	
 	public List<NameValuePair> namevalues(Map<String,String> maps){
 		List<NameValuePair> names = new ArrayList<NameValuePair>();
-		Iterator<String> iteraters = maps.keySet().iterator();
-		while(iteraters.hasNext()){
-			String key=iteraters.next();
-			BasicNameValuePair na = new BasicNameValuePair(key, maps.get(key));
-			names.add(na);
+		Iterator<String> keys = maps.keySet().iterator();
+		while(keys.hasNext()){
+			String key=keys.next();
+			BasicNameValuePair pair = new BasicNameValuePair(key, maps.get(key));
+			names.add(pair);
 		}
 		return names;
 		

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class TaoBaoUserinfoApi implements ApiRequest {
 
-	public String getOpenId(HashMap<String, String> hmp) {
+	public String getOpenId(HashMap<String, String> params) {
 		return null;
 	}
 

@@ -23,18 +23,18 @@ public class To8toliginApi implements ApiRequest {
 	 * Shared by every call on this instance and never reset, so the retry budget is spent across
 	 * requests, not per request.
 	 */
-	int repet = 0;
+	int attempts = 0;
 
 
 	public void doRequest(Map<String, String> map,
 			final RequestListener requestListener) {
 		// Result list is discarded; only the map itself is used afterwards.
 		namevalues(map);
-		String murl = map.get("url");
+		String baseUrl = map.get("url");
 		// "url" must be removed before building the query string or it would be sent as a
 		// parameter; the caller's map is changed.
 		map.remove("url");
-		final String url = HttpUtile.madeParams(murl, map);
+		final String url = HttpUtile.madeParams(baseUrl, map);
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -43,11 +43,11 @@ public class To8toliginApi implements ApiRequest {
 					System.out.println(msg.obj.toString());
 				}
 				if (msg.what == 0) {
-					// With repet already 1 after doRequest, the first failure is sent again (1 to
+					// With attempts already 1 after doRequest, the first failure is sent again (1 to
 					// 2) and later failures reach onError.
-					if (repet < 2) {
+					if (attempts < 2) {
 						new LoadDataThread(url, this).start();
-						repet++;
+						attempts++;
 						return;
 					}
 					requestListener.onError(msg.obj);
@@ -56,16 +56,16 @@ public class To8toliginApi implements ApiRequest {
 			}
 		};
 		new LoadDataThread(url, handler).start();
-		repet++;
+		attempts++;
 	}
 
 	public List<NameValuePair> namevalues(Map<String, String> maps) {
 		List<NameValuePair> names = new ArrayList<NameValuePair>();
-		Iterator<String> iteraters = maps.keySet().iterator();
-		while (iteraters.hasNext()) {
-			String key = iteraters.next();
-			BasicNameValuePair na = new BasicNameValuePair(key, maps.get(key));
-			names.add(na);
+		Iterator<String> keys = maps.keySet().iterator();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			BasicNameValuePair pair = new BasicNameValuePair(key, maps.get(key));
+			names.add(pair);
 		}
 		return names;
 
