@@ -21,9 +21,7 @@ public class TaoBaoUserinfoApi implements ApiRequest {
 
 	public void doRequest(Map<String, String> map,
 			final RequestListener requestListener) {
-		String murl = MyTop.home;
-		Map<String, String> hmp = MyTop.getSignMap(map);
-		String url = HttpUtile.madeParams(murl, hmp);
+		String url = HttpUtile.madeParams(MyTop.home, MyTop.getSignMap(map));
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
