@@ -52,7 +52,7 @@ public class TCustomRunnable implements Runnable {
     public void run() {
         try {
             // Below API 19 the event is silently dropped.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             if (reference == null) {

@@ -114,7 +114,7 @@ public class TNormalRunnable implements Runnable {
         } else if (obj instanceof Fragment) {
             // Platform Fragment.getContext exists only from API 23, so older platform fragments
             // are skipped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Fragment fragment = (Fragment) obj;
                 context = fragment.getContext();
             } else {
