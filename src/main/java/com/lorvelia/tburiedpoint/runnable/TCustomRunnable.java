@@ -164,13 +164,13 @@ public class TCustomRunnable implements Runnable {
                     // The first 10 sends after initCount starts flush at once; afterwards the list
                     // is flushed only when it holds 20 or more, e.g. with 19 pending this event
                     // stays queued.
-                    if (TCountManager.initCount < 10) {
+                    if (TCountManager.initCount < TCountManager.SINGLE_EDGE_COUNT) {
                         packageEvent(commonObject);
                         LogUtils.log("可合并自定义上报，单条");
                         TNetUtils.uploadData(commonObject);
                         awakeDatabaseUpload(10);
                     } else {
-                        if (TCountManager.list.size() >= 20) {
+                        if (TCountManager.list.size() >= TCountManager.PACKAGE_EDGE_COUNT) {
                             packageEvent(commonObject);
                             LogUtils.log("可合并自定义上报，打包");
                             TNetUtils.uploadData(commonObject);

@@ -73,13 +73,13 @@ public class TNormalRunnable implements Runnable {
             if (CommonUtils.canUpload(context)) {//可以上报，则上报
                 // Same rule as custom events: the first 10 uploadable events flush immediately,
                 // later ones only when the list reaches 20.
-                if (TCountManager.initCount < 10) {
+                if (TCountManager.initCount < TCountManager.SINGLE_EDGE_COUNT) {
                     TCloneableJsonObject commonJsonObject = packageEvent(context);
                     LogUtils.log("正常上报，单条 _____>> " + obj.getClass().getCanonicalName());
                     TNetUtils.uploadData(commonJsonObject);
                     awakeDatabaseUpload(10);
                 } else {
-                    if (TCountManager.list.size() >= 20) {
+                    if (TCountManager.list.size() >= TCountManager.PACKAGE_EDGE_COUNT) {
                         TCloneableJsonObject commonJsonObject = packageEvent(context);
                         LogUtils.log("正常上报，打包 _____>> " + obj.getClass().getCanonicalName());
                         TNetUtils.uploadData(commonJsonObject);
