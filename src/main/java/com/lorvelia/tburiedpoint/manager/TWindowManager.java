@@ -71,7 +71,7 @@ public class TWindowManager {
             }
 
             // Overwritten by the TRANSPARENT format below.
-            param.format = 1;
+            param.format = PixelFormat.RGBA_8888;
             // 如果不设置WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE不能进行其他控件操作
             param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             param.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;

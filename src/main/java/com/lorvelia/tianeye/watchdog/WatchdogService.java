@@ -3,6 +3,7 @@ package com.lorvelia.tianeye.watchdog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.method.ScrollingMovementMethod;
@@ -97,11 +98,11 @@ public class WatchdogService extends Service {
         wmParams = new WindowManager.LayoutParams();
 
         wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        wmParams.type = 2005;
+        wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         wmParams.gravity = Gravity.TOP;
         wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
 
         windowManager.addView(viFloatingWindow, wmParams);
         viFloatingWindow.setOnTouchListener(new View.OnTouchListener() {
