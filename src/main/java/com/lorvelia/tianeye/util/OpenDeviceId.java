@@ -218,13 +218,13 @@ public class OpenDeviceId {
             // The preferences name is derived as ".data_.cache_.devices" and must match
             // readDeviceId2Sp; commit writes synchronously.
             context.getSharedPreferences(
-                    CACHE_IMAGE_DIR.replace("/", "_"), 0).edit()
+                    CACHE_IMAGE_DIR.replace("/", "_"), Context.MODE_PRIVATE).edit()
                     .putString(DEVICES_FILE_NAME, deviceId).commit();
         }
 
         String readDeviceId2Sp(Context context) {
             SharedPreferences sp = context.getSharedPreferences(
-                    CACHE_IMAGE_DIR.replace("/", "_"), 0);
+                    CACHE_IMAGE_DIR.replace("/", "_"), Context.MODE_PRIVATE);
 
             String deviceId = sp.getString(DEVICES_FILE_NAME, null);
             return deviceId;
