@@ -18,9 +18,9 @@ class HeaderEvent implements Event {
     public JSONObject getJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // Both version fields carry the same literal.
-            jsonObject.put("lib_version", "1.1.9.3");
-            jsonObject.put("sdk_version", "1.1.9.3");
+            // Both version fields carry the SDK version.
+            jsonObject.put("lib_version", TianEyeSdkVersion.VERSION);
+            jsonObject.put("sdk_version", TianEyeSdkVersion.VERSION);
             jsonObject.put("first_id", DeviceInfo.getFirstId());
             jsonObject.put("device_id", DeviceInfo.getDeviceId());
             jsonObject.put("user_id", UserDataStore.getUserID());
