@@ -38,11 +38,11 @@ public class TBuriedPointMethod {
 
     }
 
-    public static void onClick(Object DialogInterface, DialogInterface dialog, int which) {
+    public static void onClick(Object onClickListener, DialogInterface dialog, int which) {
         LogUtils.log("onClick");
     }
 
-    public static void onItemClick(Object AdapterViewOnItemClick, AdapterView<?> parent, View view, int position, long id) {
+    public static void onItemClick(Object onItemClickListener, AdapterView<?> parent, View view, int position, long id) {
 
         TBuriedPointFactory.getInstance().onClick(view);
     }
@@ -52,11 +52,11 @@ public class TBuriedPointMethod {
         onItemClick(onItemSelectedListener, parent, view, position, id);
     }
 
-    public static void onGroupClick(Object OnGroupClickListener, ExpandableListView parent, View v, int groupPosition, long id) {
+    public static void onGroupClick(Object onGroupClickListener, ExpandableListView parent, View v, int groupPosition, long id) {
         LogUtils.log("onGroupClick");
     }
 
-    public static void onChildClick(Object OnChildClickListener, ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+    public static void onChildClick(Object onChildClickListener, ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         LogUtils.log("onChildClick");
     }
 
