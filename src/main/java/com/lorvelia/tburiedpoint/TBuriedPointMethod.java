@@ -146,16 +146,14 @@ public class TBuriedPointMethod {
      * factory reports isSelected.
      */
     private static void addAliveFragment(Object frag) {
-        View v = null;
+        View view = null;
         if (frag instanceof android.app.Fragment) {
-            android.app.Fragment f = (android.app.Fragment) frag;
-            v = f.getView();
+            view = ((android.app.Fragment) frag).getView();
         } else if (frag instanceof Fragment) {
-            Fragment f = (Fragment) frag;
-            v = f.getView();
+            view = ((Fragment) frag).getView();
         }
-        if (v != null) {
-            int viewHash = v.hashCode();
+        if (view != null) {
+            int viewHash = view.hashCode();
             aliveFragMap.put(frag.hashCode(), new Pair<>(viewHash, frag.getClass().getSimpleName()));
             if (TBuriedPointFactory.getInstance().isSelected()) {
                 fragmentMap.put(frag, viewHash);
