@@ -101,8 +101,8 @@ public class BitmapManager1 {
 	private BitmapManager1() {
 	}
 
-	public void setPlaceholder(Drawable bmp) {
-		placeholder = bmp;
+	public void setPlaceholder(Drawable drawable) {
+		placeholder = drawable;
 	}
 
 	public void queueJob(String url, BigImageView imageView) {
@@ -121,8 +121,7 @@ public class BitmapManager1 {
 				}
 			}
 		};
-		Myrun muu = new Myrun(handler, url);
-		executor.submit(muu);
+		executor.submit(new Myrun(handler, url));
 	}
 
 	public void loadBitmap(final String url, BigImageView imageView) {
@@ -131,9 +130,8 @@ public class BitmapManager1 {
 			queueJob(url, imageView);
 		else if (imageView.getmBitmap() == null) {
 			imageView.setTag(url);
-			BigImageView mWallterImageView = cache.get(url);
 			// Remove then put moves the url to the newest position so it is evicted last.
-			if (mWallterImageView != null) {
+			if (cache.get(url) != null) {
 				cache.remove(url);
 			}
 			cache.put(url, imageView);
@@ -161,8 +159,7 @@ public class BitmapManager1 {
 	}
 
 	private Bitmap downloadBitmap(String url) {
-		Bitmap bitmap = getbitmap(url);
-		return bitmap;
+		return getbitmap(url);
 	}
 
 	public static boolean sdcardisok() {
@@ -198,12 +195,12 @@ public class BitmapManager1 {
 		// Network path; without an SD card nothing is written and every request downloads again.
 		if (!sdcardisok || !file.exists()) {
 			bitmap = WebUtils.getbitmap(url);
-			int bw = bitmap.getWidth();
-			int bh = bitmap.getHeight();
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			// Scale to screen width keeping aspect ratio, e.g. 400x300 on a 720 screen gives
 			// 720x540; a zero width divides by zero.
-			int nh = (Confing.screenwith * bh) / bw;
-			bitmap = Bitmap.createScaledBitmap(bitmap, Confing.screenwith, nh, false);
+			int scaledHeight = (Confing.screenwith * height) / width;
+			bitmap = Bitmap.createScaledBitmap(bitmap, Confing.screenwith, scaledHeight, false);
 			if (sdcardisok) {
 				FileOutputStream out = null;
 				try {
@@ -249,17 +246,17 @@ public class BitmapManager1 {
 	// 清空缓存
 	public static void recycle() {
 		if (executor != null) {
-			BlockingQueue<Runnable> b = executor.getQueue();
-			b.size();
-			while (!b.isEmpty()) {
-				b.remove();
+			BlockingQueue<Runnable> queue = executor.getQueue();
+			queue.size();
+			while (!queue.isEmpty()) {
+				queue.remove();
 				System.gc();
 			}
 			// Views are released but left in the cache map.
-			Set<String> sets = cache.keySet();
-			Iterator<String> ists = sets.iterator();
-			while (ists.hasNext()) {
-				cache.get(ists.next()).releasebitmap();
+			Set<String> urls = cache.keySet();
+			Iterator<String> urlIterator = urls.iterator();
+			while (urlIterator.hasNext()) {
+				cache.get(urlIterator.next()).releasebitmap();
 			}
 			// Clearing instance lets the next getinstance rebuild cache and executor.
 			instance = null;
