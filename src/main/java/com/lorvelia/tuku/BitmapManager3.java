@@ -51,18 +51,18 @@ public class BitmapManager3 {
 
 		);
 		sdcardisok = sdcardisok();
-		BlockingQueue<Runnable> workruner = new LinkedBlockingQueue<Runnable>();
+		BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
 		// With an unbounded LinkedBlockingQueue the pool stays at one thread and the rejection
 		// handler runs only after shutdown.
-		executor = new ThreadPoolExecutor(1, 5, 100L, TimeUnit.SECONDS, workruner,
+		executor = new ThreadPoolExecutor(1, 5, 100L, TimeUnit.SECONDS, workQueue,
 				new ThreadPoolExecutor.DiscardOldestPolicy() {
 					@Override
 					public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
 						// Drops the oldest url and releases its view's bitmap before discarding
 						// the oldest queued task.
-						String ul = urls.get(0);
-						if (cache.containsKey(ul))
-							cache.get(ul).releasebitmap();
+						String oldestUrl = urls.get(0);
+						if (cache.containsKey(oldestUrl))
+							cache.get(oldestUrl).releasebitmap();
 						urls.remove(0);
 						super.rejectedExecution(r, e);
 					}
@@ -226,10 +226,10 @@ public class BitmapManager3 {
 	// 清空缓存
 	public void recycle() {
 		// Only pending tasks are dropped; running tasks still post to their handlers.
-		BlockingQueue<Runnable> b = executor.getQueue();
-		b.size();
-		while (!b.isEmpty()) {
-			b.remove();
+		BlockingQueue<Runnable> queue = executor.getQueue();
+		queue.size();
+		while (!queue.isEmpty()) {
+			queue.remove();
 		}
 		// The next getinstance makes a new pool, so this one ends once its running task is done.
 		executor.shutdown();
