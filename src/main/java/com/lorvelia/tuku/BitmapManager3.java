@@ -106,7 +106,6 @@ public class BitmapManager3 {
 				}
 			}
 		};
-		Myrun muu = null;
 		try {
 			// Dedupes by url, so a second view asking for the same url while it is pending gets
 			// nothing.
@@ -116,8 +115,7 @@ public class BitmapManager3 {
 				}
 				urls.add(url);
 		
-				muu = new Myrun(handler, url, imageView);
-				executor.submit(muu);
+				executor.submit(new Myrun(handler, url, imageView));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
