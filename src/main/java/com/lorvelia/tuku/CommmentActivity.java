@@ -51,7 +51,7 @@ public class CommmentActivity extends FragmentActivity {
 
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
-	private CommentAdapter zhuTiAdapter;
+	private CommentAdapter commentAdapter;
 	private int page=0;
 	private int pageSize=15;
 	private List<Comment> comments;
@@ -145,15 +145,15 @@ public class CommmentActivity extends FragmentActivity {
 			int widthPixels = dm.widthPixels;
 			// The longer screen side is used so the fetcher size is independent of orientation.
 			// For example, 1280x720 gives 640.
-			int screenHeight =heightPixels>widthPixels?heightPixels:widthPixels;
-			int longest=(screenHeight/2);
-			imageFetcher= new ImageFetcher(this,longest);
+			int longest =heightPixels>widthPixels?heightPixels:widthPixels;
+			int imageSize=(longest/2);
+			imageFetcher= new ImageFetcher(this,imageSize);
 			imageFetcher
 			.addImageCache(getSupportFragmentManager(), cacheParams);
 			imageFetcher.setImageFadeIn(false);
 			comments=new ArrayList<Comment>();
-			zhuTiAdapter=new CommentAdapter(comments, this);
-			listView.setAdapter(zhuTiAdapter);
+			commentAdapter=new CommentAdapter(comments, this);
+			listView.setAdapter(commentAdapter);
 			// The first page is loaded 400 ms after creation through message 3.
 			handler.sendEmptyMessageDelayed(3, 400);
 			ImageView cancle=(ImageView) findViewById(R.id.cancle);
@@ -247,19 +247,19 @@ public class CommmentActivity extends FragmentActivity {
 				@Override
 				public void onComplete(JSONObject json, String tag) {
 					isloading = false;
-					List<Comment> mzhuanTis = JsonParserUtils.getInstance()
+					List<Comment> pageComments = JsonParserUtils.getInstance()
 							.getZhutiComment(json);
 
 					// A page shorter than pageSize (15) marks the end of the list. A refresh reply
 					// then clears that marker again in the next block.
-					if (mzhuanTis != null
-							&& mzhuanTis.size() < pageSize) {
+					if (pageComments != null
+							&& pageComments.size() < pageSize) {
 						// 加载完了
 
 						loadoverd = true;
 					}
 
-					if (mzhuanTis != null) {
+					if (pageComments != null) {
 						if (tag.equals("1")) {
 							loadoverd = false;
 
@@ -267,7 +267,7 @@ public class CommmentActivity extends FragmentActivity {
 
 						}
 						comments
-						.addAll(mzhuanTis);
+						.addAll(pageComments);
 						nocommentinfo.setVisibility(View.GONE);
 					}else{
 						
@@ -282,7 +282,7 @@ public class CommmentActivity extends FragmentActivity {
 						}
 					}
 
-					zhuTiAdapter.notifyDataSetChanged();
+					commentAdapter.notifyDataSetChanged();
 					pullToRefreshListView.onRefreshComplete();
 
 
@@ -433,24 +433,24 @@ public class CommmentActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	class CommentAdapter extends BaseAdapter {
-		List<Comment> zhuanTis;
+		List<Comment> comments;
 
 		LayoutInflater layoutInflater;
 
-		CommentAdapter(List<Comment> zhuanTis, Context context) {
-			this.zhuanTis = zhuanTis;
+		CommentAdapter(List<Comment> comments, Context context) {
+			this.comments = comments;
 			layoutInflater = LayoutInflater.from(context);
 
 		}
 
 		@Override
 		public int getCount() {
-			return zhuanTis.size();
+			return comments.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return zhuanTis.get(position);
+			return comments.get(position);
 		}
 
 		@Override
@@ -468,7 +468,7 @@ public class CommmentActivity extends FragmentActivity {
 			TextView time=(TextView) convertView.findViewById(R.id.time);
 			TextView content=(TextView) convertView.findViewById(R.id.content);
 			
-			Comment comment=	zhuanTis.get(position);
+			Comment comment=	comments.get(position);
 
 			username.setText(comment.getUsername());
 			content.setText(comment.getContent());
