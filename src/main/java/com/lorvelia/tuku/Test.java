@@ -14,28 +14,28 @@ public class Test extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ImageCache.ImageCacheParams localImageCacheParams = new ImageCache.ImageCacheParams(
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(
 				this, Utils.dirname);
 		// 内存缓存百分比1/8
-		localImageCacheParams.setMemCacheSizePercent(0.125f);
+		cacheParams.setMemCacheSizePercent(0.125f);
 		// 获取屏幕的高宽
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int localInt = localDisplayMetrics.heightPixels;
-		if (localInt <= localDisplayMetrics.widthPixels)
-			localInt = localDisplayMetrics.widthPixels;
-		localInt /= 2;
-		ImageFetcher localImageFetcher = new ImageFetcher(this, localInt);
-		localImageFetcher.addImageCache(getSupportFragmentManager(),
-				localImageCacheParams);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int imageSize = displayMetrics.heightPixels;
+		if (imageSize <= displayMetrics.widthPixels)
+			imageSize = displayMetrics.widthPixels;
+		imageSize /= 2;
+		ImageFetcher imageFetcher = new ImageFetcher(this, imageSize);
+		imageFetcher.addImageCache(getSupportFragmentManager(),
+				cacheParams);
 		// 关闭渐显动画
-		localImageFetcher.setImageFadeIn(false);
+		imageFetcher.setImageFadeIn(false);
 
-		GestureImageView mimageview = new GestureImageView(this);
-		setContentView(mimageview);
-		localImageFetcher.loadImage(
+		GestureImageView imageView = new GestureImageView(this);
+		setContentView(imageView);
+		imageFetcher.loadImage(
 				"http://t12.baidu.com/it/u=1235964782,749254291&fm=58",
-				mimageview);
-		mimageview.invalidate();
+				imageView);
+		imageView.invalidate();
 	}
 }
