@@ -95,25 +95,25 @@ public class ShoucangPicFragment extends Fragment {
 			}
 		});
 	    datas.addAll(new ShouCangutile(getActivity()).get());
-	    int dimen = getResources().getDimensionPixelSize(R.dimen.margin);
+	    int margin = getResources().getDimensionPixelSize(R.dimen.margin);
         // set item margin
-        staggeredGridView.setItemMargin(dimen);
+        staggeredGridView.setItemMargin(margin);
         // set  padding
-        staggeredGridView.setPadding(dimen, 0, dimen, 0);
+        staggeredGridView.setPadding(margin, 0, margin, 0);
         staggeredGridView.setSelectionToTop();
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(), Utils.dirname);
         cacheParams.setMemCacheSizePercent(0.125f); // Set memory cache to 12.5% of app memory
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int screenheight=localDisplayMetrics.heightPixels;
-        int screenwith=localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenheight=displayMetrics.heightPixels;
+        int screenwith=displayMetrics.widthPixels;
         // Uses the longer screen side. Half of it becomes the fetcher's target image size: for
         // example, 1280x720 gives 640.
         if (screenheight<=screenwith) {
         	screenheight=screenwith;
 		}
-        int longest=screenheight/2;
-        imageFetcher = new ImageFetcher(getActivity(), longest);
+        int imageSize=screenheight/2;
+        imageFetcher = new ImageFetcher(getActivity(), imageSize);
         imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
         imageFetcher.setImageFadeIn(false);
 	    staggeredAdapter=new StaggeredAdapter(getActivity(), imageFetcher, datas);
