@@ -103,10 +103,9 @@ public class ShoucangActivitys extends FragmentActivity {
 	  */
 	 public void moveimg(final int postion) {
 		if (postion!=lastpostion) {
-			// The translation is 0 on every axis, so f goes unused. The real move comes from
-			// changing the margin when the animation ends.
+			// The translation is 0 on every axis. The real move comes from changing the margin
+			// when the animation ends.
 			TranslateAnimation  animation=new TranslateAnimation(0, 0, 0, 0);
-			float f=(postion-lastpostion)*ToolUtil.dip2px(this, 101);;
 			animation.setFillAfter(true);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				
