@@ -94,12 +94,12 @@ public class WallterPicActivity extends FragmentActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -123,7 +123,7 @@ public class WallterPicActivity extends FragmentActivity {
 		findViewById(R.id.mnew).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPager.setCurrentItem(0, true);
 			}
 		});
@@ -131,7 +131,7 @@ public class WallterPicActivity extends FragmentActivity {
 		findViewById(R.id.hot).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPager.setCurrentItem(1, true);
 			}
 		});
@@ -139,7 +139,7 @@ public class WallterPicActivity extends FragmentActivity {
 		findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mPager.setCurrentItem(2, true);
 			}
 		});
@@ -150,7 +150,7 @@ public class WallterPicActivity extends FragmentActivity {
 		refreshImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Manual refresh applies only to the page now showing.
 				((WallterFragment2) mAdapter.instantiateItem(mPager, mPager.getCurrentItem())).loadimgs("1");
 				refreshImageView.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		findViewById(R.id.btn_left).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent();
 						intent.putExtra("position", position);
 						// commentnumber must parse as an integer here. An empty string, which
@@ -194,7 +194,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		findViewById(R.id.cancle).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				InputMethodManager inputMethodManager = (InputMethodManager) ZhuanTiDetailActivity.this
 				.getSystemService(INPUT_METHOD_SERVICE);
 
@@ -205,7 +205,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		findViewById(R.id.shoucanglayout).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShouCangutile utile=new ShouCangutile(ZhuanTiDetailActivity.this);
 				utile.addZhuanti(zhuanTi);
 				new MyToast(ZhuanTiDetailActivity.this, "已收藏");
@@ -216,7 +216,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		findViewById(R.id.tocomment).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(ZhuanTiDetailActivity.this,CommmentActivity.class);
 				intent.putExtra("id", zhuanTi.getId());
 				intent.putExtra("type", "zhuanti");
