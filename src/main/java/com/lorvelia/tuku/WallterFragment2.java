@@ -269,7 +269,7 @@ public class WallterFragment2 extends Fragment {
 					
 					}
 					if(datas==null){
-						Toast.makeText(getActivity(), "空的", 1).show();
+						Toast.makeText(getActivity(), "空的", Toast.LENGTH_LONG).show();
 					}
 					datas.addAll(pbs);
 					loadingTextview.setVisibility(View.GONE);
