@@ -30,7 +30,6 @@ import com.lorvelia.tuku.utile.MyToast;
 import com.lorvelia.tuku.utile.Utils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class ZhuanTiActivity extends FragmentActivity {
 				Intent intent = new Intent(ZhuanTiActivity.this,
 						ZhuanTiDetailActivity.class);
 				intent.putExtra("zhuanti",
-						(Serializable) zhuanTis.get(position - 1));
+						zhuanTis.get(position - 1));
 				intent.putExtra("id", zhuanTis.get(position - 1).getId());
 				intent.putExtra("position", position - 1);
 				// Request code 110 is matched in onActivityResult to bring back an updated comment
