@@ -21,7 +21,6 @@ import com.lorvelia.tuku.adapter.StaggeredAdapter;
 import com.lorvelia.tuku.api.To8toParameters;
 import com.lorvelia.tuku.api.To8toRequestInterfaceImp;
 import com.lorvelia.tuku.api.To8toResponseListener;
-import com.lorvelia.tuku.bean.Pic;
 import com.lorvelia.tuku.bean.SerchFilter;
 import com.lorvelia.tuku.bean.Xiaoguotu;
 import com.lorvelia.tuku.utile.Confing;
@@ -245,14 +244,14 @@ public class WallterFragment2 extends Fragment {
 				Gson mGson = mGsonBuilder.create();
 				Type listType = new TypeToken<List<Xiaoguotu>>(){}.getType();
 				// If "content" was missing, jobb stays null and the reply counts as an empty page.
-				List<Xiaoguotu> pbs = (List<Xiaoguotu>) mGson.fromJson(jobb==null?"[]":jobb.toString(), listType);
+				List<Xiaoguotu> pbs = mGson.fromJson(jobb==null?"[]":jobb.toString(), listType);
 				if (pbs != null) {
 					int i=0;
 					for (Xiaoguotu xiaoguotu : pbs) {
 						// Items with no pics keep their own comment count; others take it from
 						// their first pic.
 						if (xiaoguotu.getPics().size() > 0) {
-							xiaoguotu.setCommentnum(((Pic) xiaoguotu.getPics().get(0)).getCommentnumber());
+							xiaoguotu.setCommentnum(xiaoguotu.getPics().get(0).getCommentnumber());
 							if(i==1){
 								Log.i("osme","number:"+xiaoguotu.getCommentnum());
 							}
