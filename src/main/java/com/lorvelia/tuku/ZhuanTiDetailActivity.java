@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
@@ -72,8 +71,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhutidetail);
-		ToolUtil tUtil=new ToolUtil();
-		dialog=tUtil.createDialog(this, "正在加载...");
+		dialog=new ToolUtil().createDialog(this, "正在加载...");
 		// init() reads the "zhuanti" extra, so it may run here only when that extra was supplied.
 		// The notification path calls it later from loaddata once the item has been fetched.
 		if(!getIntent().getBooleanExtra("notifi", false)){
@@ -124,8 +122,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		position=getIntent().getIntExtra("position", 0);
 		// The cache is disabled so the page is fetched fresh on each load.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		WebSettings ws = webView.getSettings();
-		ws.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			
 			@Override
@@ -142,8 +139,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		shouctv=(TextView) findViewById(R.id.shoucangtv);
 		shoucangimg=(ImageView) findViewById(R.id.shoucangimg);
-		ShouCangutile utile=new ShouCangutile(this);
-		if(utile.hascollectzhuti(zhuanTi)){
+		if(new ShouCangutile(this).hascollectzhuti(zhuanTi)){
 			shoucangimg.setImageResource(R.drawable.lookshoucang);
 			shouctv.setText("已收藏");
 		}
@@ -154,8 +150,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		comment=(LinearLayout) findViewById(R.id.commentlayout);
 		final View activityRootView =(View) findViewById(R.id.rootview);
 		editText=(EditText) findViewById(R.id.commentcontent);
-		ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
-		viewTreeObserver
+		activityRootView.getViewTreeObserver()
 				.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
 					@Override
@@ -206,8 +201,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		findViewById(R.id.shoucanglayout).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShouCangutile utile=new ShouCangutile(ZhuanTiDetailActivity.this);
-				utile.addZhuanti(zhuanTi);
+				new ShouCangutile(ZhuanTiDetailActivity.this).addZhuanti(zhuanTi);
 				new MyToast(ZhuanTiDetailActivity.this, "已收藏");
 				shoucangTextView.setText("已收藏");
 				shoucangImageview.setImageResource(R.drawable.lookshoucang);
@@ -228,8 +222,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		// shoucangImageview and shoucangimg refer to the same view. This second lookup sets the
 		// "collected" drawable, overriding the "lookshoucang" image set above.
 		shoucangImageview=(ImageView)findViewById(R.id.shoucangimg);
-		ShouCangutile utile1=new ShouCangutile(this);
-		if(utile1.hascollectzhuti(zhuanTi)){
+		if(new ShouCangutile(this).hascollectzhuti(zhuanTi)){
 			shoucangImageview.setImageResource(R.drawable.collected);
 		}
 	
