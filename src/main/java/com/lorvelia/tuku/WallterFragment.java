@@ -193,7 +193,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 	/**
 	 * 动态加载图片
 	 */
-	public void additem(List<Xiaoguotu> pbs) {
+	public void additem(List<Xiaoguotu> items) {
 		// Page 1 is a fresh first load or a refresh, so existing views and data are dropped before
 		// adding.
 		if (page == 1) {
@@ -207,92 +207,92 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 		if (lastsize == 0) {
 			lastsize = 0;
 		}
-		for (int i = 0; i < pbs.size(); i++) {
-			Xiaoguotu p = pbs.get(i);
-			LinearLayout firt = waterfall_items.get(0);
-			LinearLayout se = waterfall_items.get(1);
-			LinearLayout three = waterfall_items.get(2);
-			int last_cum = 0;
-			if (firt.getChildCount() == 0) {
-				last_cum = 0;
+		for (int i = 0; i < items.size(); i++) {
+			Xiaoguotu item = items.get(i);
+			LinearLayout first = waterfall_items.get(0);
+			LinearLayout second = waterfall_items.get(1);
+			LinearLayout third = waterfall_items.get(2);
+			int column = 0;
+			if (first.getChildCount() == 0) {
+				column = 0;
 			} else {
-				if (se.getChildCount() == 0) {
-					last_cum = 1;
+				if (second.getChildCount() == 0) {
+					column = 1;
 				} else {
-					if (three.getChildCount() == 0) {
-						last_cum = 2;
+					if (third.getChildCount() == 0) {
+						column = 2;
 					}
 				}
 			}
-			if ((firt.getChildCount() == se.getChildCount())
-					&& (se.getChildCount() == three.getChildCount())
-					&& (three.getChildCount() == 0)) {
-				last_cum = 0;
+			if ((first.getChildCount() == second.getChildCount())
+					&& (second.getChildCount() == third.getChildCount())
+					&& (third.getChildCount() == 0)) {
+				column = 0;
 			}
 			// Once every column has a child, the next item goes to the column whose last view ends
 			// highest, so the columns stay close in height; until then the columns are filled in
 			// order 0, 1, 2.
-			if ((firt.getChildCount() != 0) && (se.getChildCount() != 0)
-					&& (three.getChildCount() != 0)) {
-				WallterImageView fImageView = (WallterImageView) firt
-						.getChildAt(firt.getChildCount() - 1);
-				WallterImageView sImageView = (WallterImageView) se
-						.getChildAt(se.getChildCount() - 1);
-				WallterImageView tImageView = (WallterImageView) three
-						.getChildAt(three.getChildCount() - 1);
+			if ((first.getChildCount() != 0) && (second.getChildCount() != 0)
+					&& (third.getChildCount() != 0)) {
+				WallterImageView fImageView = (WallterImageView) first
+						.getChildAt(first.getChildCount() - 1);
+				WallterImageView sImageView = (WallterImageView) second
+						.getChildAt(second.getChildCount() - 1);
+				WallterImageView tImageView = (WallterImageView) third
+						.getChildAt(third.getChildCount() - 1);
 				float fh = fImageView.getY() + fImageView.getLayoutParams().height;
 				float sh = sImageView.getY() + sImageView.getLayoutParams().height;
 				float th = tImageView.getY() + tImageView.getLayoutParams().height;
-				float[] sss = { fh, sh, th };
+				float[] bottoms = { fh, sh, th };
 				float min = fh;
-				last_cum = 0;
+				column = 0;
 				// Compares neighbours (0,1) and (1,2) and tracks the lowest bottom edge; on equal
 				// edges the earlier column wins.
 				for (int ii = 0; ii < 2; ii++) {
-					if ((sss[ii] > sss[(ii + 1)])
-							&& (sss[(ii + 1)] < min)) {
-						last_cum = ii + 1;
-						min = sss[(ii + 1)];
+					if ((bottoms[ii] > bottoms[(ii + 1)])
+							&& (bottoms[(ii + 1)] < min)) {
+						column = ii + 1;
+						min = bottoms[(ii + 1)];
 					}
-					if (((sss[ii] == sss[(ii + 1)]) && (sss[ii] < min))
-							|| ((sss[ii] < sss[(ii + 1)]) && (sss[ii] < min))) {
-						last_cum = ii;
-						min = sss[ii];
+					if (((bottoms[ii] == bottoms[(ii + 1)]) && (bottoms[ii] < min))
+							|| ((bottoms[ii] < bottoms[(ii + 1)]) && (bottoms[ii] < min))) {
+						column = ii;
+						min = bottoms[ii];
 					}
 				}
 			}
 			final int with = (int) coumnu_with;
 			// Keeps the picture's aspect ratio at the column width; a 600x800 source in a 120 px
 			// column gives 120 * 800 / 600 = 160 px. A width of zero would throw.
-			int height = p.getHeight() * with / p.getWidth();
+			int height = item.getHeight() * with / item.getWidth();
 			// Every dot in the path becomes "_r.", so "/a/b.jpg" turns into "/a/b_r.jpg";
 			// filenames keeps only the part after the last slash.
-			String fn=p.getFilename().replace(".", "_r.");
+			String fn=item.getFilename().replace(".", "_r.");
 			filenames.add(fn.substring(fn.lastIndexOf("/")+1,fn.length()));
 			String urlString = "http://pic.images.example" + fn;
 			int y = imagviewmargin;
-			LinearLayout layout=waterfall_items.get(last_cum);
+			LinearLayout layout=waterfall_items.get(column);
 			if(layout.getChildCount()>0){
 			    WallterImageView lastImageView=(WallterImageView)layout.getChildAt(layout.getChildCount()-1);
 				// Stacks the new view below the column's last view, one margin further down.
 				y=(int)(lastImageView.getY()+lastImageView.getLayoutParams().height+imagviewmargin);
 			}
 			WallterImageView imgviewImageView = new WallterImageView(
-					getActivity(), with, height, urlString, last_cum,y,
-							waterfall_items.get(last_cum).getChildCount());
+					getActivity(), with, height, urlString, column,y,
+							waterfall_items.get(column).getChildCount());
 			imgviewImageView.setBackgroundColor(Color.parseColor("#e6ebe6"));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					with, height);
 			lp.setMargins(0, imagviewmargin, 0, 0);
 			imgviewImageView.setLayoutParams(lp);
-			waterfall_items.get(last_cum).addView(imgviewImageView);
-			imgviewImageView.setObject(p);
+			waterfall_items.get(column).addView(imgviewImageView);
+			imgviewImageView.setObject(item);
 			imgviewImageView.setOnClickListener(this);
 			// The view id is the item's index in datas, which is copied into the application list
 			// and passed as "index" to the big-picture screen.
 			imgviewImageView.setId(lastsize + i);
 			imageviews.add(imgviewImageView);
-			datas.add(p);
+			datas.add(item);
 		}
 		handler.sendEmptyMessage(2);
 	}
@@ -393,9 +393,9 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 							refresh="";
 						}
 						isloading = false;
-						JSONArray jobb = null;
+						JSONArray content = null;
 						try {
-							jobb = json.getJSONArray("content");
+							content = json.getJSONArray("content");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -405,14 +405,14 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						Type listType = new TypeToken<List<Xiaoguotu>>() {
 						}.getType();
 						// A reply without "content" counts as an empty page.
-						List<Xiaoguotu> pbs = mGson.fromJson(jobb==null?"[]":jobb.toString(),
+						List<Xiaoguotu> items = mGson.fromJson(content==null?"[]":content.toString(),
 								listType);
 						// A page with fewer than 15 items is treated as the last one, though 20
 						// are requested.
-						if(pbs.size()<15){
+						if(items.size()<15){
 							Message msg = handler.obtainMessage();
 							msg.what = 6;
-							msg.obj = pbs;
+							msg.obj = items;
 							msg.arg1 = 0;
 							// arg1 set to 1 makes message 6 end the pull-to-refresh animation
 							// before adding the items.
@@ -426,7 +426,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						}else{
 						Message msg = handler.obtainMessage();
 						msg.what = 6;
-						msg.obj = pbs;
+						msg.obj = items;
 						msg.arg1 = 0;
 						if(!tag.equals("")){
 							msg.arg1=1;
@@ -522,8 +522,8 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 		super.onDestroy();
 	}
 
-	public static void addbitmaptolist(HashMap<String, Bitmap> b) {
-		savetosdcardlist.add(b);
+	public static void addbitmaptolist(HashMap<String, Bitmap> bitmaps) {
+		savetosdcardlist.add(bitmaps);
 	}
 
 	class SaveBitmap extends Thread {
@@ -540,11 +540,11 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 				// Saves the oldest queued map, then removes it, so each map is written once, in
 				// order.
 				if (savetosdcardlist.size() > 0) {
-					HashMap<String, Bitmap> b = savetosdcardlist.get(0);
-					if (b != null) {
-						Set<Map.Entry<String, Bitmap>> s = b.entrySet();
-						for (Map.Entry<String, Bitmap> ss : s) {
-							ToolUtil.savetosdcard(ss.getKey(), ss.getValue());
+					HashMap<String, Bitmap> bitmaps = savetosdcardlist.get(0);
+					if (bitmaps != null) {
+						Set<Map.Entry<String, Bitmap>> s = bitmaps.entrySet();
+						for (Map.Entry<String, Bitmap> entry : s) {
+							ToolUtil.savetosdcard(entry.getKey(), entry.getValue());
 						}
 						try {
 							savetosdcardlist.remove(0);
