@@ -111,7 +111,7 @@ public class WelcomActivity extends FragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			final WelcomActivity a = (WelcomActivity) getActivity();
+			final WelcomActivity activity = (WelcomActivity) getActivity();
 			mresid = getArguments().getInt("resid");
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setImageResource(mresid);
@@ -124,15 +124,15 @@ public class WelcomActivity extends FragmentActivity {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						// Starting x of the gesture; each MOVE measures its offset from here.
-						a.downx = (int) event.getX();
+						activity.downx = (int) event.getX();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						int mx = (int) (event.getX());
+						int moveX = (int) (event.getX());
 						// Page index 4 is the last of the five images. A leftward drag of more
 						// than 10 px on it counts as "swipe past the end".
-						if (mx - a.downx <-10 && a.mPager.getCurrentItem() == 4 && !a.isFinishing()) {
-							if (a.isfirst) {
-								Intent intent = new Intent(a,
+						if (moveX - activity.downx <-10 && activity.mPager.getCurrentItem() == 4 && !activity.isFinishing()) {
+							if (activity.isfirst) {
+								Intent intent = new Intent(activity,
 										MainActivity.class);
 								startActivity(intent);
 								getActivity().overridePendingTransition(
@@ -140,11 +140,11 @@ public class WelcomActivity extends FragmentActivity {
 										R.anim.alpha_fade_out);
 
 							} else {
-								a.finish();
+								activity.finish();
 							}
 							getActivity().finish();
 						}
-						Log.i("osme", "move:" + (mx - a.downx));
+						Log.i("osme", "move:" + (moveX - activity.downx));
 						break;
 					}
 
