@@ -102,8 +102,8 @@ public class ZhuanTiActivity extends FragmentActivity {
 		width = height > width ? height : width;
 		// Half of the longer screen side, e.g. 1920x1080 gives 960, is the size ImageFetcher is
 		// given for the images it loads.
-		int longest = width / 2;
-		imageFetcher = new ImageFetcher(this, longest);
+		int thumbSize = width / 2;
+		imageFetcher = new ImageFetcher(this, thumbSize);
 		imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 		imageFetcher.setImageFadeIn(false);
 
@@ -165,9 +165,9 @@ public class ZhuanTiActivity extends FragmentActivity {
 						@Override
 						public void onComplete(JSONObject json, String tag) {
 							isloading = false;
-							List<ZhuanTi> mzhuanTis = JsonParserUtils
+							List<ZhuanTi> received = JsonParserUtils
 									.getInstance().getZhuti(json);
-							if (mzhuanTis != null) {
+							if (received != null) {
 								// A refresh replaces the list contents. A "load more" appends to
 								// them.
 								if (tag.equals("1")) {
@@ -176,10 +176,10 @@ public class ZhuanTiActivity extends FragmentActivity {
 								// An empty or unparseable reply still reaches notifyDataSetChanged
 								// and onRefreshComplete below, so the refresh indicator is
 								// cleared.
-								if (mzhuanTis.size() == 0) {
+								if (received.size() == 0) {
 									new MyToast(ZhuanTiActivity.this, "没有更多内容了");
 								}
-								zhuanTis.addAll(mzhuanTis);
+								zhuanTis.addAll(received);
 							} else {
 								new MyToast(ZhuanTiActivity.this, "没有更多内容了");
 							}
