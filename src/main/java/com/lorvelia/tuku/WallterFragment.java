@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -542,8 +541,7 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 				if (savetosdcardlist.size() > 0) {
 					HashMap<String, Bitmap> bitmaps = savetosdcardlist.get(0);
 					if (bitmaps != null) {
-						Set<Map.Entry<String, Bitmap>> s = bitmaps.entrySet();
-						for (Map.Entry<String, Bitmap> entry : s) {
+						for (Map.Entry<String, Bitmap> entry : bitmaps.entrySet()) {
 							ToolUtil.savetosdcard(entry.getKey(), entry.getValue());
 						}
 						try {
