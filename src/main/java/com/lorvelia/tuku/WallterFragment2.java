@@ -97,8 +97,8 @@ public class WallterFragment2 extends Fragment {
 		staggeredGridView = (StaggeredGridView) view.findViewById(R.id.staggeredGridView1);
 		staggeredGridView.setDrawSelectorOnTop(false);
 		
-		TextView footv=new TextView(getActivity());
-		staggeredGridView.addView(footv);
+		TextView footer=new TextView(getActivity());
+		staggeredGridView.addView(footer);
 		loadingTextview=(TextView) view.findViewById(R.id.loading);
 		
 		staggeredGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -150,9 +150,9 @@ public class WallterFragment2 extends Fragment {
 
 		staggeredAdapter=new StaggeredAdapter(getActivity(), imageFetcher,datas);
 		staggeredGridView.setAdapter(staggeredAdapter);
-		int width=getResources().getDimensionPixelSize(R.dimen.margin);
-		staggeredGridView.setItemMargin(width);
-		staggeredGridView.setPadding(width,0,width,0);
+		int margin=getResources().getDimensionPixelSize(R.dimen.margin);
+		staggeredGridView.setItemMargin(margin);
+		staggeredGridView.setPadding(margin,0,margin,0);
 		staggeredGridView.setSelectionToTop();
 		WallterPicActivity mainactivity=(WallterPicActivity)getActivity();
 		// Only the page visible at creation loads at once; the others wait for loadfirst when the
@@ -194,8 +194,8 @@ public class WallterFragment2 extends Fragment {
 			if(To8toApplication.uid!=null&&!To8toApplication.uid.equals("")){
 				params.addParam("isguess", To8toApplication.uid);
 			}else{ //未登陆采用shoucang传递
-				SerchFilter sf=new ShouCangutile(getActivity()).parselike();
-				params.addParam(sf.getName(),""+sf.getId());
+				SerchFilter likedFilter=new ShouCangutile(getActivity()).parselike();
+				params.addParam(likedFilter.getName(),""+likedFilter.getId());
 			}
 		}else{
 			params.addParam(serchFilter.getName(),""+serchFilter.getId());
@@ -233,9 +233,9 @@ public class WallterFragment2 extends Fragment {
 					return;
 				}
 				isloading=false;
-				JSONArray jobb=null;
+				JSONArray content=null;
 				try {
-					jobb=json.getJSONArray("content");
+					content=json.getJSONArray("content");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -243,11 +243,11 @@ public class WallterFragment2 extends Fragment {
 				mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
 				Gson mGson = mGsonBuilder.create();
 				Type listType = new TypeToken<List<Xiaoguotu>>(){}.getType();
-				// If "content" was missing, jobb stays null and the reply counts as an empty page.
-				List<Xiaoguotu> pbs = mGson.fromJson(jobb==null?"[]":jobb.toString(), listType);
-				if (pbs != null) {
+				// If "content" was missing, content stays null and the reply counts as an empty page.
+				List<Xiaoguotu> items = mGson.fromJson(content==null?"[]":content.toString(), listType);
+				if (items != null) {
 					int i=0;
-					for (Xiaoguotu xiaoguotu : pbs) {
+					for (Xiaoguotu xiaoguotu : items) {
 						// Items with no pics keep their own comment count; others take it from
 						// their first pic.
 						if (xiaoguotu.getPics().size() > 0) {
@@ -270,7 +270,7 @@ public class WallterFragment2 extends Fragment {
 					if(datas==null){
 						Toast.makeText(getActivity(), "空的", Toast.LENGTH_LONG).show();
 					}
-					datas.addAll(pbs);
+					datas.addAll(items);
 					loadingTextview.setVisibility(View.GONE);
 					staggeredAdapter.notifyDataSetChanged();
 				}
