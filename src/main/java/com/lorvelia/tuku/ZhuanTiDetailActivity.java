@@ -243,11 +243,11 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 					// picture URL, with the ".0" entry suffix. The share dialog can then reuse the
 					// already-downloaded image.
 					String navurl = Utils.getDiskCacheDir(ZhuanTiDetailActivity.this) + "/" + ImageCache.hashKeyForDisk(filename) + ".0";
-					SNSSelectFragMentDialog pd=new SNSSelectFragMentDialog(zhuanTi.getTitle(), "这套装修案例怎么样?", navurl, zhuanTi.getPic(), "http://www.gallery-app.example/mobileapp/galleryalbum.php?id="+zhuanTi.getId());
+					SNSSelectFragMentDialog shareDialog=new SNSSelectFragMentDialog(zhuanTi.getTitle(), "这套装修案例怎么样?", navurl, zhuanTi.getPic(), "http://www.gallery-app.example/mobileapp/galleryalbum.php?id="+zhuanTi.getId());
 					MobclickAgent.onEvent(ZhuanTiDetailActivity.this, "click_zhuantishare");
-			        pd.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
-					pd.show(ft, "dialog");
-					pd.setSendcallback(new SNSSelectFragMentDialog.Sendcallback() {
+			        shareDialog.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
+					shareDialog.show(ft, "dialog");
+					shareDialog.setSendcallback(new SNSSelectFragMentDialog.Sendcallback() {
 						@Override
 						public void callback() {
 							Log.i("osme", "好了");
@@ -405,7 +405,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 	}
 	public void loaddata(final String tag){
 		To8toParameters parameters=new To8toParameters();
-		To8toRequestInterfaceImp inter=new To8toRequestInterfaceImp();
+		To8toRequestInterfaceImp request=new To8toRequestInterfaceImp();
 		parameters.addParam("pg", String.valueOf(1));
 	    parameters.addParam("requestype", "get");
 		parameters.addParam("url", Confing.getzhuanti);
@@ -415,18 +415,18 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		// there is no '=', the whole string is used. The "url" extra must be non-null.
 		idstr=idstr.substring(idstr.lastIndexOf("=")+1, idstr.length());
 		parameters.addParam("aid", idstr);
-		inter.dorequest(parameters, new To8toResponseListener() {
+		request.dorequest(parameters, new To8toResponseListener() {
 			
 			@Override
 			public void onComplete(JSONObject json, String tag) {
-				List<ZhuanTi> mzhuanTis=JsonParserUtils.getInstance().getZhuti(json);
-				if(mzhuanTis!=null){
-					if(mzhuanTis.size()==0){
+				List<ZhuanTi> received=JsonParserUtils.getInstance().getZhuti(json);
+				if(received!=null){
+					if(received.size()==0){
 						new MyToast(ZhuanTiDetailActivity.this, "加载失败");
 						dialog.dismiss();
 						return;
 					}
-					ZhuanTi zhuanTi=mzhuanTis.get(0);
+					ZhuanTi zhuanTi=received.get(0);
 					// The fetched item is stored back into the intent so init() can read it
 					// exactly as in the normal launch path.
 					getIntent().putExtra("zhuanti", zhuanTi);
