@@ -57,20 +57,20 @@ public class WallterPicActivity extends FragmentActivity {
 		
 		// The three pages all filter by "o" in order 2, 1, 3; page 2's filter goes unused because
 		// that fragment builds its own guess-you-like parameter.
-		SerchFilter serchFilter2=new SerchFilter();
-		serchFilter2.setName("o");
-		serchFilter2.setId(2);
-		serchFilters.add(serchFilter2);
+		SerchFilter newFilter=new SerchFilter();
+		newFilter.setName("o");
+		newFilter.setId(2);
+		serchFilters.add(newFilter);
 		
-		SerchFilter serchFilter=new SerchFilter();
-		serchFilter.setName("o");
-		serchFilter.setId(1);
-		serchFilters.add(serchFilter);	
+		SerchFilter hotFilter=new SerchFilter();
+		hotFilter.setName("o");
+		hotFilter.setId(1);
+		serchFilters.add(hotFilter);	
 		
-		SerchFilter serchFilter3=new SerchFilter();
-		serchFilter3.setName("o");
-		serchFilter3.setId(3);
-		serchFilters.add(serchFilter3);	
+		SerchFilter likeFilter=new SerchFilter();
+		likeFilter.setName("o");
+		likeFilter.setId(3);
+		serchFilters.add(likeFilter);	
 		
 		mAdapter=new MyAdapter(getSupportFragmentManager(), serchFilters);
 		mPager=(ViewPager) findViewById(R.id.pager);
@@ -106,18 +106,18 @@ public class WallterPicActivity extends FragmentActivity {
 		
 		imageview=(ImageView) findViewById(R.id.img1);
 		
-		ImageCache.ImageCacheParams mImageCacheParams = new ImageCache.ImageCacheParams(this,Utils.dirname);
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this,Utils.dirname);
 		// Memory cache limited to one eighth of the available heap.
-		mImageCacheParams.setMemCacheSizePercent(0.125f); 
+		cacheParams.setMemCacheSizePercent(0.125f); 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int longest=dm.heightPixels>dm.widthPixels?dm.heightPixels:dm.widthPixels;
 		// Thumbnails are sized to half the longer screen side, e.g. 1280x720 gives 640.
-		int mImageThumbSize=longest/2;
+		int thumbSize=longest/2;
 		//初始化ImageFetcher
-		imageFetcher=new ImageFetcher(this, mImageThumbSize);
+		imageFetcher=new ImageFetcher(this, thumbSize);
 		// 将缓存添加到 fetcher.
-		imageFetcher.addImageCache(getSupportFragmentManager(), mImageCacheParams);
+		imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 		imageFetcher.setImageFadeIn(false);
 		
 		findViewById(R.id.mnew).setOnClickListener(new View.OnClickListener() {
@@ -231,11 +231,11 @@ public class WallterPicActivity extends FragmentActivity {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					LinearLayout.LayoutParams laLayoutParams=(android.widget.LinearLayout.LayoutParams) imageview.getLayoutParams();
+					LinearLayout.LayoutParams layoutParams=(android.widget.LinearLayout.LayoutParams) imageview.getLayoutParams();
 					// The indicator moves 80dp per tab, e.g. tab 2 gets a left margin of 160dp.
-					laLayoutParams.leftMargin=ToolUtil
+					layoutParams.leftMargin=ToolUtil
 					.dip2px(WallterPicActivity.this, 80)*postion;
-					imageview.setLayoutParams(laLayoutParams);
+					imageview.setLayoutParams(layoutParams);
 					lastpostion=postion;
 				}
 			});
