@@ -121,22 +121,22 @@ public class WallterImageView extends ImageView {
 	}
 
 	/**
-	 * @param contex
+	 * @param context
 	 * @param with
 	 * @param height
 	 *            ： 实占宽高
 	 * @param url
-	 * @param colum_index
+	 * @param columnIndex
 	 *            列号
 	 * @param y
 	 *            top top可能为负数
 	 * @param index
 	 *            在列表中的索引号
 	 */
-	public WallterImageView(Context contex, int with, int height, String url,
-			int colum_index, int y, int index) {
-		super(contex);
-		column_index = colum_index;
+	public WallterImageView(Context context, int with, int height, String url,
+			int columnIndex, int y, int index) {
+		super(context);
+		column_index = columnIndex;
 		this.with = with;
 		this.mheith = height;
 		this.url = url;
