@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
@@ -72,8 +71,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhutidetail);
-		ToolUtil tUtil=new ToolUtil();
-		dialog=tUtil.createDialog(this, "正在加载...");
+		dialog=new ToolUtil().createDialog(this, "正在加载...");
 		// init() reads the "zhuanti" extra, so it may run here only when that extra was supplied.
 		// The notification path calls it later from loaddata once the item has been fetched.
 		if(!getIntent().getBooleanExtra("notifi", false)){
@@ -94,7 +92,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		findViewById(R.id.btn_left).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent=new Intent();
 						intent.putExtra("position", position);
 						// commentnumber must parse as an integer here. An empty string, which
@@ -124,8 +122,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		position=getIntent().getIntExtra("position", 0);
 		// The cache is disabled so the page is fetched fresh on each load.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		WebSettings ws = webView.getSettings();
-		ws.setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			
 			@Override
@@ -142,8 +139,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		shouctv=(TextView) findViewById(R.id.shoucangtv);
 		shoucangimg=(ImageView) findViewById(R.id.shoucangimg);
-		ShouCangutile utile=new ShouCangutile(this);
-		if(utile.hascollectzhuti(zhuanTi)){
+		if(new ShouCangutile(this).hascollectzhuti(zhuanTi)){
 			shoucangimg.setImageResource(R.drawable.lookshoucang);
 			shouctv.setText("已收藏");
 		}
@@ -154,8 +150,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		comment=(LinearLayout) findViewById(R.id.commentlayout);
 		final View activityRootView =(View) findViewById(R.id.rootview);
 		editText=(EditText) findViewById(R.id.commentcontent);
-		ViewTreeObserver viewTreeObserver = activityRootView.getViewTreeObserver();
-		viewTreeObserver
+		activityRootView.getViewTreeObserver()
 				.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
 					@Override
@@ -194,7 +189,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		findViewById(R.id.cancle).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				InputMethodManager inputMethodManager = (InputMethodManager) ZhuanTiDetailActivity.this
 				.getSystemService(INPUT_METHOD_SERVICE);
 
@@ -205,9 +200,8 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		findViewById(R.id.shoucanglayout).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				ShouCangutile utile=new ShouCangutile(ZhuanTiDetailActivity.this);
-				utile.addZhuanti(zhuanTi);
+			public void onClick(View v) {
+				new ShouCangutile(ZhuanTiDetailActivity.this).addZhuanti(zhuanTi);
 				new MyToast(ZhuanTiDetailActivity.this, "已收藏");
 				shoucangTextView.setText("已收藏");
 				shoucangImageview.setImageResource(R.drawable.lookshoucang);
@@ -216,7 +210,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		});
 		findViewById(R.id.tocomment).setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(ZhuanTiDetailActivity.this,CommmentActivity.class);
 				intent.putExtra("id", zhuanTi.getId());
 				intent.putExtra("type", "zhuanti");
@@ -228,8 +222,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		// shoucangImageview and shoucangimg refer to the same view. This second lookup sets the
 		// "collected" drawable, overriding the "lookshoucang" image set above.
 		shoucangImageview=(ImageView)findViewById(R.id.shoucangimg);
-		ShouCangutile utile1=new ShouCangutile(this);
-		if(utile1.hascollectzhuti(zhuanTi)){
+		if(new ShouCangutile(this).hascollectzhuti(zhuanTi)){
 			shoucangImageview.setImageResource(R.drawable.collected);
 		}
 	
@@ -250,11 +243,11 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 					// picture URL, with the ".0" entry suffix. The share dialog can then reuse the
 					// already-downloaded image.
 					String navurl = Utils.getDiskCacheDir(ZhuanTiDetailActivity.this) + "/" + ImageCache.hashKeyForDisk(filename) + ".0";
-					SNSSelectFragMentDialog pd=new SNSSelectFragMentDialog(zhuanTi.getTitle(), "这套装修案例怎么样?", navurl, zhuanTi.getPic(), "http://www.gallery-app.example/mobileapp/galleryalbum.php?id="+zhuanTi.getId());
+					SNSSelectFragMentDialog shareDialog=new SNSSelectFragMentDialog(zhuanTi.getTitle(), "这套装修案例怎么样?", navurl, zhuanTi.getPic(), "http://www.gallery-app.example/mobileapp/galleryalbum.php?id="+zhuanTi.getId());
 					MobclickAgent.onEvent(ZhuanTiDetailActivity.this, "click_zhuantishare");
-			        pd.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
-					pd.show(ft, "dialog");
-					pd.setSendcallback(new SNSSelectFragMentDialog.Sendcallback() {
+			        shareDialog.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
+					shareDialog.show(ft, "dialog");
+					shareDialog.setSendcallback(new SNSSelectFragMentDialog.Sendcallback() {
 						@Override
 						public void callback() {
 							Log.i("osme", "好了");
@@ -412,7 +405,7 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 	}
 	public void loaddata(final String tag){
 		To8toParameters parameters=new To8toParameters();
-		To8toRequestInterfaceImp inter=new To8toRequestInterfaceImp();
+		To8toRequestInterfaceImp request=new To8toRequestInterfaceImp();
 		parameters.addParam("pg", String.valueOf(1));
 	    parameters.addParam("requestype", "get");
 		parameters.addParam("url", Confing.getzhuanti);
@@ -422,18 +415,18 @@ public class ZhuanTiDetailActivity extends FragmentActivity {
 		// there is no '=', the whole string is used. The "url" extra must be non-null.
 		idstr=idstr.substring(idstr.lastIndexOf("=")+1, idstr.length());
 		parameters.addParam("aid", idstr);
-		inter.dorequest(parameters, new To8toResponseListener() {
+		request.dorequest(parameters, new To8toResponseListener() {
 			
 			@Override
 			public void onComplete(JSONObject json, String tag) {
-				List<ZhuanTi> mzhuanTis=JsonParserUtils.getInstance().getZhuti(json);
-				if(mzhuanTis!=null){
-					if(mzhuanTis.size()==0){
+				List<ZhuanTi> received=JsonParserUtils.getInstance().getZhuti(json);
+				if(received!=null){
+					if(received.size()==0){
 						new MyToast(ZhuanTiDetailActivity.this, "加载失败");
 						dialog.dismiss();
 						return;
 					}
-					ZhuanTi zhuanTi=mzhuanTis.get(0);
+					ZhuanTi zhuanTi=received.get(0);
 					// The fetched item is stored back into the intent so init() can read it
 					// exactly as in the normal launch path.
 					getIntent().putExtra("zhuanti", zhuanTi);
