@@ -3,7 +3,7 @@ package com.lorvelia.tuku.application;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import com.a.a.a.o;
 import com.lorvelia.stats.SmallAppRequest;
 import com.lorvelia.stats.StatsCollector;
@@ -64,7 +64,7 @@ public class TApplication extends MyApp {
 
     private void initPush() {
 
-        f.a(this);
+        JPushInterface.init(this);
         TPushMananger.init();
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * Receiver that forwards each push broadcast to the handler registered for its action string.
@@ -24,10 +24,10 @@ public class TPushMananger extends BroadcastReceiver {
     public static void init() {
         if (!initialized) {
 
-            registerAction(f.b, new MessageHandler());
-            registerAction(f.f, new NotificationHandler());
-            registerAction(f.g, new CustomMessageHandler());
-            registerAction(f.h_3, new ConnectionHandler());
+            registerAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED, new MessageHandler());
+            registerAction(JPushInterface.ACTION_NOTIFICATION_OPENED, new NotificationHandler());
+            registerAction(JPushInterface.ACTION_MESSAGE_RECEIVED, new CustomMessageHandler());
+            registerAction(JPushInterface.ACTION_CONNECTION_CHANGE, new ConnectionHandler());
             initialized = true;
             Log.i("su", "初始化广播的注册！");
         } else {

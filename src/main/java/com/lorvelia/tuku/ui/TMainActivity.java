@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 import com.lorvelia.tuku.R;
 import com.lorvelia.tuku.activity.TSettingActivity;
 import com.lorvelia.tuku.activity.web.TPushWebActivity;
@@ -207,12 +207,12 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
 
     protected void onPause() {
         super.onPause();
-        f.c(this);
+        JPushInterface.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        JPushInterface.onResume(this);
     }
 
     protected void onDestroy() {

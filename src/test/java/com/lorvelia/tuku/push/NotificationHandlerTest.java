@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHandlerTest {
@@ -24,7 +24,7 @@ public class NotificationHandlerTest {
     @Test
     public void anOpenedNotificationWithAUrlOpensItsPage() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(f.f).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新专题")
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新专题")
                 .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"http://www.example/subject/7.html\"}"));
         ShadowLooper.idleMainLooper();
         // Before the main screen is up, the page opens through it.

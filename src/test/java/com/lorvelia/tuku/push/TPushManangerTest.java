@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPushManangerTest {
@@ -23,16 +23,16 @@ public class TPushManangerTest {
     @Test
     public void eachMappedPushActionReachesItsHandler() {
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(f.b).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新图")
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "新图")
                 .putExtra("cn.jpush.android.ALERT", "客厅"));
-        app.sendBroadcast(new Intent(f.g).putExtra("cn.jpush.android.TITLE", "公告").putExtra("cn.jpush.android.MESSAGE", "更新"));
-        app.sendBroadcast(new Intent(f.h_3).putExtra("cn.jpush.android.CONNECTION_CHANGE", true));
-        app.sendBroadcast(new Intent(f.f).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "专题")
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra("cn.jpush.android.TITLE", "公告").putExtra("cn.jpush.android.MESSAGE", "更新"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_CONNECTION_CHANGE).putExtra("cn.jpush.android.CONNECTION_CHANGE", true));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "专题")
                 .putExtra("cn.jpush.android.EXTRA", "{}"));
         ShadowLooper.idleMainLooper();
         // Without extras an intent reaches no handler (handed to this receiver alone: the older MyReceiver hears the
         // same actions).
-        new TPushMananger().onReceive(app, new Intent(f.g));
+        new TPushMananger().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("su")) {
             logged.add(item.msg);
