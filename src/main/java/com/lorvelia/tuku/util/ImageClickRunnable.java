@@ -6,10 +6,10 @@ import com.lorvelia.tuku.activity.pic.TCommBigPicActivity;
 
 /** Opens the gallery on the page's images at the one that was tapped. */
 class ImageClickRunnable implements Runnable {
-	private final ViewBigImgHelper$JSInterface jsInterface;
+	private final ViewBigImgHelper.JSInterface jsInterface;
 	private final int index;
 
-	ImageClickRunnable(ViewBigImgHelper$JSInterface jsInterface, int index) {
+	ImageClickRunnable(ViewBigImgHelper.JSInterface jsInterface, int index) {
 		this.jsInterface = jsInterface;
 		this.index = index;
 	}

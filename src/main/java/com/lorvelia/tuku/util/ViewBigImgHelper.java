@@ -2,8 +2,12 @@ package com.lorvelia.tuku.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
 
 public class ViewBigImgHelper {
 
@@ -35,9 +39,37 @@ public class ViewBigImgHelper {
 
 	public void attachTo(WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new ViewBigImgHelper$JSInterface(context,handler), "subject");
+		webView.addJavascriptInterface(new JSInterface(context,handler), "subject");
 		WebViewClient webViewClient = new ViewBigImgWebViewClient(this, webView);
 		webView.setWebViewClient(webViewClient);
+	}
+
+	public static class JSInterface {
+		Context context;
+		ArrayList<String> strImages = new ArrayList<String>();
+		private Handler handler;
+
+		public JSInterface(Context context,Handler handler) {
+			this.context = context;
+			this.handler = handler;
+		}
+
+		@JavascriptInterface
+		public void imageClick(final int index) {
+			this.handler.post(new ImageClickRunnable(this,index));
+		}
+
+		@JavascriptInterface
+		public void imgList(String imageList) {
+			// Each run of the script lists the page's images anew.
+			this.strImages = new ArrayList<String>();
+			if (!TextUtils.isEmpty(imageList)) {
+				for (String item : imageList.split(";")) {
+					this.strImages.add(item);
+				}
+			}
+		}
+
 	}
 
 }

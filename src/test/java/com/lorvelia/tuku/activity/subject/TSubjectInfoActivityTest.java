@@ -15,7 +15,7 @@ import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.tuku.R;
 import com.lorvelia.tuku.activity.pic.TCommBigPicActivity;
 import com.lorvelia.tuku.favorite.FavoriteManager;
-import com.lorvelia.tuku.util.ViewBigImgHelper$JSInterface;
+import com.lorvelia.tuku.util.ViewBigImgHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ public class TSubjectInfoActivityTest {
         web.getWebViewClient().onPageFinished(webView, "http://m.homedeco.example/a42.html");
         assertEquals(View.GONE, activity.findViewById(R.id.web_progress).getVisibility());
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:"));
-        ViewBigImgHelper$JSInterface bridge = (ViewBigImgHelper$JSInterface) web.getJavascriptInterface("subject");
+        ViewBigImgHelper.JSInterface bridge = (ViewBigImgHelper.JSInterface) web.getJavascriptInterface("subject");
         bridge.imgList("http://pic.homedeco.example/1.jpg;http://pic.homedeco.example/2.jpg;");
         bridge.imageClick(1);
         ShadowLooper.idleMainLooper();
