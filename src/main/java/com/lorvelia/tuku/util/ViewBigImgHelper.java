@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 
@@ -40,8 +39,7 @@ public class ViewBigImgHelper {
 	public void attachTo(WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new JSInterface(context,handler), "subject");
-		WebViewClient webViewClient = new ViewBigImgWebViewClient(this, webView);
-		webView.setWebViewClient(webViewClient);
+		webView.setWebViewClient(new ViewBigImgWebViewClient(this, webView));
 	}
 
 	public static class JSInterface {
