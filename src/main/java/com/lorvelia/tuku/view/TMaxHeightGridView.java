@@ -35,11 +35,11 @@ public class TMaxHeightGridView extends GridView {
 
 	public void applyAttributes(AttributeSet attrs) {
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs,
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 				R.styleable.TMaxHeightGridView);
-		// Reads the first styleable entry; an absent attribute gives 0, which means no limit.
-		maxHeight = (int) a.getDimension(0, 0.0F);
-		a.recycle();
+		// An absent maxHeight attribute gives 0, which means no limit.
+		maxHeight = (int) typedArray.getDimension(R.styleable.TMaxHeightGridView_maxHeight, 0.0F);
+		typedArray.recycle();
 	}
 
 	@Override
