@@ -24,14 +24,14 @@ import org.json.JSONObject;
 
 public class CompositeOuthActivity extends Activity implements RequestListener{
 	WebView webview;
-	private int witch;
+	private int loginType;
 	 private Intent intent;
 	private boolean isloadinguid=true;
 	private boolean q_loading_openid;
 	private boolean sina_accesstoken_loading;
 	private boolean sina_userinfo_loading;
-	private ProgressDialog pdlog;
-	private TokenAndUserInfo tku;
+	private ProgressDialog progressDialog;
+	private TokenAndUserInfo tokenUser;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,25 +39,25 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		/**dynamig layout**/
 		LinearLayout main = new LinearLayout(this);
 		main.setBackgroundColor(Color.WHITE);
-		LayoutParams paramslin = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-		main.setLayoutParams(paramslin);
+		LayoutParams mainParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		main.setLayoutParams(mainParams);
 		webview = new WebView(this);
 		webview.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
-		pdlog = new ProgressDialog(this);
-		pdlog.setMessage("请稍后...");
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("请稍后...");
 		main.addView(webview);
 		setContentView(main);
 		intent= getIntent();
-		witch= intent.getIntExtra("type",1);
-		String direct_url = intent.getStringExtra("redirect_url");
-		if(direct_url!=null){
-			CompositeOuth.setRedirect_uri(direct_url);
+		loginType= intent.getIntExtra("type",1);
+		String redirectUrl = intent.getStringExtra("redirect_url");
+		if(redirectUrl!=null){
+			CompositeOuth.setRedirect_uri(redirectUrl);
 		}
 		CompositeOuth.setAppkey(intent.getStringExtra("appkey"));
-		webview.setWebViewClient(wbcilent);
+		webview.setWebViewClient(webViewClient);
 		webview.getSettings().setJavaScriptEnabled(true);
-		tku= new TokenAndUserInfo();
-		switch (witch) {
+		tokenUser= new TokenAndUserInfo();
+		switch (loginType) {
 		case 1:
 			webview.loadUrl(CompositeOuth.getTABAO_Outh_path());
 			break;
@@ -76,7 +76,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 			break;
 		}
 	}
-	private WebViewClient wbcilent = new WebViewClient(){
+	private WebViewClient webViewClient = new WebViewClient(){
 		@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			return false;
@@ -84,34 +84,34 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		// the login result is read from the redirect url once the page starts loading it
 		@Override
 		public void onPageStarted(WebView view, final String url, Bitmap favicon) {
-			switch (witch) {
+			switch (loginType) {
 			case CompositeOuth.TAOBAO_LOGIN:
 				if(url.startsWith(CompositeOuth.getRedirectUri())){
 					System.out.println("好了");
-					String[]str =url.split("#")[1].split("&");
-					TaoBaoToken.access_token= str[0].split("=")[1];
-					TaoBaoToken.short_expires_in =Long.parseLong(str[2].split("=")[1]);
-					TaoBaoToken.refresh_token = str[3];
-					TaoBaoToken.re_expires_in = Long.parseLong(str[4].split("=")[1]);
+					String[]parts =url.split("#")[1].split("&");
+					TaoBaoToken.access_token= parts[0].split("=")[1];
+					TaoBaoToken.short_expires_in =Long.parseLong(parts[2].split("=")[1]);
+					TaoBaoToken.refresh_token = parts[3];
+					TaoBaoToken.re_expires_in = Long.parseLong(parts[4].split("=")[1]);
 					view.stopLoading();
 					
-					HashMap<String, String> hmp = new HashMap<String, String>();
-					hmp.put("fields","nick");
-					hmp.put("nick","小熊猫");
-					hmp.put("method","taobao.user.get");
+					HashMap<String, String> params = new HashMap<String, String>();
+					params.put("fields","nick");
+					params.put("nick","小熊猫");
+					params.put("method","taobao.user.get");
 					ApiRequest api = new TaoBaoUserinfoApi();
-					api.doRequest(hmp,CompositeOuthActivity.this);
+					api.doRequest(params,CompositeOuthActivity.this);
 				}
 				break;
 			case CompositeOuth.QQ_LOGIN:
 				if(url.startsWith(CompositeOuth.getRedirectUri())){
-					String[]strs =url.split("#")[1].split("&");
-					tku.setAccess_token(strs[0].split("=")[1]);
-					tku.setExpires_in(Long.parseLong(strs[1].split("=")[1]));
-					System.out.println("888888"+tku.getExpires_in());
+					String[]parts =url.split("#")[1].split("&");
+					tokenUser.setAccess_token(parts[0].split("=")[1]);
+					tokenUser.setExpires_in(Long.parseLong(parts[1].split("=")[1]));
+					System.out.println("888888"+tokenUser.getExpires_in());
 					view.stopLoading();
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("access_token", tku.getAccess_token());
+					map.put("access_token", tokenUser.getAccess_token());
 					ApiRequest api = new QOpenIdApi();
 					api.doRequest(map, CompositeOuthActivity.this);
 					q_loading_openid=true;
@@ -122,25 +122,25 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 				if(url.startsWith(CompositeOuth.getRedirectUri())){
 					System.out.println("好了新浪");
 					String code=url.split("=")[1];
-					HashMap<String, String> hmp = new HashMap<String, String>();
-					hmp.put("client_id", CompositeOuth.getAppkey());
-					hmp.put("client_secret",CompositeOuth.getAppsecret());
-					hmp.put("grant_type","authorization_code");
-					hmp.put("code",code);
-					hmp.put("redirect_uri", CompositeOuth.getRedirectUri());
+					HashMap<String, String> params = new HashMap<String, String>();
+					params.put("client_id", CompositeOuth.getAppkey());
+					params.put("client_secret",CompositeOuth.getAppsecret());
+					params.put("grant_type","authorization_code");
+					params.put("code",code);
+					params.put("redirect_uri", CompositeOuth.getRedirectUri());
 					ApiRequest api = new SinaAccetokenApi();
-					api.doRequest(hmp, CompositeOuthActivity.this);
+					api.doRequest(params, CompositeOuthActivity.this);
 					sina_accesstoken_loading=true;
 					webview.setVisibility(View.GONE);
 				}
 				break;
 			case CompositeOuth.TECENT_BLOG_LOGIN:
 				if(url.startsWith(CompositeOuth.getRedirectUri())){
-					String[]strs =url.split("#")[1].split("&");
-					tku.setAccess_token(strs[0].split("=")[1]);
-					tku.setExpires_in(Long.parseLong(strs[1].split("=")[1]));
-					tku.setOpen_id(strs[2].split("=")[1]);
-					tku.setUsername(strs[5].split("=")[1]);
+					String[]parts =url.split("#")[1].split("&");
+					tokenUser.setAccess_token(parts[0].split("=")[1]);
+					tokenUser.setExpires_in(Long.parseLong(parts[1].split("=")[1]));
+					tokenUser.setOpen_id(parts[2].split("=")[1]);
+					tokenUser.setUsername(parts[5].split("=")[1]);
 					finishok();
 				}
 				break;
@@ -152,48 +152,48 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 	};
 	@Override
 	public void onSuccess(Object... result) {
-		if(witch==CompositeOuth.TAOBAO_LOGIN){
+		if(loginType==CompositeOuth.TAOBAO_LOGIN){
 			try {
 				JSONObject user = new JSONObject(result[0].toString()).getJSONObject("user_get_response").getJSONObject("user");
-				tku.setAccess_token(TaoBaoToken.access_token);
-				tku.setExpires_in(TaoBaoToken.short_expires_in);
-				tku.setUsername(user.getString("nick"));
+				tokenUser.setAccess_token(TaoBaoToken.access_token);
+				tokenUser.setExpires_in(TaoBaoToken.short_expires_in);
+				tokenUser.setUsername(user.getString("nick"));
 				finishok();
 			} catch (JSONException e) {
 				finishinerror();
 			}
 		}
-		if(witch==CompositeOuth.QQ_LOGIN){
+		if(loginType==CompositeOuth.QQ_LOGIN){
 			if(q_loading_openid){
 				if(result[0]!=null){
 					System.out.println("????"+result[0]);
-					String str = result[0].toString().split("=")[2];
-					tku.setOpen_id(str);
+					String openId = result[0].toString().split("=")[2];
+					tokenUser.setOpen_id(openId);
 				}
 				Map<String, String> maps = new HashMap<String, String>();
-				maps.put("access_token", tku.getAccess_token());
+				maps.put("access_token", tokenUser.getAccess_token());
 				maps.put("oauth_consumer_key", CompositeOuth.getAppkey());
-				maps.put("openid", tku.getOpen_id());
+				maps.put("openid", tokenUser.getOpen_id());
 				maps.put("format", "json");
-				ApiRequest apis = new QUserInfoApi();
-				apis.doRequest(maps, this);
+				ApiRequest api = new QUserInfoApi();
+				api.doRequest(maps, this);
 				q_loading_openid=false;
 				return;
 			}
 			if(isloadinguid){
 				try {
-					JSONObject job = new JSONObject(result[0].toString());
-					if(!job.isNull("nickname")){
+					JSONObject json = new JSONObject(result[0].toString());
+					if(!json.isNull("nickname")){
 						Intent intent = new Intent();
-						Bundle bunlde = new Bundle();
-						bunlde.putSerializable("tokenuser",tku);
-						intent.putExtras(bunlde);
-						tku.setUsername(job.getString("nickname"));
+						Bundle bundle = new Bundle();
+						bundle.putSerializable("tokenuser",tokenUser);
+						intent.putExtras(bundle);
+						tokenUser.setUsername(json.getString("nickname"));
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("openid", tku.getOpen_id());
+						map.put("openid", tokenUser.getOpen_id());
 						map.put("url", CompositeOuth.to8tologin_url);
 						map.put("action", CompositeOuth.qq4to8to_action);
-						map.put("username", tku.getUsername());
+						map.put("username", tokenUser.getUsername());
 						ApiRequest req = new To8toliginApi();
 						req.doRequest(map, this);
 						isloadinguid=false;
@@ -206,9 +206,9 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 			}
 				
 			try {
-				JSONObject jobb=new JSONObject(result[0].toString()).getJSONObject("data");
-				if(!jobb.isNull("uid")){
-					tku.setUid(jobb.getString("uid")); 
+				JSONObject json=new JSONObject(result[0].toString()).getJSONObject("data");
+				if(!json.isNull("uid")){
+					tokenUser.setUid(json.getString("uid")); 
 				}
 			} catch (JSONException e) {
 				finishinerror();
@@ -219,24 +219,24 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 			finishok();
 		}
 		
-	if(witch==CompositeOuth.SINA_LOGIN){
+	if(loginType==CompositeOuth.SINA_LOGIN){
 		Intent intent = new Intent();
 		if(sina_accesstoken_loading){
 			try {
-				JSONObject job= new JSONObject(result[0].toString());
-				if(!job.isNull("access_token")){
-					intent.putExtra("access_token", job.getString("access_token"));
+				JSONObject json= new JSONObject(result[0].toString());
+				if(!json.isNull("access_token")){
+					intent.putExtra("access_token", json.getString("access_token"));
 				}else{
 					finishinerror();
 					return;
 				}
-					tku.setAccess_token(job.getString("access_token"));
-					tku.setExpires_in(job.getLong("expires_in"));
-					tku.setOpen_id(job.getString("uid"));
+					tokenUser.setAccess_token(json.getString("access_token"));
+					tokenUser.setExpires_in(json.getLong("expires_in"));
+					tokenUser.setOpen_id(json.getString("uid"));
 					sina_accesstoken_loading=false;
 					Map<String, String> maps = new HashMap<String, String>();
-					maps.put("access_token", tku.getAccess_token());
-					maps.put("uid", tku.getOpen_id());
+					maps.put("access_token", tokenUser.getAccess_token());
+					maps.put("uid", tokenUser.getOpen_id());
 					ApiRequest  api = new LoadSinaUserInfoApi();
 					api.doRequest(maps, this);
 					sina_accesstoken_loading=false;
@@ -248,17 +248,17 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		}
 			if(isloadinguid){
 				try {
-					JSONObject jobb = new JSONObject(result[0].toString());
-					if(!jobb.isNull("screen_name")){
-						tku.setUsername(jobb.getString("screen_name"));
+					JSONObject json = new JSONObject(result[0].toString());
+					if(!json.isNull("screen_name")){
+						tokenUser.setUsername(json.getString("screen_name"));
 					}
-					Bundle bunlde = new Bundle();
-					bunlde.putSerializable("tokenuser",tku);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("tokenuser",tokenUser);
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("openid", tku.getOpen_id());
+					map.put("openid", tokenUser.getOpen_id());
 					map.put("url", CompositeOuth.to8tologin_url);
 					map.put("action", CompositeOuth.sina4to8to_action);
-					map.put("username", tku.getUsername());
+					map.put("username", tokenUser.getUsername());
 					ApiRequest req = new To8toliginApi();
 					req.doRequest(map, this);
 					isloadinguid=false;
@@ -269,10 +269,10 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 				}
 			}
 				try {
-					JSONObject job= new JSONObject(result[0].toString()).getJSONObject("data");
-					Log.i("osme", "回来了"+job.toString());
-						if(!job.isNull("uid")){
-							tku.setUid(job.getString("uid"));
+					JSONObject json= new JSONObject(result[0].toString()).getJSONObject("data");
+					Log.i("osme", "回来了"+json.toString());
+						if(!json.isNull("uid")){
+							tokenUser.setUid(json.getString("uid"));
 							finishok();
 					}
 				} catch (JSONException e) {
@@ -294,7 +294,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 	
 	public void finishok(){
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("tokenuser",tku);
+		bundle.putSerializable("tokenuser",tokenUser);
 		intent = new Intent();
 		intent.putExtras(bundle);
 		setResult(2,intent);

@@ -18,9 +18,9 @@ public class TextActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		Button b = (Button) findViewById(R.id.button1);
+		Button button = (Button) findViewById(R.id.button1);
 		Log.i("out", "oncreate-------");
-		b.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("ParserError")
 			@Override
 			public void onClick(View v) {
@@ -44,14 +44,14 @@ public class TextActivity extends Activity {
 		if(data!=null){
 			// Result carries a TokenAndUserInfo under "tokenuser"; a missing extra yields null
 			// rather than an exception.
-			TokenAndUserInfo tku = (TokenAndUserInfo) data.getSerializableExtra("tokenuser");
-			if(tku==null){
+			TokenAndUserInfo tokenUser = (TokenAndUserInfo) data.getSerializableExtra("tokenuser");
+			if(tokenUser==null){
 				System.out.println("空的");
 				}
 			else{
-				long time = tku.getExpires_in();
-				String cilentid = tku.getOpen_id();
-				System.out.println("time:"+time+"cilentid:"+cilentid+"username:"+tku.getUsername());
+				long time = tokenUser.getExpires_in();
+				String openId = tokenUser.getOpen_id();
+				System.out.println("time:"+time+"cilentid:"+openId+"username:"+tokenUser.getUsername());
 			}
 		}
 		
