@@ -48,7 +48,7 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		main.addView(webview);
 		setContentView(main);
 		intent= getIntent();
-		loginType= intent.getIntExtra("type",1);
+		loginType= intent.getIntExtra("type",CompositeOuth.TAOBAO_LOGIN);
 		String redirectUrl = intent.getStringExtra("redirect_url");
 		if(redirectUrl!=null){
 			CompositeOuth.setRedirect_uri(redirectUrl);
@@ -58,18 +58,18 @@ public class CompositeOuthActivity extends Activity implements RequestListener{
 		webview.getSettings().setJavaScriptEnabled(true);
 		tokenUser= new TokenAndUserInfo();
 		switch (loginType) {
-		case 1:
+		case CompositeOuth.TAOBAO_LOGIN:
 			webview.loadUrl(CompositeOuth.getTABAO_Outh_path());
 			break;
-		case 2:
+		case CompositeOuth.QQ_LOGIN:
 			webview.loadUrl(CompositeOuth.getQQ_Outh_path());
 			break;
-		case 4:
+		case CompositeOuth.SINA_LOGIN:
 			webview.loadUrl(CompositeOuth.getSINA_Outh_path());
 			CompositeOuth.setAppsecret(getIntent().getStringExtra("appsecret"));
 			Log.i("out","请求："+CompositeOuth.getSINA_Outh_path());
 			break;
-		case 5:
+		case CompositeOuth.TECENT_BLOG_LOGIN:
 			webview.loadUrl(CompositeOuth.getTectent_Boglog_path());
 			break;	
 		default:

@@ -28,7 +28,7 @@ public class TextActivity extends Activity {
 				// request code 1 comes back in onActivityResult.
 				Intent intent = new Intent();
 				intent.setClass(TextActivity.this, CompositeOuthActivity.class);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", CompositeOuth.SINA_LOGIN);
 				intent.putExtra("appkey", "YOUR_APP_KEY");
 				intent.putExtra("appsecret", "YOUR_APP_SECRET");
 				TextActivity.this.startActivityForResult(intent, 1);
