@@ -39,8 +39,7 @@ public class SNSLoginTo8toThread extends Thread {
 			// A form body: each value URL-encoded in UTF-8.
 			param.append("username").append("=").append(URLEncoder.encode(username, "UTF-8")).append("&")
 			.append("openid").append("=").append(URLEncoder.encode(openid, "UTF-8"));
-			byte[] bypes = param.toString().getBytes("UTF-8");
-			conn.getOutputStream().write(bypes);
+			conn.getOutputStream().write(param.toString().getBytes("UTF-8"));
 			InputStream inStream = conn.getInputStream();
 			// The response is read fully and then dropped; reading it still makes the request
 			// complete before the thread ends.
