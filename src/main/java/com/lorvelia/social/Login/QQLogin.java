@@ -82,7 +82,7 @@ class QQLogin implements LoginInterface {
 								mTencent.getQQToken());
 						// User info is requested only after the token is set, since UserInfo is
 						// built from that token.
-						LoadUserInfo();
+						loadUserInfo();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -119,7 +119,7 @@ class QQLogin implements LoginInterface {
 			loginCallback.onError(errCode, msg);
 	}
 
-	private void LoadUserInfo() {
+	private void loadUserInfo() {
 
 		UserInfo info = new UserInfo(context, mTencent.getQQToken());
 		info.getUserInfo(new IUiListener() {
