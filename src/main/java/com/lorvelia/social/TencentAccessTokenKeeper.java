@@ -58,10 +58,10 @@ public class TencentAccessTokenKeeper {
 		// string.
 		long secondDif = (pref.getLong(KEY_EXPIRES_IN,
 				System.currentTimeMillis()) - System.currentTimeMillis()) / 1000L;
-		Tencent sTencent = Tencent.createInstance(strAppId,context);
-		sTencent.setOpenId(openId);
-		sTencent.setAccessToken(accessToken, secondDif + "");
-		return sTencent;
+		Tencent tencent = Tencent.createInstance(strAppId,context);
+		tencent.setOpenId(openId);
+		tencent.setAccessToken(accessToken, secondDif + "");
+		return tencent;
 	}
 
 	/**
