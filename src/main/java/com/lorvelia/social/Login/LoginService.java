@@ -187,30 +187,30 @@ public class LoginService {
 	
 	/**
 	 * 检查第三方登录服务的参数
-	 * @param mLoginServicePlatform
-	 * @param mLoginServiceContext
-	 * @param mLoginServiceSnsCallback
+	 * @param loginServicePlatform
+	 * @param loginServiceContext
+	 * @param loginServiceSnsCallback
 	 * @return 参数是否有效
 	 */
 	protected boolean checkLoginParamter
-	(String mLoginServicePlatform,Activity mLoginServiceContext,LoginCallback mLoginServiceSnsCallback)
+	(String loginServicePlatform,Activity loginServiceContext,LoginCallback loginServiceSnsCallback)
 	{
 		// A null or empty platform is checked first, so a missing Activity is reported only once a
 		// platform is given.
-		if(mLoginServicePlatform == null || "".equals(mLoginServicePlatform)) {
-			if(mLoginServiceSnsCallback != null)
+		if(loginServicePlatform == null || "".equals(loginServicePlatform)) {
+			if(loginServiceSnsCallback != null)
 			{   
-				mLoginServiceSnsCallback.onError(TSConstans.ErrorCode_PLatFormEmpty,"loginServicePlatform参数必须填写");
+				loginServiceSnsCallback.onError(TSConstans.ErrorCode_PLatFormEmpty,"loginServicePlatform参数必须填写");
 			}
 			LogUtil.logerror(TAG,"loginServicePlatform参数必须填写");
 			return false;
 		}
 		
-		else if(mLoginServiceContext == null)
+		else if(loginServiceContext == null)
 		{
-			if(mLoginServiceSnsCallback != null)
+			if(loginServiceSnsCallback != null)
 			{
-				mLoginServiceSnsCallback.onError(TSConstans.ErrorCode_ActivityEmpty,"Activity不能为空");
+				loginServiceSnsCallback.onError(TSConstans.ErrorCode_ActivityEmpty,"Activity不能为空");
 			}
 			LogUtil.logerror(TAG,"Activity不能为空");
 			return false;
