@@ -52,7 +52,7 @@ public class WXCircleShare implements ShareInterface {
                         } else {
                             // A non-existent local path is fetched over HTTP; a null bitmap from a
                             // failed download makes compressImage throw, which lands in the catch.
-                            bmp = WXUtil.getInputStream(imgUrl);
+                            bmp = WXUtil.downloadBitmap(imgUrl);
                         }
                         msg.thumbData = WXUtil.compressImage(bmp);
                     }

@@ -52,7 +52,7 @@ public class WXShare implements ShareInterface {
                         } else {
                             // A path that is not an existing file is downloaded; a null result
                             // makes compressImage throw into the catch.
-                            bmp = WXUtil.getInputStream(imgUrl);
+                            bmp = WXUtil.downloadBitmap(imgUrl);
                         }
                         msg.thumbData = WXUtil.compressImage(bmp);
                     }

@@ -37,7 +37,7 @@ public class WXUtil {
      * Returns null on IOException or when the stream cannot be decoded; the connection and stream
      * are left unclosed.
      */
-    public static Bitmap getInputStream(String src){
+    public static Bitmap downloadBitmap(String src){
         Bitmap bitmap=null;
         try {
             URL url=new URL(src);
