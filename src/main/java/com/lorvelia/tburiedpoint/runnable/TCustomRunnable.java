@@ -101,40 +101,40 @@ public class TCustomRunnable implements Runnable {
                 Iterator iterator = eventMap.keySet().iterator();
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    Object o;
+                    Object value;
                     // Collections become JSON arrays through Gson; JSONObject.wrap covers
                     // primitives, strings, maps and arrays, and anything it returns null for is
                     // round-tripped through Gson into an object, which throws if Gson output is
                     // not a JSON object.
                     if (eventMap.get(key) instanceof Collection) {
-                        o = new JSONArray(gson.toJson(eventMap.get(key)));
+                        value = new JSONArray(gson.toJson(eventMap.get(key)));
                     } else {
-                        o = JSONObject.wrap(eventMap.get(key));
-                        if (o == null) {
-                            o = new JSONObject(gson.toJson(eventMap.get(key)));
+                        value = JSONObject.wrap(eventMap.get(key));
+                        if (value == null) {
+                            value = new JSONObject(gson.toJson(eventMap.get(key)));
                         }
                     }
                     // Keys are cast to String, so a non-String key throws and the whole event is
                     // dropped by the outer catch.
-                    jsonObject.put((String) key, o);
+                    jsonObject.put((String) key, value);
                 }
             }
             if (commonMap != null && commonMap.size() > 0) {
                 Iterator iterator = commonMap.keySet().iterator();
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    Object o;
+                    Object value;
                     if (commonMap.get(key) instanceof Collection) {
-                        o = new JSONArray(gson.toJson(commonMap.get(key)));
+                        value = new JSONArray(gson.toJson(commonMap.get(key)));
                     } else {
-                        o = JSONObject.wrap(commonMap.get(key));
-                        if (o == null) {
-                            o = new JSONObject(gson.toJson(commonMap.get(key)));
+                        value = JSONObject.wrap(commonMap.get(key));
+                        if (value == null) {
+                            value = new JSONObject(gson.toJson(commonMap.get(key)));
                         }
                     }
                     // Common-map entries go on the envelope, not on the event, so they apply to
                     // everything in its "ev" array.
-                    commonObject.put((String) key, o);
+                    commonObject.put((String) key, value);
                 }
             }
             // A non-empty common map makes the event unmergeable: it is sent or stored alone in
@@ -190,8 +190,8 @@ public class TCustomRunnable implements Runnable {
         }
     }
 
-    private boolean isObjInDisabledCollection(Object o) {
-        Class c = o.getClass();
+    private boolean isObjInDisabledCollection(Object object) {
+        Class c = object.getClass();
         if (BuriedDisabledCollection.getInstance().contains(c.getCanonicalName())) {
             return true;//在黑名单中
         }

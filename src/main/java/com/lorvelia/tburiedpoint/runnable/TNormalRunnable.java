@@ -138,20 +138,20 @@ public class TNormalRunnable implements Runnable {
         return context;
     }
 
-    private boolean isObjInDisabledCollection(Object o) {
-        Class c = o.getClass();
+    private boolean isObjInDisabledCollection(Object object) {
+        Class c = object.getClass();
         if (BuriedDisabledCollection.getInstance().contains(c.getCanonicalName())) {
             return true;//在黑名单中
         }
         return false;//不在黑名单中，可以进行后续处理
     }
 
-    private TEventBean generateEventBean(Context context, Object o) {
+    private TEventBean generateEventBean(Context context, Object object) {
         TEventBean eventBean = TNetUtils.generateEventBean(context);
         //为eventBean设置wtt的值
-        if (o instanceof View) {
+        if (object instanceof View) {
             eventBean.setEventType(eventType);
-            View view = (View) o;
+            View view = (View) object;
             // The view path becomes wtt and its lowercase MD5 the widget id, so one path always
             // maps to the same id.
             String viewPath = PathUtil.getViewPath(view);
@@ -159,12 +159,12 @@ public class TNormalRunnable implements Runnable {
             eventBean.setWidgetId(MD5Utils.encodeToLowerCase(viewPath));
         } else {
             eventBean.setEventType(eventType);
-            if (o instanceof Fragment) {
-                Fragment fragment = (Fragment) o;
+            if (object instanceof Fragment) {
+                Fragment fragment = (Fragment) object;
                 eventBean.setWtt(fragment.getClass().getName());
                 eventBean.setWidgetId(MD5Utils.encodeToLowerCase(fragment.getClass().getName()));
-            } else if (o instanceof android.support.v4.app.Fragment) {
-                android.support.v4.app.Fragment v4Fragment = (android.support.v4.app.Fragment) o;
+            } else if (object instanceof android.support.v4.app.Fragment) {
+                android.support.v4.app.Fragment v4Fragment = (android.support.v4.app.Fragment) object;
                 eventBean.setWtt(v4Fragment.getClass().getName());
                 eventBean.setWidgetId(MD5Utils.encodeToLowerCase(v4Fragment.getClass().getName()));
             } else {
