@@ -139,8 +139,7 @@ public class TNormalRunnable implements Runnable {
     }
 
     private boolean isObjInDisabledCollection(Object object) {
-        Class c = object.getClass();
-        if (BuriedDisabledCollection.getInstance().contains(c.getCanonicalName())) {
+        if (BuriedDisabledCollection.getInstance().contains(object.getClass().getCanonicalName())) {
             return true;//在黑名单中
         }
         return false;//不在黑名单中，可以进行后续处理
