@@ -222,32 +222,32 @@ public class TBuriedPointFactory {
     /**
      * 监听fragment显示事件
      *
-     * @param frg
+     * @param fragment
      */
-    public void onFragmentShow(Object frg) {
+    public void onFragmentShow(Object fragment) {
 
         // 可视化圈点模式不做统计
         if (windowManager.isSelected) {
             return;
         }
 
-        countManager.onFragmentShow(frg);
+        countManager.onFragmentShow(fragment);
     }
 
     /**
      * 监听Fragment隐藏事件
      *
-     * @param frg
+     * @param fragment
      */
-    public void onFragmentHide(Object frg) {
+    public void onFragmentHide(Object fragment) {
 
         // 可视化圈点模式不做统计
         if (windowManager.isSelected) {
             return;
         }
 
-        refName = frg.getClass().getName();
-        countManager.onFragmentHide(frg);
+        refName = fragment.getClass().getName();
+        countManager.onFragmentHide(fragment);
     }
 
     public void onClick(View view) {
@@ -322,17 +322,17 @@ public class TBuriedPointFactory {
             int companyid = (int) TBuriedPointFactory.getInstance().get("companyId");
             List<Map<String, Object>> list = new ArrayList();
             Map map = new HashMap();
-            Map hashMap = new HashMap();
-            hashMap.put("rid", companyid);
-            hashMap.put("rty", "cmp");
-            list.add(hashMap);
+            Map companyResource = new HashMap();
+            companyResource.put("rid", companyid);
+            companyResource.put("rty", "cmp");
+            list.add(companyResource);
             // The second resource entry is added only when both rid and rty are given, so the
             // "cmp" entry is always first.
             if (rid != 0 && !TextUtils.isEmpty(rty)) {
-                Map hashMap2 = new HashMap();
-                hashMap2.put("rid", rid);
-                hashMap2.put("rty", rty);
-                list.add(hashMap2);
+                Map contentResource = new HashMap();
+                contentResource.put("rid", rid);
+                contentResource.put("rty", rty);
+                list.add(contentResource);
             }
 
             if (!TextUtils.isEmpty(pageInfo)) {
@@ -433,9 +433,9 @@ public class TBuriedPointFactory {
      */
     public void setDisabledBuriedClass(String... classPath) {
         // Empty and null names are skipped, but repeated names are added again.
-        for (String s : classPath) {
-            if (!TextUtils.isEmpty(s)) {
-                BuriedDisabledCollection.getInstance().add(s);
+        for (String className : classPath) {
+            if (!TextUtils.isEmpty(className)) {
+                BuriedDisabledCollection.getInstance().add(className);
             }
         }
     }
