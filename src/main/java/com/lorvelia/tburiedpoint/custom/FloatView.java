@@ -160,46 +160,46 @@ public class FloatView extends LinearLayout {
                         Intent intent = new Intent(context, TSelectOneActivity.class);
 
                         // 获取当前Activity Fragment
-                        Object obActivity = null;
+                        Object page = null;
                         // A fragment that owns the view sets pageName first; if it is not a known
-                        // fragment type, obActivity is cleared so that no screenshot is taken.
+                        // fragment type, page is cleared so that no screenshot is taken.
                         if (PathUtil.getFragment(selectedView) != null) {
 
-                            obActivity = PathUtil.getFragment(selectedView);
+                            page = PathUtil.getFragment(selectedView);
 
-                            if (obActivity instanceof Fragment) {
+                            if (page instanceof Fragment) {
                                 // app.jar能使用该方法
-                                intent.putExtra("pageName", obActivity.getClass().getName());
-                            } else if (obActivity instanceof android.support.v4.app.Fragment) {
+                                intent.putExtra("pageName", page.getClass().getName());
+                            } else if (page instanceof android.support.v4.app.Fragment) {
                                 // support-*.jar使用该方法
-                                intent.putExtra("pageName", obActivity.getClass().getName());
+                                intent.putExtra("pageName", page.getClass().getName());
                             } else {
-                                obActivity = null;
+                                page = null;
                             }
                         } else {
                             // 获取当前Activity
-                            obActivity = CommonUtils.getActivity(selectedView);
-                            if (obActivity != null) {
-                                intent.putExtra("pageName", obActivity.getClass().getName());
+                            page = CommonUtils.getActivity(selectedView);
+                            if (page != null) {
+                                intent.putExtra("pageName", page.getClass().getName());
                             } else {
-                                obActivity = null;
+                                page = null;
                             }
                         }
 
                         // When no page is found, decorViewBitmap stays null and saveBitmap fails
                         // inside its own catch block.
                         Bitmap decorViewBitmap = null;
-                        if (obActivity != null) {
-                            if (obActivity instanceof Activity) {
+                        if (page != null) {
+                            if (page instanceof Activity) {
                                 // 打开圈选界面时截图页面整体
-                                ((Activity) obActivity).getWindow().getDecorView().setDrawingCacheEnabled(true);
-                                decorViewBitmap = ((Activity) obActivity).getWindow().getDecorView().getDrawingCache();
-                            } else if (obActivity instanceof Fragment) {
-                                ((Fragment) obActivity).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(true);
-                                decorViewBitmap = ((Fragment) obActivity).getActivity().getWindow().getDecorView().getDrawingCache();
+                                ((Activity) page).getWindow().getDecorView().setDrawingCacheEnabled(true);
+                                decorViewBitmap = ((Activity) page).getWindow().getDecorView().getDrawingCache();
+                            } else if (page instanceof Fragment) {
+                                ((Fragment) page).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(true);
+                                decorViewBitmap = ((Fragment) page).getActivity().getWindow().getDecorView().getDrawingCache();
                             } else {
-                                ((android.support.v4.app.Fragment) obActivity).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(true);
-                                decorViewBitmap = ((android.support.v4.app.Fragment) obActivity).getActivity().getWindow().getDecorView().getDrawingCache();
+                                ((android.support.v4.app.Fragment) page).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(true);
+                                decorViewBitmap = ((android.support.v4.app.Fragment) page).getActivity().getWindow().getDecorView().getDrawingCache();
                             }
                         }
 
@@ -216,13 +216,13 @@ public class FloatView extends LinearLayout {
                         // Drawing caches are turned off only after the captures and the
                         // startActivity call.
                         selectedView.setDrawingCacheEnabled(false);
-                        if (obActivity != null) {
-                            if (obActivity instanceof Activity) {
-                                ((Activity) obActivity).getWindow().getDecorView().setDrawingCacheEnabled(false);
-                            } else if (obActivity instanceof Fragment) {
-                                ((Fragment) obActivity).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(false);
+                        if (page != null) {
+                            if (page instanceof Activity) {
+                                ((Activity) page).getWindow().getDecorView().setDrawingCacheEnabled(false);
+                            } else if (page instanceof Fragment) {
+                                ((Fragment) page).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(false);
                             } else {
-                                ((android.support.v4.app.Fragment) obActivity).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(false);
+                                ((android.support.v4.app.Fragment) page).getActivity().getWindow().getDecorView().setDrawingCacheEnabled(false);
                             }
                         }
                     }
@@ -249,12 +249,12 @@ public class FloatView extends LinearLayout {
      */
     public void saveBitmap(String fileName, Bitmap bitmap) {
         try {
-            File f = new File(context.getFilesDir(), fileName + ".jpg");
-            File f1 = f.getParentFile();
-            if (!f1.exists()) {
-                f1.mkdirs();
+            File file = new File(context.getFilesDir(), fileName + ".jpg");
+            File dir = file.getParentFile();
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(f);
+            FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
         } catch (Exception e) {
