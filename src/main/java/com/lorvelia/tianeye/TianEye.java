@@ -393,9 +393,9 @@ public class TianEye {
     /**
      * Record event
      */
-    public void logEvent(Event aEvent) {
+    public void logEvent(Event event) {
         try {
-            reportEngine.putEvent(aEvent);
+            reportEngine.putEvent(event);
         } catch (TianeyeException e) {
             // If data is malformed, this exception will be thrown.
             Logger.log(LogBehavior.APP_EVENTS, "AppEvents",

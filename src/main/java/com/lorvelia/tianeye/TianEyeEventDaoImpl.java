@@ -149,8 +149,8 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
         long numInserted = -1;
         try {
             db.beginTransaction();
-            for (ContentValues v : values) {
-                db.insert(table, nullColumnHack, v);
+            for (ContentValues row : values) {
+                db.insert(table, nullColumnHack, row);
             }
 
             db.setTransactionSuccessful();

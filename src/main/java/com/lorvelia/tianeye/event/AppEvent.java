@@ -32,9 +32,9 @@ public abstract class AppEvent implements Event {
         return this;
     }
 
-    public AppEvent putLong(@Nullable String key, long vaue) {
+    public AppEvent putLong(@Nullable String key, long value) {
         checkNull();
-        bundle.putLong(key, vaue);
+        bundle.putLong(key, value);
         return this;
     }
 

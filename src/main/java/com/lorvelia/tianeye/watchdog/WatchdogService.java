@@ -71,8 +71,8 @@ public class WatchdogService extends Service {
             final ConsoleBuffer consoleBuffer = new ConsoleBuffer();
             TianEye.getInstance().addWatchdog(watchdog = new Watchdog() {
                 @Override
-                public void update(Observable observable, Object o) {
-                    consoleBuffer.append(o.toString());
+                public void update(Observable observable, Object data) {
+                    consoleBuffer.append(data.toString());
                     consoleBuffer.printTo(txtConsole);
                 }
             });
