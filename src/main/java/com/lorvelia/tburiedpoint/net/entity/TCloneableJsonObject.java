@@ -32,11 +32,11 @@ public class TCloneableJsonObject extends JSONObject implements Cloneable {
     /**
      * Construct a JSONObject from a JSONTokener.
      *
-     * @param x A JSONTokener object containing the source string.
+     * @param readFrom A JSONTokener object containing the source string.
      * @throws JSONException If the source cannot be parsed.
      */
-    public TCloneableJsonObject(JSONTokener x) throws JSONException {
-        super(x);
+    public TCloneableJsonObject(JSONTokener readFrom) throws JSONException {
+        super(readFrom);
     }
 
     /**
@@ -56,11 +56,11 @@ public class TCloneableJsonObject extends JSONObject implements Cloneable {
      * An array of strings is used to identify the keys that should be copied.
      * Missing keys are ignored.
      *
-     * @param jo    A JSONObject.
+     * @param copyFrom A JSONObject.
      * @param names An array of strings.
      */
-    public TCloneableJsonObject(JSONObject jo, String[] names) throws JSONException {
-        super(jo, names);
+    public TCloneableJsonObject(JSONObject copyFrom, String[] names) throws JSONException {
+        super(copyFrom, names);
     }
 
     /**
