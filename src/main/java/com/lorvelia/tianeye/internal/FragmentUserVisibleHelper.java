@@ -113,14 +113,14 @@ public class FragmentUserVisibleHelper {
             if (childs.size() > 0) {
                 for (Fragment child : childs) {
                     if (child instanceof UserVisibleCallback) {
-                        UserVisibleCallback uvh = (UserVisibleCallback) child;
+                        UserVisibleCallback childCallback = (UserVisibleCallback) child;
 
                         //只有处于hidden状态的fragment才处理
-                        if (uvh.isWaitingShowToUser()) {
+                        if (childCallback.isWaitingShowToUser()) {
                             if (TianEye.isDebugEnabled()) {
                                 Log.d(TAG, fragmentName + ": setUserVisibleHint, show child " + child.getClass().getSimpleName());
                             }
-                            uvh.setWaitingShowToUser(false);
+                            childCallback.setWaitingShowToUser(false);
                             child.setUserVisibleHint(true);
                         }
                     }
@@ -130,7 +130,7 @@ public class FragmentUserVisibleHelper {
             if (childs.size() > 0) {
                 for (Fragment child : childs) {
                     if (child instanceof UserVisibleCallback) {
-                        UserVisibleCallback uvh = (UserVisibleCallback) child;
+                        UserVisibleCallback childCallback = (UserVisibleCallback) child;
                         //只有处于可见状态时才需要处理
                         if (child.getUserVisibleHint()) {
                             if (TianEye.isDebugEnabled()) {
@@ -138,7 +138,7 @@ public class FragmentUserVisibleHelper {
                             }
                             // The waiting flag is set before the hint is cleared, so the next show
                             // of this fragment restores this child.
-                            uvh.setWaitingShowToUser(true);
+                            childCallback.setWaitingShowToUser(true);
                             child.setUserVisibleHint(false);
                         }
                     }
