@@ -65,10 +65,10 @@ class HeaderEvent implements Event {
             deviceJsonObject.put("screen_width", DeviceInfo.getScreenWidth());
             // Callback properties are merged into the device object after the built-in fields. A
             // null callback throws, and the header is returned partly filled.
-            JSONObject deviceJSONObject = TianEye.getInstance().getDevicePropertiesCallback().getDeviceProperties();
-            if (deviceJSONObject != null
-                    && deviceJSONObject.length() > 0) {
-                Utils.mergeJSONObject(deviceJsonObject, deviceJSONObject);
+            JSONObject devicePropertiesJSONObject = TianEye.getInstance().getDevicePropertiesCallback().getDeviceProperties();
+            if (devicePropertiesJSONObject != null
+                    && devicePropertiesJSONObject.length() > 0) {
+                Utils.mergeJSONObject(deviceJsonObject, devicePropertiesJSONObject);
             }
             jsonObject.put("device", deviceJsonObject);
 
