@@ -31,7 +31,7 @@ public class AsyncOkRequest {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static int REQUEST_FAILURE = 10000;
 
-    public static void doRequest(final Context context, String url, String parms,
+    public static void doRequest(final Context context, String url, String json,
                                  final Type type, TBaseResponseListener baseResponseListener) {
         // The cast throws ClassCastException unless the listener is a TJavaResponseListener. The
         // Handler binds to the calling thread's Looper, so this must be called from a thread that
@@ -40,7 +40,7 @@ public class AsyncOkRequest {
 
         OkHttpClient client = TNetApi.getClient();
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE, parms);
+        RequestBody body = RequestBody.create(MEDIA_TYPE, json);
 
         final Request request = new Request.Builder()
                 .url(url)

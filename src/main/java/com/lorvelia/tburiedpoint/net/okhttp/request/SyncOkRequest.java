@@ -27,10 +27,10 @@ public class SyncOkRequest {
     private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static int REQUEST_FAILURE = 10000;
 
-    public static void doRequest(String url, String parms, TBaseResponseListener mListener) {
+    public static void doRequest(String url, String json, TBaseResponseListener baseResponseListener) {
         OkHttpClient client = TNetApi.getClient();
 
-        RequestBody body = RequestBody.create(MEDIA_TYPE, parms);
+        RequestBody body = RequestBody.create(MEDIA_TYPE, json);
 
         final Request request = new Request.Builder()
                 .url(url)
@@ -38,7 +38,7 @@ public class SyncOkRequest {
                 .build();
         // The cast throws ClassCastException unless the listener is a TResponseListener; a null
         // listener is allowed and all results are dropped.
-        final TResponseListener listener = (TResponseListener) mListener;
+        final TResponseListener listener = (TResponseListener) baseResponseListener;
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
