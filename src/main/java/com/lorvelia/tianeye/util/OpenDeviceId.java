@@ -243,16 +243,16 @@ public class OpenDeviceId {
                 StringBuffer stringBuffer = new StringBuffer();
                 byte[] bytes = md.digest();
                 for (int i = 0; i < bytes.length; i++) {
-                    int k = bytes[i];
+                    int value = bytes[i];
                     // Java bytes are signed, so adding 256 gives the unsigned value; for example,
                     // -1 becomes 255 and prints as "ff".
-                    if (k < 0)
-                        k += 256;
+                    if (value < 0)
+                        value += 256;
                     // Padding keeps every byte at two hex digits, for example 5 becomes "05", so
                     // the digest is always 32 characters.
-                    if (k < 16)
+                    if (value < 16)
                         stringBuffer.append("0");
-                    stringBuffer.append(Integer.toHexString(k));
+                    stringBuffer.append(Integer.toHexString(value));
                 }
                 return stringBuffer.toString();
             } catch (NoSuchAlgorithmException e) {
