@@ -30,7 +30,7 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
      * Static, so all instances share one lock and a read-then-delete in getEvents cannot
      * interleave with inserts from another instance.
      */
-    private final static Object OBJECT = new Object();
+    private final static Object LOCK = new Object();
 
 
     TianEyeEventDaoImpl(TianEyeDBHelper dbHelp) {
@@ -39,7 +39,7 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
 
     @Override
     public JSONArray getEvents(int limit) {
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             JSONArray jsonArray = new JSONArray();
             List<String> ids = new ArrayList<>();
             Cursor cursor = null;
@@ -102,7 +102,7 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
 
     @Override
     public void putEvent(JSONObject event) {
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             try {
                 db = dbHelp.getWritableDatabase();
                 // insert returns the new row id, or -1 on failure; it is only used for logging.
@@ -125,7 +125,7 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
 
     @Override
     public void putEvents(List<JSONObject> events, boolean resaved) {
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             try {
                 db = dbHelp.getWritableDatabase();
                 ContentValues[] values = getContentValues(events);
@@ -177,7 +177,7 @@ class TianEyeEventDaoImpl implements TianEyeEventDao {
 
     @Override
     public int getEventNum() {
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             Cursor cursor = null;
             // -1 means the count query failed, which keeps it distinct from an empty table (0).
             int num = -1;
