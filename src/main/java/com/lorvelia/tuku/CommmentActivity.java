@@ -134,9 +134,7 @@ public class CommmentActivity extends FragmentActivity {
 		    	
 		    	MobclickAgent.onEvent(this, "into_zhuanticomment");
 		    }
-		    String dirname = Utils.dirname;
-
-			ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, dirname);
+			ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, Utils.dirname);
 
 			cacheParams.setMemCacheSizePercent(0.125f);
 			DisplayMetrics dm = new DisplayMetrics();
