@@ -223,9 +223,9 @@ public class CategoryResultFragment extends Fragment {
 				public void onComplete(JSONObject json, String tag) {
 					loadingTextview.setVisibility(View.GONE);
 					isloading = false;
-					JSONArray jobb = null;
+					JSONArray content = null;
 					try {
-						jobb = json.getJSONArray("content");
+						content = json.getJSONArray("content");
 					} catch (JSONException e) {
 						e.printStackTrace();
 						// A reply without the content array fails like a lost request.
@@ -233,15 +233,15 @@ public class CategoryResultFragment extends Fragment {
 						return;
 					}
 
-					GsonBuilder mGsonBuilder = new GsonBuilder();  
-					mGsonBuilder.excludeFieldsWithoutExposeAnnotation();  
-					Gson mGson = mGsonBuilder.create();  
+					GsonBuilder gsonBuilder = new GsonBuilder();  
+					gsonBuilder.excludeFieldsWithoutExposeAnnotation();  
+					Gson gson = gsonBuilder.create();  
 					Type listType = new TypeToken<List<Xiaoguotu>>() {  
 					}.getType();  
-					List<Xiaoguotu> pbs = mGson.fromJson(jobb.toString(), listType);  
+					List<Xiaoguotu> xiaoguotus = gson.fromJson(content.toString(), listType);  
 
 					// A reply without "content" has already gone to onException above.
-					if (pbs != null) {
+					if (xiaoguotus != null) {
 
 						if(tag.equals("1")){
 							if(getActivity()!=null){
@@ -254,7 +254,7 @@ public class CategoryResultFragment extends Fragment {
 							datas.clear();
 
 						}
-						datas.addAll(pbs);
+						datas.addAll(xiaoguotus);
 						if(tag.equals("1")){
 							// The grid layout is reset only on a fresh load, so that appended
 							// pages keep their scroll position.
