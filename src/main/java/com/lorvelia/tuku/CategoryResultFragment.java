@@ -182,8 +182,8 @@ public class CategoryResultFragment extends Fragment {
 				page=0;
 				// This casts the host to CategoryResultActivity, so the fragment only works inside
 				// that activity.
-				CategoryResultActivity asu =(CategoryResultActivity) getActivity();
-				    asu.showprogressbar();
+				CategoryResultActivity host =(CategoryResultActivity) getActivity();
+				    host.showprogressbar();
 				
 				
 			}
@@ -247,8 +247,8 @@ public class CategoryResultFragment extends Fragment {
 							if(getActivity()!=null){
 								
 							
-							CategoryResultActivity asu = (CategoryResultActivity) getActivity();
-							asu.hideprogressbar();
+							CategoryResultActivity host = (CategoryResultActivity) getActivity();
+							host.hideprogressbar();
 							}
 
 							datas.clear();
