@@ -41,7 +41,7 @@ public class CategoryActivity extends FragmentActivity{
 	private String fangxing="0";
 	private String fangjian="0";
 	private String jubu="0";
-	private String titlesytle="";
+	private String titlestyle="";
 	private String titlespace="";
 	private String titlehxing="";
 	private String titlejubu="";
@@ -166,10 +166,10 @@ public class CategoryActivity extends FragmentActivity{
 	 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			List<SerchFilter> menueItems=expanddata.get(groupPosition).getItems();
+			List<SerchFilter> items=expanddata.get(groupPosition).getItems();
 			// Each group has exactly one child row, a grid holding all its filters; a null list
 			// gives no child.
-			return menueItems==null?0:1;
+			return items==null?0:1;
 		}
 	 
 		@Override
@@ -179,9 +179,9 @@ public class CategoryActivity extends FragmentActivity{
 	 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			Category menueItem=expanddata.get(groupPosition);
+			Category category=expanddata.get(groupPosition);
 			// Only used as a placeholder; the child view reads the whole list itself.
-			return  menueItem.getItems()!=null?menueItem.getItems().get(0):null;
+			return  category.getItems()!=null?category.getItems().get(0):null;
 		}
 	 
 		@Override
@@ -250,7 +250,7 @@ public class CategoryActivity extends FragmentActivity{
 		    				style="0";
 		    				fangjian="0";
 		    				fangxing="0";
-		    				titlesytle="";
+		    				titlestyle="";
 		    				titlespace="";
 		    				titlehxing="";
 		    				// A "全部…" choice means no filter, so the screen is titled "最新".
@@ -287,7 +287,7 @@ public class CategoryActivity extends FragmentActivity{
 		    			    }
 		    			    if(serchFilter.getType().equals(SERCHTYPE_STYLE)){
 		    			    	style=""+serchFilter.getId();
-		    			        titlesytle=serchFilter.getName();
+		    			        titlestyle=serchFilter.getName();
 		    			        type="s";
 		    			    }
 		    			    if(serchFilter.getType().equals(SERCHTYPE_FANGXING)){
@@ -300,8 +300,8 @@ public class CategoryActivity extends FragmentActivity{
 		    			    }
 		    			    // Builds "style-hometype" or "style-room"; for example "欧式-三居" from a
 		    			    // style and a home type, or "欧式" alone.
-		    			    if (!titlesytle.equals("")){
-		    				 title+=titlesytle+"-";
+		    			    if (!titlestyle.equals("")){
+		    				 title+=titlestyle+"-";
 		    			    }
 		    			    if (!titlehxing.equals("")){
 		    			    	title+=titlehxing+"-";
