@@ -137,11 +137,11 @@ public class MoreAppActivity extends FragmentActivity implements
 					InputStream in=getResources().getAssets().open("app_zxgj_appshare.png");
 					Bitmap  bitmap=	BitmapFactory.decodeStream(in);
 					in.close();
-					File fdir=new File(Confing.to8to_cach);
-					 if(!fdir.exists()){
-						 fdir.mkdir();
+					File cacheDir=new File(Confing.to8to_cach);
+					 if(!cacheDir.exists()){
+						 cacheDir.mkdir();
 					 }
-					File outfile=new File(fdir,"app_zxgj_appshare.png");
+					File outfile=new File(cacheDir,"app_zxgj_appshare.png");
 					// The shared image is written once and reused; if an earlier write left a bad
 					// file it is never rewritten.
 					if(!outfile.exists()){
@@ -159,11 +159,11 @@ public class MoreAppActivity extends FragmentActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				SNSSelectFragMentDialog	pd=new SNSSelectFragMentDialog(text,"家居宝装修图库",navimg,"http://img.jiajubao.example/front_end/icon/app_zxgj_appshare.png",neturl);
-				 pd.setFromshareapplication(true);
+				SNSSelectFragMentDialog	shareDialog=new SNSSelectFragMentDialog(text,"家居宝装修图库",navimg,"http://img.jiajubao.example/front_end/icon/app_zxgj_appshare.png",neturl);
+				 shareDialog.setFromshareapplication(true);
 				MobclickAgent.onEvent(this, "click_sharetofrends");
-				pd.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
-				pd.show(ft, "dialog");
+				shareDialog.setStyle(android.R.style.Theme_Light_NoTitleBar, 0);
+				shareDialog.show(ft, "dialog");
 			break;
 		case R.id.account:
 			// A logged-in user must confirm before switching; the early return keeps the direct
@@ -178,18 +178,18 @@ public class MoreAppActivity extends FragmentActivity implements
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent	intent2 = new Intent(MoreAppActivity.this,To8toLoginActivity.class);
-						MoreAppActivity.this.startActivityForResult(intent2,2);
+						Intent	loginIntent = new Intent(MoreAppActivity.this,To8toLoginActivity.class);
+						MoreAppActivity.this.startActivityForResult(loginIntent,2);
 					}
 				}).create().show();
 				return ;
 			}
-			Intent	intent2 = new Intent(this,To8toLoginActivity.class);
-			startActivityForResult(intent2,2);
+			Intent	loginIntent = new Intent(this,To8toLoginActivity.class);
+			startActivityForResult(loginIntent,2);
 			break;
 		case R.id.mycollectlayout:
-			Intent  intent1=new Intent(this,ShoucangActivitys.class);
-			startActivity(intent1);
+			Intent  collectIntent=new Intent(this,ShoucangActivitys.class);
+			startActivity(collectIntent);
 			break;
 		case R.id.cleancach:
 			new RemoveCachFile(this).start();
