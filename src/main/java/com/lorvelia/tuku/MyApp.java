@@ -37,9 +37,9 @@ public class MyApp extends FlutterApplication {
             public void onCoreInitFinished() {
             }
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                //x5內核初始化完成的回调，arg0  x5是否初始化成功;
-                Log.d("x5", "x5 OnViewInitFinished" + arg0);
+            public void onViewInitFinished(boolean initialized) {
+                //x5內核初始化完成的回调，initialized  x5是否初始化成功;
+                Log.d("x5", "x5 OnViewInitFinished" + initialized);
             }
         };
 
