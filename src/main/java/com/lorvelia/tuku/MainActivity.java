@@ -31,7 +31,7 @@ public class MainActivity extends FlutterActivity {
 
     public static int fromnotifictionindex;
 
-    static final String _event = "event";
+    static final String EVENT = "event";
 
     MethodChannel methodChannel;
 
@@ -58,7 +58,7 @@ public class MainActivity extends FlutterActivity {
                         Map param = (Map) methodCall.arguments;
                         shareImage(param);
                     }else{
-                        mParam = (Map) methodCall.arguments;
+                        pendingShareParams = (Map) methodCall.arguments;
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_CODE_SHARE_IMAGE);
                     }
                 } else if (methodCall.method.equals("requestStorePermission")) {
@@ -107,7 +107,7 @@ public class MainActivity extends FlutterActivity {
         startActivity(webViewIntent);
     }
 
-    private Map mParam ;
+    private Map pendingShareParams ;
     /**
      * 分享图片
      * @param params
@@ -145,7 +145,7 @@ public class MainActivity extends FlutterActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==PERMISSION_CODE_SHARE_IMAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            shareImage(mParam);
+            shareImage(pendingShareParams);
         }
     }
 
