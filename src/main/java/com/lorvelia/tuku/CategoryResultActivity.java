@@ -52,11 +52,11 @@ public class CategoryResultActivity extends FragmentActivity{
 	ImageFetcher imageFetcher = new ImageFetcher(this, imageSize);
 	imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 	imageFetcher.setImageFadeIn(false); 
-	Intent i=getIntent();	
-	String jubu=i.getStringExtra("jubu");
-	String huxing=i.getStringExtra("fangxing");	
-	String style=i.getStringExtra("fengge");
-	String space=i.getStringExtra("fangjian");
+	Intent intent=getIntent();	
+	String jubu=intent.getStringExtra("jubu");
+	String huxing=intent.getStringExtra("fangxing");	
+	String style=intent.getStringExtra("fengge");
+	String space=intent.getStringExtra("fangjian");
 	To8toParameters parameters=new To8toParameters();
 	// A jubu id is sent alone; otherwise home type and room are added only when set, and style is
 	// always sent, even "0". All four extras must be present or equals throws.
