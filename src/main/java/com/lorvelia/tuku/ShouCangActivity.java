@@ -71,14 +71,14 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 		datas=new ArrayList<Xiaoguotu>();
 		mScrollView=(ElasticScrollView)findViewById(R.id.scrollView1);
 		mScrollView.setBackgroundColor(Color.WHITE);
-		View v=LayoutInflater.from(this).inflate(R.layout.piccontent, null);
-		mLinearLayout=(LinearLayout)v.findViewById(R.id.picontents);
+		View piclayout=LayoutInflater.from(this).inflate(R.layout.piccontent, null);
+		mLinearLayout=(LinearLayout)piclayout.findViewById(R.id.picontents);
 		// The column width comes from Confing.screenwith as it stands at this point. onResume
 		// refreshes that value, but the columns keep the width computed here.
 		coumnu_with=Confing.screenwith/column_count;
 		mScrollView.setOnTouchListener(this);
-		mScrollView.addChild(v);
-		layout_load=(LinearLayout) v.findViewById(R.id.layout_load);
+		mScrollView.addChild(piclayout);
+		layout_load=(LinearLayout) piclayout.findViewById(R.id.layout_load);
 		layout_load.setVisibility(View.GONE);
 		loadtext=(TextView) findViewById(R.id.loadtext);
 		loadtext.setOnClickListener(this);
@@ -120,13 +120,13 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 	}
 	/**
 	 * Places each item in the shortest column. Ids count from zero within this call, so the ids
-	 * match indices in datas only when pbs is the full list, as in onResume.
+	 * match indices in datas only when items is the full list, as in onResume.
 	 */
-	public  void additem(List<Xiaoguotu> pbs) {
+	public  void additem(List<Xiaoguotu> items) {
 		int datas_total_count=0;
-		for (int i = 0; i < pbs.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			int last_cum=0;
-			Xiaoguotu p=pbs.get(i);
+			Xiaoguotu item=items.get(i);
 			LinearLayout firt=waterfall_items.get(0);
 			LinearLayout se=waterfall_items.get(1);
 			LinearLayout three=waterfall_items.get(2);
@@ -151,31 +151,31 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 				float fh=fImageView.getY()+fImageView.getLayoutParams().height;
 				float sh=sImageView.getY()+sImageView.getLayoutParams().height;
 				float th=tImageView.getY()+tImageView.getLayoutParams().height;
-				float[] sss=new float[3];
-				sss[0]=fh;
-				sss[1]=sh;
-				sss[2]=th;
+				float[] bottoms=new float[3];
+				bottoms[0]=fh;
+				bottoms[1]=sh;
+				bottoms[2]=th;
 				float min=fh;
 				last_cum=0;
 				for (int j = 0; j < 2; j++) {
-					if (sss[j]>sss[j+1]&&sss[j+1]<min) {
+					if (bottoms[j]>bottoms[j+1]&&bottoms[j+1]<min) {
 						last_cum=j+1;
-						min=sss[j+1];
+						min=bottoms[j+1];
 					}
 					//相同的话放第一列（左边）
-					if ((sss[j]==sss[j+1]||sss[j]<sss[j+1])&&sss[j]<min) {
+					if ((bottoms[j]==bottoms[j+1]||bottoms[j]<bottoms[j+1])&&bottoms[j]<min) {
 						last_cum=j;
-						min=sss[j];
+						min=bottoms[j];
 					}
 				}
 			}
 			int with=(int) coumnu_with;
 			// The height keeps the image's aspect ratio at column width. For example, 600x800 at
 			// width 240 gives 320. A zero width throws ArithmeticException.
-			int height=(p.getHeight()*with)/p.getWidth(); 
+			int height=(item.getHeight()*with)/item.getWidth(); 
 			// Takes the "_r" variant of the file (a.jpg becomes a_r.jpg). Only the last path
 			// segment is kept in the static filenames list, which is never cleared.
-			String fn=p.getFilename().replace(".", "_r.");
+			String fn=item.getFilename().replace(".", "_r.");
 			filenames.add(fn.substring(fn.lastIndexOf("/")+1,fn.length()));
 			String urlString="http://pic.gallery.example"+fn;
 			int y=imagviewmargin;
@@ -193,7 +193,7 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 			lp.setMargins(0, imagviewmargin, 0, 0);
 			imgviewImageView.setLayoutParams(lp);
 			waterfall_items.get(last_cum).addView(imgviewImageView);
-			imgviewImageView.setObject(p);
+			imgviewImageView.setObject(item);
 			imgviewImageView.setOnClickListener(this);
 			imgviewImageView.setId(datas_total_count+i);
 			imageviews.add(imgviewImageView);
@@ -211,14 +211,14 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 		To8toApplication.getInstance().xiaoguotus.addAll(datas);
 		Intent intent=new Intent();
 		intent.setClass(ShouCangActivity.this, BrowsBigpicFragmentPager.class);
-		Bundle b=new Bundle();
+		Bundle bundle=new Bundle();
 		Log.i("osme", "下标"+view.getId());
-		b.putInt("index", view.getId());
-		b.putBoolean("iscollect", true);
+		bundle.putInt("index", view.getId());
+		bundle.putBoolean("iscollect", true);
 		// Keeps bitmaps alive during the trip to the viewer, so onPause skips releaseall. onResume
 		// resets this to true.
 		canreleas=false;
-		intent.putExtras(b);
+		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 	public boolean canreleas=true;
@@ -315,10 +315,10 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 				// Polls every 80 ms and saves only the head entry each pass. Every key/value in it
 				// goes to ToolUtil.savetosdcard before the entry is removed.
 				if (savetosdcardlist.size()>0) {
-					HashMap<String, Bitmap> b=savetosdcardlist.get(0);
-					Set<Map.Entry<String, Bitmap>> s=	b.entrySet();
-					for (Map.Entry<String, Bitmap> ss : s) {
-						ToolUtil.savetosdcard(ss.getKey(), ss.getValue());
+					HashMap<String, Bitmap> bitmaps=savetosdcardlist.get(0);
+					Set<Map.Entry<String, Bitmap>> entries=	bitmaps.entrySet();
+					for (Map.Entry<String, Bitmap> entry : entries) {
+						ToolUtil.savetosdcard(entry.getKey(), entry.getValue());
 					}
 					try {
 						savetosdcardlist.remove(0);
@@ -329,8 +329,8 @@ public class ShouCangActivity extends Activity implements View.OnTouchListener,V
 			}
 		}
 	}
-	public static void addbitmaptolist(HashMap<String, Bitmap> b) {
-		savetosdcardlist.add(b);
+	public static void addbitmaptolist(HashMap<String, Bitmap> bitmaps) {
+		savetosdcardlist.add(bitmaps);
 	}
 	
 	@Override
