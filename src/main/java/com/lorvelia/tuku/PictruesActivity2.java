@@ -234,7 +234,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 			return false;
 		}
 	}
-	public void additem(List<Xiaoguotu> pbs){
+	public void additem(List<Xiaoguotu> items){
 		// Page 1 means a fresh load or a pull-to-refresh, so all columns and data are cleared
 		// before adding.
 		if(page==1){
@@ -246,9 +246,9 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 		}
 		int lastsize = datas.size();
 		lastsize = lastsize==0?0:lastsize;
-		for (int i = 0; i < pbs.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			int last_cum = 0 ;
-			Xiaoguotu p = pbs.get(i);
+			Xiaoguotu item = items.get(i);
 			LinearLayout firt = waterfall_items.get(0);
 			LinearLayout se = waterfall_items.get(1);
 			LinearLayout three = waterfall_items.get(2);
@@ -275,26 +275,26 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 				float fh = f_last_view.getY()+f_last_view.getLayoutParams().height;
 				float sh = s_last_view.getY()+s_last_view.getLayoutParams().height;
 				float th = t_last_view.getY()+t_last_view.getLayoutParams().height;
-				float[] sss = new float[]{fh,sh,th};
+				float[] bottoms = new float[]{fh,sh,th};
 				float min = fh;
-				for (int j = 0; j < sss.length-1; j++) {
-					if(sss[j]>sss[j+1]&&sss[j+1]<min){
+				for (int j = 0; j < bottoms.length-1; j++) {
+					if(bottoms[j]>bottoms[j+1]&&bottoms[j+1]<min){
 						last_cum = j+1;
-						min = sss[j+1];
+						min = bottoms[j+1];
 					}
-					if(((sss[j]==sss[j+1])||(sss[j]<sss[j+1]))&&sss[j]<min){
+					if(((bottoms[j]==bottoms[j+1])||(bottoms[j]<bottoms[j+1]))&&bottoms[j]<min){
 						last_cum = j;
-						min = sss[j];
+						min = bottoms[j];
 					}
 				}
 			}
 			int with = (int) coumnu_with;
 			// Scale to column width and keep the aspect ratio. Example: a 600x400 picture in a 160
 			// px column gives 160*400/600 = 106 px, truncated by integer division.
-			int height = p.getHeight() * with / p.getWidth();
+			int height = item.getHeight() * with / item.getWidth();
 			// Every "." in the path gets "_r" before it. Example: "/a/b.jpg" becomes "/a/b_r.jpg".
 			// The bare file name is kept in filenames.
-			String fn = p.getFilename().replace(".", "_r.");
+			String fn = item.getFilename().replace(".", "_r.");
 			filenames.add(fn.substring(fn.lastIndexOf("/")+1, fn.length()));
 			String urlString = "http://img.example"+fn;
 			LinearLayout layout = waterfall_items.get(last_cum);
@@ -311,13 +311,13 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 			lp.setMargins(0, imagviewmargin, 0, 0);
 			imgviewImageView.setLayoutParams(lp);
 			waterfall_items.get(last_cum).addView(imgviewImageView);
-			imgviewImageView.setObject(p);
+			imgviewImageView.setObject(item);
 			imgviewImageView.setOnClickListener(this);
 			// The view id is the item's index in datas. onClick passes it as "index", so it must
 			// stay in step with datas.add below.
 			imgviewImageView.setId(lastsize+i);
 			imageviews.add(imgviewImageView);
-			datas.add(p);
+			datas.add(item);
 		}
 		handler.sendEmptyMessage(2);
 
@@ -377,9 +377,9 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 		        	    	  refresh = "";
 		        	        }
 						isloading = false;
-						JSONArray jobb = null ;
+						JSONArray content = null ;
 						try {
-							jobb = json.getJSONArray("content");
+							content = json.getJSONArray("content");
 						} catch (JSONException e) {
 							e.printStackTrace();
 							// A reply without the content array fails like a lost request.
@@ -391,13 +391,13 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 						Gson mGson = mGsonBuilder.create();
 						Type listType = new TypeToken<List<Xiaoguotu>>() {
 						}.getType();
-						List<Xiaoguotu> pbs = mGson.fromJson(jobb.toString(),listType);
+						List<Xiaoguotu> items = mGson.fromJson(content.toString(),listType);
 						// 20 items are requested per page. Fewer than 15 back is treated as the
 						// last page.
-						if(pbs.size()<15){
+						if(items.size()<15){
 							Message msg = handler.obtainMessage();
 							msg.what=6;
-							msg.obj = pbs;
+							msg.obj = items;
 							msg.arg1=0;
 							if(!tag.equals("")){
 								msg.arg1=1;
@@ -410,7 +410,7 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 						}else{
 							Message msg = handler.obtainMessage();
 							msg.what=6;
-							msg.obj = pbs;
+							msg.obj = items;
 							msg.arg1=0;
 							if(!tag.equals("")){
 								msg.arg1=1;
@@ -539,15 +539,15 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 				while(cansave){
 					try {
 						Thread.sleep(80);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 					if(savetosdcardlist.size()>0){
-						HashMap<String, Bitmap> b = savetosdcardlist.get(0);
-						if(b!=null){
-							Set<Map.Entry<String, Bitmap>> s = b.entrySet();
-							for (Map.Entry<String, Bitmap> ss : s) {
-								ToolUtil.savetosdcard(ss.getKey(), ss.getValue());
+						HashMap<String, Bitmap> bitmaps = savetosdcardlist.get(0);
+						if(bitmaps!=null){
+							Set<Map.Entry<String, Bitmap>> entries = bitmaps.entrySet();
+							for (Map.Entry<String, Bitmap> entry : entries) {
+								ToolUtil.savetosdcard(entry.getKey(), entry.getValue());
 							}
 							try{
 								savetosdcardlist.remove(0);
@@ -559,8 +559,8 @@ public class PictruesActivity2 extends Activity implements View.OnTouchListener,
 				}
 		}
 	}
-	public static void addbitmaptolist(HashMap<String, Bitmap> b){
-		savetosdcardlist.add(b);
+	public static void addbitmaptolist(HashMap<String, Bitmap> bitmaps){
+		savetosdcardlist.add(bitmaps);
 	}
 
 
