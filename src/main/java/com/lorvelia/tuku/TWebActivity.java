@@ -123,7 +123,7 @@ public class TWebActivity extends Activity {
 				t.show();
 			} else {
 				Intent intent = Intent.parseUri(
-						"weixin://qr/xHWsoy3EVhMphzzAnyDg", 1);
+						"weixin://qr/xHWsoy3EVhMphzzAnyDg", Intent.URI_INTENT_SCHEME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
