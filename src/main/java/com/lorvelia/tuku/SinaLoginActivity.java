@@ -177,10 +177,10 @@ public class SinaLoginActivity extends Activity {
 				@Override
 				public void onComplete(String response) {
 					try {
-						JSONObject jb = new JSONObject(response.toString());
-						nick = jb.getString("name");
-						headurl = jb.getString("avatar_large");
-						userid = jb.getString("id");
+						JSONObject user = new JSONObject(response.toString());
+						nick = user.getString("name");
+						headurl = user.getString("avatar_large");
+						userid = user.getString("id");
 						if (guanzhuto8to) {
 							handler.sendEmptyMessage(2);
 						} else {
