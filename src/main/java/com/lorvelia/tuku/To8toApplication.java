@@ -16,7 +16,7 @@ import java.util.List;
  * 把基本的类改变为单例
  */
 public class To8toApplication extends TApplication {
-	private static To8toApplication maxApplication;
+	private static To8toApplication instance;
 
 	public TokenAndUserInfo sinatokenuser;
 	public TokenAndUserInfo qqtokenuser, tencen_blog_tokenuser; // QQ授权
@@ -48,7 +48,7 @@ public class To8toApplication extends TApplication {
 	public void onCreate() {
 		super.onCreate();
 		context=this.getApplicationContext();
-		maxApplication = this;
+		instance = this;
 		// 初始化登录
 		new LoginManager(this).initlogin();
 		String[] huxinglist = getResources()
@@ -76,7 +76,7 @@ public class To8toApplication extends TApplication {
 
 	public static To8toApplication getInstance() {
 
-		return maxApplication;
+		return instance;
 	}
 
 	public int getWidth() {
