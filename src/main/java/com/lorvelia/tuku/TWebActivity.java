@@ -92,12 +92,12 @@ public class TWebActivity extends Activity {
 	public class JavaScriptInterface {
 
 		@JavascriptInterface
-		public void calljava(int i) {
-			Log.i("osme", "点击:" + i);
+		public void calljava(int index) {
+			Log.i("osme", "点击:" + index);
 			Intent intent = new Intent();
 			intent.setClass(TWebActivity.this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			MainActivity.fromnotifictionindex = i;
+			MainActivity.fromnotifictionindex = index;
 			startActivity(intent);
 			TWebActivity.this.finish();
 		}
