@@ -398,13 +398,13 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						GsonBuilder mGsonBuilder = new GsonBuilder();
-						mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
-						Gson mGson = mGsonBuilder.create();
+						GsonBuilder gsonBuilder = new GsonBuilder();
+						gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+						Gson gson = gsonBuilder.create();
 						Type listType = new TypeToken<List<Xiaoguotu>>() {
 						}.getType();
 						// A reply without "content" counts as an empty page.
-						List<Xiaoguotu> items = mGson.fromJson(content==null?"[]":content.toString(),
+						List<Xiaoguotu> items = gson.fromJson(content==null?"[]":content.toString(),
 								listType);
 						// A page with fewer than 15 items is treated as the last one, though 20
 						// are requested.
@@ -557,11 +557,11 @@ public class WallterFragment extends Fragment implements View.OnTouchListener,
 	@Override
 	public void onResume() {
 		MobclickAgent.onResume(getActivity());
-		Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		// Screen size is refreshed here because column width and the arrow position are derived
 		// from it.
-		Confing.screenheight = mDisplay.getHeight();
-		Confing.screenwith = mDisplay.getWidth();
+		Confing.screenheight = display.getHeight();
+		Confing.screenwith = display.getWidth();
 		isloading = false;
 		canreleas = true;
 		isinvisible = true;

@@ -239,12 +239,12 @@ public class WallterFragment2 extends Fragment {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				GsonBuilder mGsonBuilder = new GsonBuilder();
-				mGsonBuilder.excludeFieldsWithoutExposeAnnotation();
-				Gson mGson = mGsonBuilder.create();
+				GsonBuilder gsonBuilder = new GsonBuilder();
+				gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+				Gson gson = gsonBuilder.create();
 				Type listType = new TypeToken<List<Xiaoguotu>>(){}.getType();
 				// If "content" was missing, content stays null and the reply counts as an empty page.
-				List<Xiaoguotu> items = mGson.fromJson(content==null?"[]":content.toString(), listType);
+				List<Xiaoguotu> items = gson.fromJson(content==null?"[]":content.toString(), listType);
 				if (items != null) {
 					int i=0;
 					for (Xiaoguotu xiaoguotu : items) {

@@ -162,11 +162,11 @@ public class WallterPicActivity extends FragmentActivity {
 	}
 	@Override
 	protected void onResume() {
-		Display mDisplay = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		// Read on every resume so the visibility checks in WallterImageView follow the current
 		// screen size.
-		Confing.screenheight = mDisplay.getHeight();
-		Confing.screenwith = mDisplay.getWidth();
+		Confing.screenheight = display.getHeight();
+		Confing.screenwith = display.getWidth();
 		
 		super.onResume();
 	}
