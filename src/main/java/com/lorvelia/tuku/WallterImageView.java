@@ -224,11 +224,11 @@ public class WallterImageView extends ImageView {
 	}
 	
 	//滚动屏幕的时候是不是该加载了
-	public void refresh(int wh_top){
-		// Visible when the cell overlaps the screen-height window starting at wh_top. Example:
-		// screenheight 800, wh_top 1000, so a cell at y 900 with height 200 counts (1100 > 1000,
+	public void refresh(int windowTop){
+		// Visible when the cell overlaps the screen-height window starting at windowTop. Example:
+		// screenheight 800, windowTop 1000, so a cell at y 900 with height 200 counts (1100 > 1000,
 		// 900 < 1800).
-		if((this.getY()+this.getmHeith()>wh_top)&&(this.getY()<(Confing.screenheight+wh_top))){
+		if((this.getY()+this.getmHeith()>windowTop)&&(this.getY()<(Confing.screenheight+windowTop))){
 			if(isloading==false&&mBitmap==null&&To8toApplication.getInstance().netIsok){
 				toload();
 			}
@@ -237,7 +237,7 @@ public class WallterImageView extends ImageView {
 				return;
 			// Released only beyond one screen above or two screens below, leaving a margin so
 			// cells near the edge are not reloaded back and forth.
-			if((this.getY()<(wh_top-Confing.screenheight))||(this.getY()>(wh_top+2*Confing.screenheight))){
+			if((this.getY()<(windowTop-Confing.screenheight))||(this.getY()>(windowTop+2*Confing.screenheight))){
 				releasebitmap();
 			}
 		}
