@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for polites' GestureImageView (not served): an ImageView that zooms with a pinch (1x to 4x), pans with a
- * drag while zoomed, and passes plain taps on as clicks. f() is the called name of its zoom reset.
+ * drag while zoomed, and passes plain taps on as clicks. reset() undoes the zoom.
  */
 public class GestureImageView extends ImageView {
 	private final ScaleGestureDetector scaleDetector;
@@ -58,7 +58,7 @@ public class GestureImageView extends ImageView {
 	}
 
 	/** Resets the zoom: the image fits the view again. */
-	public void f() {
+	public void reset() {
 		scale = 1f;
 		zoom.reset();
 		setScaleType(ScaleType.FIT_CENTER);

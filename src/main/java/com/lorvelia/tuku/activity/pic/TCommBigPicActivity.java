@@ -28,7 +28,7 @@ public class TCommBigPicActivity extends BaseAppActivity {
         // same way.
         GestureImageView imageView = (GestureImageView) viewPager.findViewWithTag("GestureImageView" + index);
         if (imageView != null) {
-            imageView.f();
+            imageView.reset();
         }
     }
 
