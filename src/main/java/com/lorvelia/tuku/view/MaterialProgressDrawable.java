@@ -54,15 +54,15 @@ class MaterialProgressDrawable extends Drawable implements Animatable {
 		animation.setDuration(1332);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation a) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation a) {
+			public void onAnimationEnd(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation a) {
+			public void onAnimationRepeat(Animation anim) {
 				colorIndex = (colorIndex + 1) % colors.length;
 			}
 		});

@@ -48,21 +48,21 @@ public class TRefreshCircle extends RelativeLayout {
 
     public TRefreshCircle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TRefreshCircle);
         // Reads the large-size flag (false when not set); it must be set before init,
         // because init sizes the circle from it.
-        useLargeSize  = a.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
-        a.recycle();
+        useLargeSize  = typedArray.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
+        typedArray.recycle();
         init(getContext());
     }
 
     public TRefreshCircle(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TRefreshCircle);
-        useLargeSize  = a.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
-        a.recycle();
+        useLargeSize  = typedArray.getBoolean(R.styleable.TRefreshCircle_largeSize, false);
+        typedArray.recycle();
         init(getContext());
     }
 

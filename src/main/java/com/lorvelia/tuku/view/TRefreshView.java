@@ -474,17 +474,17 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean greater = true;
+        boolean handled = true;
         // While refreshing, touches are consumed and ignored, so the header stays put until
         // finishRefreshing.
         if (state != 3) {
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 settle();
             } else {
-                greater = gestureDetector.onTouchEvent(ev);
+                handled = gestureDetector.onTouchEvent(ev);
             }
         }
-        return greater;
+        return handled;
     }
 
 
