@@ -203,8 +203,7 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
      * 记录位置百分比
      */
     private void updateRatios() {
-        float dragYRatio = getScrollY();
-        pullDistance = headerView.getHeight() - dragYRatio;
+        pullDistance = headerView.getHeight() - getScrollY();
         // Fraction of the header exposed; the header's top padding is excluded from the full
         // range.
         progress = pullDistance / (headerView.getHeight() - headerView.getPaddingTop());
