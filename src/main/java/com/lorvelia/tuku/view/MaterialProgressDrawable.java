@@ -25,7 +25,7 @@ class MaterialProgressDrawable extends Drawable implements Animatable {
 	private final Animation animation;
 	private final float density;
 	private float strokeWidth;
-	private int[] colors = { 0xff000000 };
+	private int[] colors = { Color.BLACK };
 	private int colorIndex;
 	private int backgroundColor;
 	private int alpha = 255;

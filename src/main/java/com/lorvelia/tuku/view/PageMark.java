@@ -1,6 +1,7 @@
 package com.lorvelia.tuku.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.support.v4.view.ViewPager;
@@ -29,7 +30,7 @@ public class PageMark extends LinearLayout implements ViewPager.OnPageChangeList
 		for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
 			View dot = new View(getContext());
 			ShapeDrawable circle = new ShapeDrawable(new OvalShape());
-			circle.getPaint().setColor(0xffffffff);
+			circle.getPaint().setColor(Color.WHITE);
 			dot.setBackgroundDrawable(circle);
 			LayoutParams params = new LayoutParams(size, size);
 			params.setMargins(size / 2, 0, size / 2, 0);

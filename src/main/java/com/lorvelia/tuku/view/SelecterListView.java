@@ -90,7 +90,7 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 	public SelecterListView(Context context, int type,
 			SelectCompleteListener selectCompleteListener) {
 		super(context);
-		this.setCacheColorHint(Color.parseColor("#00000000"));
+		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setDivider(new BitmapDrawable(getResources(), BitmapFactory
 				.decodeResource(getResources(), R.drawable.list_divider)));
 		data = new ArrayList<SerchFilter>();
