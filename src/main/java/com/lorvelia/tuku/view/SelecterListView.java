@@ -107,20 +107,20 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 	private List<SerchFilter> data;
 	private SelectAdapter adapter;
 
-	public int getSELECT_TYPE() {
-		return SELECT_TYPE;
+	public int getSelectType() {
+		return selectType;
 	}
 
 	/**
 	 * getParent() is cast and used at once, so this must only be called after the view has a
 	 * parent.
 	 */
-	public void setSELECT_TYPE(int sELECT_TYPE) {
-		SELECT_TYPE = sELECT_TYPE;
-		adddata(SELECT_TYPE);
+	public void setSelectType(int selectType) {
+		this.selectType = selectType;
+		adddata(selectType);
 		View view = (View) this.getParent();
 		// Every known kind gets the same background; other values leave the parent unchanged.
-		switch (sELECT_TYPE) {
+		switch (selectType) {
 		case SELECT_FANGJIAN:
 			view.setBackgroundResource(R.drawable.kuang);
 			break;
@@ -139,7 +139,7 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 		adapter.notifyDataSetChanged();
 	}
 
-	private int SELECT_TYPE;
+	private int selectType;
 
 	class SelectAdapter extends BaseAdapter {
 
@@ -188,26 +188,26 @@ public class SelecterListView extends ListView implements AdapterView.OnItemClic
 		switch (type) {
 		case SELECT_FANGJIAN:
 			// Filter kinds get a "全部" entry with id 0 at position 0, ahead of the cached entries.
-			List<SerchFilter> zongs = To8toApplication.getInstance()
+			List<SerchFilter> zones = To8toApplication.getInstance()
 					.getZoneList();
 			SerchFilter mgroup = new SerchFilter();
 			mgroup.name = "全部";
 			mgroup.id = 0;
 			data.add(mgroup);
-			data.addAll(zongs);
+			data.addAll(zones);
 			break;
 		// Fixed two-entry list, "最热" (id 1) then "最新" (id 2); styles_2 is not used.
 		case SELECT_NEWHOT:
 			List<SerchFilter> styles_2 = new ArrayList<SerchFilter>();
-			SerchFilter ngroup = new SerchFilter();
-			ngroup.name = "最新";
-			ngroup.id = 2;
+			SerchFilter newGroup = new SerchFilter();
+			newGroup.name = "最新";
+			newGroup.id = 2;
 			
-			SerchFilter hroup = new SerchFilter();
-			hroup.name = "最热";
-			hroup.id = 1;
-			data.add(hroup);
-			data.add(ngroup);
+			SerchFilter hotGroup = new SerchFilter();
+			hotGroup.name = "最热";
+			hotGroup.id = 1;
+			data.add(hotGroup);
+			data.add(newGroup);
 			break;
 		case SELECT_STYLE:
 			List<SerchFilter> styles = To8toApplication.getInstance()
