@@ -163,16 +163,16 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
 
         // The top bar is put into the action bar as its custom view and fills it (-1, -1 is
         // MATCH_PARENT).
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_main_top_bar, new LinearLayout(this), true);
-        viewModeButton = ((ImageView) v.findViewById(R.id.image_view_mode));
-        filterButton = ((ImageView) v.findViewById(R.id.image_filter));
-        titleView = ((TextView) v.findViewById(R.id.text_action_bar_title));
-        v.findViewById(R.id.image_view_mode).setOnClickListener(this);
-        v.findViewById(R.id.image_filter).setOnClickListener(this);
+        View topBar = LayoutInflater.from(this).inflate(R.layout.activity_main_top_bar, new LinearLayout(this), true);
+        viewModeButton = ((ImageView) topBar.findViewById(R.id.image_view_mode));
+        filterButton = ((ImageView) topBar.findViewById(R.id.image_filter));
+        titleView = ((TextView) topBar.findViewById(R.id.text_action_bar_title));
+        topBar.findViewById(R.id.image_view_mode).setOnClickListener(this);
+        topBar.findViewById(R.id.image_filter).setOnClickListener(this);
         actionBar.setTitle("");
-        actionBar.setCustomView(v);
+        actionBar.setCustomView(topBar);
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
-        actionBar.setCustomView(v, lp);
+        actionBar.setCustomView(topBar, lp);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
