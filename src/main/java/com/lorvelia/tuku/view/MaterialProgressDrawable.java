@@ -25,7 +25,7 @@ class MaterialProgressDrawable extends Drawable implements Animatable {
 	private final Animation animation;
 	private final float density;
 	private float strokeWidth;
-	private int[] colors = { 0xff000000 };
+	private int[] colors = { Color.BLACK };
 	private int colorIndex;
 	private int backgroundColor;
 	private int alpha = 255;
@@ -54,15 +54,15 @@ class MaterialProgressDrawable extends Drawable implements Animatable {
 		animation.setDuration(1332);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation a) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation a) {
+			public void onAnimationEnd(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation a) {
+			public void onAnimationRepeat(Animation anim) {
 				colorIndex = (colorIndex + 1) % colors.length;
 			}
 		});

@@ -203,8 +203,7 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
      * 记录位置百分比
      */
     private void updateRatios() {
-        float dragYRatio = getScrollY();
-        pullDistance = headerView.getHeight() - dragYRatio;
+        pullDistance = headerView.getHeight() - getScrollY();
         // Fraction of the header exposed; the header's top padding is excluded from the full
         // range.
         progress = pullDistance / (headerView.getHeight() - headerView.getPaddingTop());
@@ -474,17 +473,17 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean greater = true;
+        boolean handled = true;
         // While refreshing, touches are consumed and ignored, so the header stays put until
         // finishRefreshing.
         if (state != 3) {
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 settle();
             } else {
-                greater = gestureDetector.onTouchEvent(ev);
+                handled = gestureDetector.onTouchEvent(ev);
             }
         }
-        return greater;
+        return handled;
     }
 
 
