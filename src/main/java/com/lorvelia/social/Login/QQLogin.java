@@ -184,9 +184,9 @@ class QQLogin implements LoginInterface {
 		}
 
 		@Override
-		public void onError(UiError e) {
+		public void onError(UiError uiError) {
 			if (context != null) {
-				QQLogin.this.onError(e.errorCode, e.errorMessage);
+				QQLogin.this.onError(uiError.errorCode, uiError.errorMessage);
 			}
 		}
 

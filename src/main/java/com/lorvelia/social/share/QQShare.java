@@ -84,7 +84,7 @@ public class QQShare implements ShareInterface {
 
 
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 if (shareCallBack != null) shareCallBack.onSuccess();
             }
 

@@ -85,7 +85,7 @@ public class QQZoneShare implements ShareInterface {
         params.putStringArrayList("imageUrl", images);
         shareApi.shareToQzone(context, params, new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 if (shareCallBack != null) shareCallBack.onSuccess();
             }
 
