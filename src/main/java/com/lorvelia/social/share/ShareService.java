@@ -11,8 +11,8 @@ import com.lorvelia.social.TSConstans;
  */
 public class ShareService {
 
-    public ShareService(Activity mContext, String appKey) {
-        this.mContext = mContext;
+    public ShareService(Activity context, String appKey) {
+        this.mContext = context;
         this.mAppKey = appKey;
     }
 
