@@ -62,10 +62,10 @@ private String url ;
 		System.out.println("200");
 		HttpEntity entity = response.getEntity();
 		try {
-			String str = EntityUtils.toString(entity, HTTP.UTF_8);
+			String body = EntityUtils.toString(entity, HTTP.UTF_8);
 			Message msg = handler.obtainMessage();
 			msg.what=1;
-			msg.obj=str;
+			msg.obj=body;
 			handler.sendMessage(msg);
 		} catch (ParseException e) {
 			sendErrormsg(e);

@@ -42,11 +42,11 @@ public class LoadDataThread extends Thread {
 			System.out.println("200");
 			HttpEntity entity = response.getEntity();
 			try {
-				String str = EntityUtils.toString(entity,HTTP.UTF_8);
+				String body = EntityUtils.toString(entity,HTTP.UTF_8);
 				Message msg = handler.obtainMessage();
 				msg.what=1;
-				msg.obj=str;
-				System.out.println(str);
+				msg.obj=body;
+				System.out.println(body);
 				handler.sendMessage(msg);
 			} catch (ParseException e) {
 				sendErrormsg(e);
