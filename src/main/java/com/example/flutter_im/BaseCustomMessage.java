@@ -39,8 +39,7 @@ public class BaseCustomMessage extends MessageContent {
     public BaseCustomMessage(byte[] data) {
         super(data);
         try {
-            String jsonStr = new String(data, "UTF-8");
-            JSONObject jsonObject = new JSONObject(jsonStr);
+            JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
             // The nested object is taken as a string and parsed again by Gson, so numbers come
             // back as Double.
             bizObj = new Gson().fromJson(jsonObject.optString("bizObj"), Map.class);

@@ -39,8 +39,7 @@ public class BaseOriginalCustomMessage extends MessageContent {
     public BaseOriginalCustomMessage(byte[] data) {
         super(data);
         try {
-            String jsonStr = new String(data, "UTF-8");
-            JSONObject jsonObject = new JSONObject(jsonStr);
+            JSONObject jsonObject = new JSONObject(new String(data, "UTF-8"));
             // The whole object becomes the map, so every top-level key is kept. Gson turns numbers
             // into Double.
             bizObj = new Gson().fromJson(jsonObject.toString(), Map.class);
