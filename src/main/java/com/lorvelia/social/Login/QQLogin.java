@@ -175,8 +175,7 @@ class QQLogin implements LoginInterface {
 		public void onComplete(Object response) {
 			if (context != null) {
 
-				JSONObject values = (JSONObject) response;
-				doComplete(values);
+				doComplete((JSONObject) response);
 			}
 		}
 
