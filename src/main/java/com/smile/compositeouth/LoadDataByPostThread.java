@@ -34,7 +34,7 @@ private String url ;
 	@Override
 	public void run() {
 	System.out.println(url);
-	HttpPost httpost = new HttpPost(url);
+	HttpPost httpPost = new HttpPost(url);
 	HttpClient client = HttpUtile.getNewHttpClient();
 	client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
 	client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
@@ -42,7 +42,7 @@ private String url ;
 	
 	
 	try {
-		httpost.setEntity(new UrlEncodedFormEntity(namevalues,HTTP.UTF_8));
+		httpPost.setEntity(new UrlEncodedFormEntity(namevalues,HTTP.UTF_8));
 	} catch (UnsupportedEncodingException e2) {
 		Log.i("out", e2.getMessage());
 		Log.i("out",namevalues.get(0).getName()+"sssss5555555555555555555");
@@ -50,7 +50,7 @@ private String url ;
 	}
 	
 	try {
-		 response = client.execute(httpost);
+		 response = client.execute(httpPost);
 	} catch (ClientProtocolException e1) {
 		sendErrormsg(e1);
 		e1.printStackTrace();
