@@ -9,9 +9,9 @@ public class TaoBaoToken {
 	public static long getoken_time;
 	public static boolean enable() {
 
-		long sum = getoken_time+short_expires_in*1000;
+		long expiresAt = getoken_time+short_expires_in*1000;
 		long now = System.currentTimeMillis();
-		if(now<=sum)
+		if(now<=expiresAt)
 		return true;
 		return false;
 	}
