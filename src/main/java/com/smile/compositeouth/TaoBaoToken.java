@@ -9,9 +9,9 @@ public class TaoBaoToken {
 	public static long getoken_time;
 	public static boolean enable() {
 
-		long expiresAt = getoken_time+short_expires_in*1000;
+		long sum = getoken_time+short_expires_in*1000;
 		long now = System.currentTimeMillis();
-		if(now<=expiresAt)
+		if(now<=sum)
 		return true;
 		return false;
 	}
