@@ -175,8 +175,7 @@ class QQLogin implements LoginInterface {
 		public void onComplete(Object response) {
 			if (context != null) {
 
-				JSONObject values = (JSONObject) response;
-				doComplete(values);
+				doComplete((JSONObject) response);
 			}
 		}
 
@@ -184,9 +183,9 @@ class QQLogin implements LoginInterface {
 		}
 
 		@Override
-		public void onError(UiError e) {
+		public void onError(UiError uiError) {
 			if (context != null) {
-				QQLogin.this.onError(e.errorCode, e.errorMessage);
+				QQLogin.this.onError(uiError.errorCode, uiError.errorMessage);
 			}
 		}
 
