@@ -196,13 +196,13 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 			new To8toRequestInterfaceImp().dorequest(params, new To8toResponseListener() {
 				
 				@Override
-				public void onException(Exception e, String mrequesttype) {
+				public void onException(Exception e, String tag) {
 					
 					progressbar.setVisibility(View.INVISIBLE);
 				}
 				
 				@Override
-				public void onComplete(JSONObject result, String mrequesttype) {
+				public void onComplete(JSONObject result, String tag) {
 					try {
 						// A "tips" value of "1" means success. Any other value shows an error and
 						// clears only the password field.
