@@ -219,10 +219,9 @@ public class To8toLoginActivity extends Activity implements View.OnClickListener
 								mintent.putExtra("headurl", To8toApplication.headurl);
 								setResult(2, mintent);
 								progressbar.setVisibility(View.INVISIBLE);
-								LoginManager lm=new LoginManager(To8toLoginActivity.this);
 								// This uses the same three-field layout with empty username and
 								// headurl, for example "&&42".
-								lm.saveLogin("&&"+To8toApplication.uid);
+								new LoginManager(To8toLoginActivity.this).saveLogin("&&"+To8toApplication.uid);
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
