@@ -159,10 +159,8 @@ public class SinaLoginActivity extends Activity {
 			String token = values.getString("access_token");
 			expires_in = values.getString("expires_in");
 			long uid = Long.parseLong(values.getString("uid"));
-			String expires_in = values.getString("expires_in");
-			accessToken = new Oauth2AccessToken(token, expires_in);
-			UsersAPI usersapi = new UsersAPI(accessToken);
-			usersapi.show(uid, new RequestListener() {
+			accessToken = new Oauth2AccessToken(token, values.getString("expires_in"));
+			new UsersAPI(accessToken).show(uid, new RequestListener() {
 
 				@Override
 				public void onIOException(IOException e) {
@@ -221,8 +219,7 @@ public class SinaLoginActivity extends Activity {
 	 * 关注新浪
 	 */
 	private void guanzhuto8to() {
-		FriendshipsAPI fs_api = new FriendshipsAPI(accessToken);
-		fs_api.create(1896638514L, "示例账号", guanzhulistener);
+		new FriendshipsAPI(accessToken).create(1896638514L, "示例账号", guanzhulistener);
 	}
 
 	RequestListener guanzhulistener = new RequestListener() {
