@@ -271,9 +271,8 @@ public class SNSPushActivity extends Activity {
 		Log.i("osme", "sendsina");
 		String time = String.valueOf((Long.parseLong(infoMap.get("expires_in")) - System
 				.currentTimeMillis()) / 1000);
-		Oauth2AccessToken accesstoken = new Oauth2AccessToken(
-				infoMap.get("AccressToken"), time);
-		StatusesAPI wbapi = new StatusesAPI(accesstoken);
+		StatusesAPI wbapi = new StatusesAPI(new Oauth2AccessToken(
+				infoMap.get("AccressToken"), time));
 		if (imgnavurl == null) {
 			wbapi.update((mEditText.getText()).toString(), "0.0", "0.0",
 					new RequestListener() {
@@ -341,8 +340,7 @@ public class SNSPushActivity extends Activity {
 				+ md5filename.substring(2, 4) + "/"
 				+ md5filename.substring(4, 6) + "/" + md5name + ".png";
 		To8toParameters paramsters = new To8toParameters();
-		FileItem filitem = new FileItem(new File(navpic));
-		paramsters.addAttachment("image", filitem);
+		paramsters.addAttachment("image", new FileItem(new File(navpic)));
 		paramsters.addParam("filename", filename);
 		paramsters.addParam("requestype", "post");
 		paramsters
