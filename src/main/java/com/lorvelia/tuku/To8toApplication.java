@@ -55,8 +55,7 @@ public class To8toApplication extends TApplication {
 				.getStringArray(R.array.filter_huxing);
 		int i = 0;
 		for (String info : huxinglist) {
-			SerchFilter serchfileter = new SerchFilter(i, info, "");
-			hometypeList.add(serchfileter);
+			hometypeList.add(new SerchFilter(i, info, ""));
 			i = i + 1;
 		}
 		hometypeList.get(0).setSelected(true);
