@@ -18,8 +18,8 @@ class IndexCallback implements ResultCallback<TIndexResultData<TIndexImageEntity
 	@Override
 	public void onSuccess(TIndexResultData<TIndexImageEntity> result) {
 		if (result.getData() != null && result.getData().getImgurl() != null) {
-			activity.pendingValue = result.getData().getImgurl();
-			ImageLoader.load(activity.pendingValue, activity.splashImage);
+			activity.indexImageUrl = result.getData().getImgurl();
+			ImageLoader.load(activity.indexImageUrl, activity.splashImage);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class TFeedbackActivity extends BaseActivity {
     /**
      * The result flag is ignored; any success callback shows the toast and closes the page.
      */
-    void onFeedbackSuccess(Boolean b) {
+    void onFeedbackSuccess(Boolean result) {
         showToast("提交成功");
         this.finish();
     }

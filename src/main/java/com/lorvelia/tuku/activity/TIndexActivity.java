@@ -21,7 +21,7 @@ public class TIndexActivity extends BaseAppActivity {
 
 	ImageView splashImage;
 	Handler delayHandler;
-	String pendingValue;
+	String indexImageUrl;
 
 	//广告加载回调
 	private ResultCallback<TIndexResultData<TIndexImageEntity>> resultCallback = new IndexCallback(this);

@@ -473,27 +473,27 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 	 * 多图筛选,这里设置风格，户型面积，颜色筛选
 	 * 
 	 * @param styleId 风格id
-	 * @param spaceId 户型id
-	 * @param partId 面积id
+	 * @param houseTypeId 户型id
+	 * @param areaId 面积id
 	 * @param colorId 色系id
 	 */
-	public void filterMultiPics(String styleId, String spaceId, String partId,
+	public void filterMultiPics(String styleId, String houseTypeId, String areaId,
 			String colorId) {
-		multiPicFragment.applyFilter(styleId, spaceId, partId, colorId, 0);
+		multiPicFragment.applyFilter(styleId, houseTypeId, areaId, colorId, 0);
 	}
 
 	/**
 	 * 单图筛选，设置空间，局部(色系)，风格 筛选
 	 * 
-	 * @param typeId 空间id
+	 * @param spaceId 空间id
 	 * @param colorId 色系id
 	 * @param partId 局部id
 	 * @param styleId 风格id
 	 */
-	public void filterSinglePics(String typeId, String colorId, String partId,
+	public void filterSinglePics(String spaceId, String colorId, String partId,
 			String styleId) {
-		// Parameters are reordered for the fragment: type, part, colour, style.
-		singlePicFragment.applyFilter(typeId, partId, colorId, styleId, 0);
+		// Parameters are reordered for the fragment: space, part, colour, style.
+		singlePicFragment.applyFilter(spaceId, partId, colorId, styleId, 0);
 	}
 
 	/**
@@ -713,7 +713,7 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 
 		//按下返回键
 		if ((keyCode == 4) && (event.getAction() == 0)) {
@@ -729,10 +729,10 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 				finish();
 				System.exit(0);
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -146,23 +146,23 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.layout_recommend:
 			// 点击推荐应用
-			Intent intent1 = new Intent(this, TWebActivity.class);
-			intent1.putExtra("url",
+			Intent recommendIntent = new Intent(this, TWebActivity.class);
+			recommendIntent.putExtra("url",
 					"http://www.decor.example/mobileapp/zxhelper.php?action=getrecommendapp");
-			intent1.putExtra("title", getString(R.string.recommend));
-			startActivity(intent1);
+			recommendIntent.putExtra("title", getString(R.string.recommend));
+			startActivity(recommendIntent);
 			break;
 		case R.id.layout_rate:
 			// 点击给个好评
 			Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			List<ResolveInfo> resInfos = getPackageManager()
-					.queryIntentActivities(intent2, 0);
+					.queryIntentActivities(marketIntent, 0);
 			// Starts the intent only if some app can handle it, so no ActivityNotFoundException is
 			// thrown; otherwise a toast is shown.
 			if (resInfos != null && resInfos.size() != 0) {
-				startActivity(intent2);
+				startActivity(marketIntent);
 			} else {
 				// 找不到应用市场
 				showToast("没有安装应用市场");

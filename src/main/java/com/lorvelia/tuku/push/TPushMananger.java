@@ -19,7 +19,7 @@ public class TPushMananger extends BroadcastReceiver {
      */
     private static boolean initialized = false;
 
-    private static HashMap<String, PushActionHandler> receivers = new HashMap<String, PushActionHandler>();
+    private static HashMap<String, PushActionHandler> handlers = new HashMap<String, PushActionHandler>();
 
     public static void init() {
         if (!initialized) {
@@ -39,13 +39,13 @@ public class TPushMananger extends BroadcastReceiver {
      * Registering an action again replaces its earlier handler.
      */
     public static void registerAction(String action, PushActionHandler handler) {
-        receivers.put(action, handler);
+        handlers.put(action, handler);
     }
 
     public void onReceive(Context context, Intent intent) {
-        String data = intent.getAction();
+        String action = intent.getAction();
         // Broadcasts with no registered action, including a null action, are logged and dropped.
-        PushActionHandler handler = receivers.get(data);
+        PushActionHandler handler = handlers.get(action);
         if (handler == null) {
             Log.i("su", "未处理的意图");
             return;

@@ -18,9 +18,9 @@ public abstract class BaseCollectActivity<T> extends BaseActivity {
 
 	protected abstract List<T> loadData();
 
-	protected abstract int deleteItem(T t);
+	protected abstract int deleteItem(T item);
 
-	protected abstract void onItemOpen(int position, T t);
+	protected abstract void onItemOpen(int position, T item);
 
 	protected abstract void refreshList();
 

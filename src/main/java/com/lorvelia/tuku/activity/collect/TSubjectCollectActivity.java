@@ -18,20 +18,20 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 		return new com.lorvelia.tuku.db.SubjectDao().queryList();
 	}
 	@Override
-	protected int deleteItem(TSubject t) {
-		new com.lorvelia.tuku.db.SubjectDao().delete(t);
+	protected int deleteItem(TSubject subject) {
+		new com.lorvelia.tuku.db.SubjectDao().delete(subject);
 		return 1;
 	}
 	
 	@Override
-	protected void onItemOpen(int position, TSubject t) {
+	protected void onItemOpen(int position, TSubject subject) {
 		// The article id is appended as is, so each subject opens its own detail page.
-		String url="http://mobileapi.example/smallapp.php?module=Album&action=Detail&version=2.0&android=1&id="+t.getArticle_id();
+		String url="http://mobileapi.example/smallapp.php?module=Album&action=Detail&version=2.0&android=1&id="+subject.getArticle_id();
 		Intent intent = new Intent(TSubjectCollectActivity.this,TSubjectInfoActivity.class);
 		intent.putExtra("title", "专题详情");
 		intent.putExtra("url", url);
 		// The subject is passed as well, so the detail page can uncollect it.
-		intent.putExtra("obj", t);
+		intent.putExtra("obj", subject);
 		startActivityForResult(intent, 100);
 	}
 

@@ -58,17 +58,17 @@ public class PicStateManager extends ServerPicSource<TMultiPic> {
 
 	@Override
 	void onPage(List<TMultiPic> page) {
-		for (TMultiPic m : page) {
-			List<TSinglePic> pics = m.getInfo();
+		for (TMultiPic set : page) {
+			List<TSinglePic> pics = set.getInfo();
 			for (int i = 0; i < pics.size(); i++) {
 				pics.get(i).setIndex(i + 1);
 				pics.get(i).setTotalSize(pics.size());
-				pics.get(i).setMultiTitle(m.getTitle());
-				pics.get(i).setCid(m.getOldcid());
-				pics.get(i).setMultiPic(m);
+				pics.get(i).setMultiTitle(set.getTitle());
+				pics.get(i).setCid(set.getOldcid());
+				pics.get(i).setMultiPic(set);
 			}
 			singlePics.addAll(pics);
-			multiPicMap.put(m.getOldcid(), m);
+			multiPicMap.put(set.getOldcid(), set);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public class TBigMultiNullPicActivity extends
 		TBigMultiPicActivity {
 
 	private List<TSinglePic> singlePics;
-	private List<TMultiPic> multiPics2;
+	private List<TMultiPic> multiPics;
 	
 	private HashMap<String, TMultiPic> picMap;
 	
@@ -25,9 +25,9 @@ public class TBigMultiNullPicActivity extends
 	 */
 	private void removeCollectedIfNeeded() {
 		//检查所有的图是否收藏
-		for(TMultiPic m : multiPics2){
+		for(TMultiPic set : multiPics){
 			// One uncollected set is enough to tell the caller to reload.
-			if(!collectHelper.isCollected(m)){
+			if(!collectHelper.isCollected(set)){
 				setResult(RESULT_OK);
 				break;
 			}
@@ -42,7 +42,7 @@ public class TBigMultiNullPicActivity extends
 	
 	@Override
 	protected PicDataSource<TMultiPic> createDataSource() {
-		return new LocalMultiPicSource(multiPics2);
+		return new LocalMultiPicSource(multiPics);
 	}
 	@Override
 	protected List<TSinglePic> getSinglePics() {
@@ -55,36 +55,36 @@ public class TBigMultiNullPicActivity extends
 	@SuppressWarnings("unchecked")
 	@Override
 	public void initData() {
-		multiPics2 = (List<TMultiPic>) getIntent().getSerializableExtra("images");
+		multiPics = (List<TMultiPic>) getIntent().getSerializableExtra("images");
 		singlePics = new ArrayList<TSinglePic>();
 		
 		// Nothing to show: close without the collected check (there is no set to check) and
 		// stop here, as finish does not return.
-		if(multiPics2 == null || multiPics2.size() == 0) {
+		if(multiPics == null || multiPics.size() == 0) {
 			super.finish();
 			return;
 		}
 		picMap = new HashMap<String, TMultiPic>();
-		for(TMultiPic m : multiPics2) {
-			List<TSinglePic> ts = m.getInfo();
+		for(TMultiPic set : multiPics) {
+			List<TSinglePic> pics = set.getInfo();
 			// Every pic opened from here counts as collected at the start.
-			m.setIsCollection(1);
-			for(int i=0; i < ts.size(); i++) {
+			set.setIsCollection(1);
+			for(int i=0; i < pics.size(); i++) {
 				// Index is one-based, e.g. the third pic of a 5-row set shows 3/5.
-				ts.get(i).setIndex(i+1);
-				ts.get(i).setTotalSize(Integer.parseInt(m.getRows()));
-				ts.get(i).setMultiTitle(m.getTitle());
-				ts.get(i).setCid(m.getOldcid());
-				ts.get(i).setMultiPic(m);
+				pics.get(i).setIndex(i+1);
+				pics.get(i).setTotalSize(Integer.parseInt(set.getRows()));
+				pics.get(i).setMultiTitle(set.getTitle());
+				pics.get(i).setCid(set.getOldcid());
+				pics.get(i).setMultiPic(set);
 				
 			}
-			singlePics.addAll(ts);
-			picMap.put(m.getOldcid(), m);
+			singlePics.addAll(pics);
+			picMap.put(set.getOldcid(), set);
 		}
 		
 		
 		// Must run last: the base setup reads singlePics and the data source built from
-		// multiPics2.
+		// multiPics.
 		super.initData();
 	}
 }

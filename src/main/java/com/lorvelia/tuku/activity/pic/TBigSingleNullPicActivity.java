@@ -24,9 +24,9 @@ public class TBigSingleNullPicActivity extends TBigSinglePicActivity {
 	 */
 	private void removeCollectedIfNeeded() {
 		//检查所有的图是否收藏
-		for(TSinglePic s : singlePics){
+		for(TSinglePic pic : singlePics){
 			// Any uncollected pic sets RESULT_OK, so the list reloads.
-			if(!collectHelper.isCollected(s)){
+			if(!collectHelper.isCollected(pic)){
 				setResult(RESULT_OK);
 				break;
 			}
@@ -51,8 +51,8 @@ public class TBigSingleNullPicActivity extends TBigSinglePicActivity {
 			return;
 		}
 		
-		for(TSinglePic sPic : singlePics) {
-			sPic.setIsCollection(1);
+		for(TSinglePic pic : singlePics) {
+			pic.setIsCollection(1);
 		}
 		// Pics are marked collected before the base setup reads them.
 		super.initData();

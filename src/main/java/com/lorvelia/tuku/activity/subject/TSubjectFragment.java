@@ -75,9 +75,9 @@ public class TSubjectFragment extends TBaseFragment implements OnRefreshListener
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater actavity, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return actavity.inflate(R.layout.lay_subject_fragment, container,
+		return inflater.inflate(R.layout.lay_subject_fragment, container,
 				false);
 	}
 
