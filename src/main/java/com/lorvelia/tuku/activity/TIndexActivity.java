@@ -41,10 +41,9 @@ public class TIndexActivity extends BaseAppActivity {
 	public void loadIndexData() {
 
 		//加载广告图
-		IndexApi api = new IndexApi();
 		// The ad request is sent before the splash view is set up, so it loads while the fade
 		// plays.
-		api.loadIndex(resultCallback);
+		new IndexApi().loadIndex(resultCallback);
 
 		delayHandler = new SplashHandler(this);
 

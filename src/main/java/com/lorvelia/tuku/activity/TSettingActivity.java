@@ -37,18 +37,12 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 		if (size < 1024) {
 			return size + "B";
 		} else if (size >= 1024 && size < 1024 * 1024) {
-			double kBytes = (double) size / 1024;
-			String k = format.format(kBytes);
-			return k + "K";
+			return format.format((double) size / 1024) + "K";
 		} else if (size >= 1024 * 1024 && size < 1024 * 1024 * 1024) {
-			double kBytes = (double) size / (1024 * 1024);
-			String k = format.format(kBytes);
-			return k + "M";
+			return format.format((double) size / (1024 * 1024)) + "M";
 		} else {
 			// Anything from 1 GiB upward stays in G, so 3 GiB gives "3.00G".
-			double kBytes = (double) size / (1024 * 1024 * 1024);
-			String k = format.format(kBytes);
-			return k + "G";
+			return format.format((double) size / (1024 * 1024 * 1024)) + "G";
 		}
 	}
 
@@ -56,8 +50,7 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
      * 打开设置页面
      */
 	public static void openSettings(Context context) {
-		Intent intent = new Intent(context, TSettingActivity.class);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, TSettingActivity.class));
 	}
 
     /**
@@ -125,8 +118,7 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.layout_feedback:
 			// 点击反馈建议
-			FeedbackAgent agent = new FeedbackAgent(this);
-			agent.startFeedbackActivity();
+			new FeedbackAgent(this).startFeedbackActivity();
 			break;
 		case R.id.layout_collect:
 			// 点击我的收藏

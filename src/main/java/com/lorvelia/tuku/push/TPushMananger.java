@@ -43,9 +43,8 @@ public class TPushMananger extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
         // Broadcasts with no registered action, including a null action, are logged and dropped.
-        PushActionHandler handler = handlers.get(action);
+        PushActionHandler handler = handlers.get(intent.getAction());
         if (handler == null) {
             Log.i("su", "未处理的意图");
             return;

@@ -3,7 +3,6 @@ package com.lorvelia.tuku.activity.collect;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -21,8 +20,7 @@ public class TCollectActivity extends BaseActivity {
 	com.lorvelia.tuku.adapter.CollectCategoryAdapter adapter;
 	
 	public static void start(Context context) {
-		Intent intent = new Intent(context, TCollectActivity.class);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, TCollectActivity.class));
 	}
 	
 	/**
@@ -50,8 +48,7 @@ public class TCollectActivity extends BaseActivity {
 	public void initViews() {
 		listView = (ListView) findView(R.id.activity_collect_listView);
 		listView.setOnItemClickListener(itemClickListener);
-		View emptyView = createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦");
-		listView.setEmptyView(emptyView);
+		listView.setEmptyView(createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦"));
 		listView.setAdapter(adapter);
 		// The adapter is bound first and filled later by the load task, so the empty view shows
 		// until that task finishes.

@@ -1,7 +1,6 @@
 package com.lorvelia.tuku.activity.collect;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvelia.api.entity.picture.TMultiPic;
@@ -35,8 +34,7 @@ public class TMultiPicCollectActivity extends BaseGridCollectActivity<TMultiPic>
 		// Single pics stored under this set are deleted first by its old cid, so no single pic is
 		// left pointing at a removed set.
 		new com.lorvelia.tuku.db.SinglePicDao().deleteByColumn("multiPic_id", tMultiPic.getOldcid());
-		com.lorvelia.tuku.db.MultiPicDao helper = new com.lorvelia.tuku.db.MultiPicDao();
-		helper.delete(tMultiPic);
+		new com.lorvelia.tuku.db.MultiPicDao().delete(tMultiPic);
 		// Always reports one deletion, whatever the DAO did.
 		return 1; 
 	}
@@ -73,12 +71,10 @@ public class TMultiPicCollectActivity extends BaseGridCollectActivity<TMultiPic>
 		gridView = (StaggeredGridView) findView(R.id.gridview);
 		// Fixed two columns with a 12dp gap between items.
 		gridView.setColumnCount(2); // 两列
-		int itemMargin = DensityUtil.dpToPx(12, getResources());
-		gridView.setItemMargin(itemMargin);
+		gridView.setItemMargin(DensityUtil.dpToPx(12, getResources()));
 		gridView.setAdapter(adapter);
 		// The empty view is attached after the adapter, so it shows whenever the list is empty.
-		View emptyView = createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦");
-		gridView.setEmptyView(emptyView);
+		gridView.setEmptyView(createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦"));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.lorvelia.tuku.activity.collect;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvelia.api.entity.picture.TSinglePic;
@@ -66,11 +65,9 @@ public class TSinglePicCollectActivity extends BaseGridCollectActivity<TSinglePi
 	protected void bindViews() {
 		gridView = (StaggeredGridView) findView(R.id.gridview);
 		gridView.setColumnCount(2); // 两列
-		int itemMargin = DensityUtil.dpToPx(12, getResources());
-		gridView.setItemMargin(itemMargin);
+		gridView.setItemMargin(DensityUtil.dpToPx(12, getResources()));
 		gridView.setAdapter(adapter);
-		View emptyView = createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦");
-		gridView.setEmptyView(emptyView);
+		gridView.setEmptyView(createEmptyView(R.drawable.item_collect_multi_icon, "你还没有任何收藏哦"));
 	}
 
 	@Override

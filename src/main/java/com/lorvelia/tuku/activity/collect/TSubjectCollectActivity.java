@@ -50,7 +50,6 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 		super.onCreate(savedInstanceState);
 		setTitle("专题");
 		// Needs the list view made by the base onCreate, so it must run after super.onCreate.
-		ListView listView = (ListView) getListView();
-		listView.setDividerHeight(0);
+		((ListView) getListView()).setDividerHeight(0);
 	}
 }

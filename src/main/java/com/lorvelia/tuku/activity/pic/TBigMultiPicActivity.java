@@ -1,6 +1,5 @@
 package com.lorvelia.tuku.activity.pic;
 
-import android.text.Spannable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,8 +74,7 @@ public class TBigMultiPicActivity extends BaseBigPicActivity<TMultiPic> {
 		if(multiPics != null && multiPics.size() >0) {
 			// The first label is always 1, because paging begins on the first pic of the chosen
 			// set.
-			Spannable span = AppInfo.buildCountText("1", "/"+multiPics.get(startPosition).getRows(), 24, 16);
-			countView.setText(span);
+			countView.setText(AppInfo.buildCountText("1", "/"+multiPics.get(startPosition).getRows(), 24, 16));
 			titleView.setText(multiPics.get(startPosition).getTitle());
 			
 		}else {
@@ -88,8 +86,7 @@ public class TBigMultiPicActivity extends BaseBigPicActivity<TMultiPic> {
 	protected void onPageSelected(int position) {
 		// Title and count come from the pic now shown, which carries its set's title and size.
 		titleView.setText(currentPic.getMultiTitle());
-		Spannable span = AppInfo.buildCountText(String.valueOf(currentPic.getIndex()), "/"+currentPic.getTotalSize(), 24, 16);
-		countView.setText(span);
+		countView.setText(AppInfo.buildCountText(String.valueOf(currentPic.getIndex()), "/"+currentPic.getTotalSize(), 24, 16));
 	}
 
 	@Override

@@ -46,10 +46,9 @@ public class TSubjectFragment extends TBaseFragment implements OnRefreshListener
 		listView = (ListView) getContentView().findViewById(R.id.lstView);
 
 		View footer = new View(context);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+		footer.setLayoutParams(new AbsListView.LayoutParams(
 				-1, DensityUtil.dipToPx(12,
-						getHostContext()));
-		footer.setLayoutParams(params);
+						getHostContext())));
 		listView.addFooterView(footer);
 
 		refreshView.setHeaderResources(R.drawable.icon_list_arrow,

@@ -101,8 +101,7 @@ public class TSubjectInfoActivity extends TBaseActivity implements View.OnClickL
 		
 		containerLayout = (LinearLayout) findView(R.id.fm_content);
 		
-		ViewBigImgHelper helper = new ViewBigImgHelper(this,new Handler() );
-		helper.attachTo(webView);
+		new ViewBigImgHelper(this,new Handler() ).attachTo(webView);
 		
 		containerLayout.setOnClickListener(new ContentClickListener(this));
 	}
