@@ -86,46 +86,46 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 	private void updateStyleLabel() {
 		// A typeId of "0" marks the "不限" default from initData, so the category name is shown
 		// instead of a value.
-		if (TMainActivity.this.secondStyleFilter.getTypeId()
+		if (secondStyleFilter.getTypeId()
 				.equals("0"))
 			styleLabel.setText("风格");
 		else
 			styleLabel
-					.setText(TMainActivity.this.secondStyleFilter.getValue());
+					.setText(secondStyleFilter.getValue());
 	}
 
 	/**
 	 * 更新户型Label
 	 */
 	private void updateHouseTypeLabel() {
-		if (TMainActivity.this.houseTypeFilter.getTypeId()
+		if (houseTypeFilter.getTypeId()
 				.equals("0"))
 			houseTypeLabel.setText("户型");
 		else
 			houseTypeLabel
-					.setText(TMainActivity.this.houseTypeFilter.getValue());
+					.setText(houseTypeFilter.getValue());
 	}
 
 	/**
 	 * 更新面积Label
 	 */
 	private void updateAreaLabel() {
-		if (TMainActivity.this.areaFilter.getTypeId()
+		if (areaFilter.getTypeId()
 				.equals("0"))
 			areaLabel.setText("面积");
 		else
-			areaLabel.setText(TMainActivity.this.areaFilter.getValue());
+			areaLabel.setText(areaFilter.getValue());
 	}
 
 	/**
 	 * 更新色系Label
 	 */
 	private void updateColorLabel() {
-		if (TMainActivity.this.secondColorFilter.getTypeId()
+		if (secondColorFilter.getTypeId()
 				.equals("0"))
 			colorLabel.setText("颜色");
 		else
-			colorLabel.setText(TMainActivity.this.secondColorFilter
+			colorLabel.setText(secondColorFilter
 					.getName());
 	}
 
@@ -428,10 +428,10 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 	 * 更新空间模式风格Label
 	 */
 	private void updateSecondStyleLabel() {
-		if (TMainActivity.this.styleFilter.getTypeId().equals("0"))
+		if (styleFilter.getTypeId().equals("0"))
 			styleLabel.setText("风格");
 		else
-			styleLabel.setText(TMainActivity.this.styleFilter.getValue());
+			styleLabel.setText(styleFilter.getValue());
 	}
 
 	/**
@@ -556,10 +556,10 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 		this.areaLabel.setOnClickListener(this);
 		this.colorLabel.setOnClickListener(this);
 		this.labelsByTab = new HashMap<Integer, TextView>();
-		this.labelsByTab.put(Integer.valueOf(1), this.styleLabel);
-		this.labelsByTab.put(Integer.valueOf(2), this.houseTypeLabel);
-		this.labelsByTab.put(Integer.valueOf(3), this.areaLabel);
-		this.labelsByTab.put(Integer.valueOf(4), this.colorLabel);
+		this.labelsByTab.put(1, this.styleLabel);
+		this.labelsByTab.put(2, this.houseTypeLabel);
+		this.labelsByTab.put(3, this.areaLabel);
+		this.labelsByTab.put(4, this.colorLabel);
 		this.filterGrid = ((TMaxHeightGridView) findView(R.id.gv_filters));
 		this.filterPanel = ((RelativeLayout) findView(R.id.rl_filter_panel));
 		this.filterPanel.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class TCollectActivity extends BaseActivity {
 	 * 获取收藏List
 	 */
 	private void loadCollections() {
-		new CollectLoadTask(this).execute(new Void[0]);
+		new CollectLoadTask(this).execute();
 	}
 
     /**
@@ -42,7 +42,7 @@ public class TCollectActivity extends BaseActivity {
         pageClasses = new Class<?>[]{TSinglePicCollectActivity.class, TMultiPicCollectActivity.class, TSubjectCollectActivity.class};
         items = new ArrayList<com.lorvelia.tuku.entity.CollectItem>();
         items.addAll(com.lorvelia.tuku.adapter.CollectCategoryAdapter.createItems(getContext()));
-        adapter = new com.lorvelia.tuku.adapter.CollectCategoryAdapter(TCollectActivity.this, items);
+        adapter = new com.lorvelia.tuku.adapter.CollectCategoryAdapter(this, items);
 	}
 
 	public void initViews() {

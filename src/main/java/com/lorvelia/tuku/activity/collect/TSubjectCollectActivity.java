@@ -27,7 +27,7 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 	protected void onItemOpen(int position, TSubject subject) {
 		// The article id is appended as is, so each subject opens its own detail page.
 		String url="http://mobileapi.example/smallapp.php?module=Album&action=Detail&version=2.0&android=1&id="+subject.getArticle_id();
-		Intent intent = new Intent(TSubjectCollectActivity.this,TSubjectInfoActivity.class);
+		Intent intent = new Intent(this,TSubjectInfoActivity.class);
 		intent.putExtra("title", "专题详情");
 		intent.putExtra("url", url);
 		// The subject is passed as well, so the detail page can uncollect it.
@@ -37,7 +37,7 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 
 	@Override
 	protected BaseAdapter createAdapter(List<TSubject> list) {
-		return new SubjectAdapter(TSubjectCollectActivity.this, list);
+		return new SubjectAdapter(this, list);
 	}
 	
 	@Override

@@ -42,7 +42,7 @@ public class TBigSinglePicActivity extends BaseBigPicActivity<TSinglePic> {
 
 	@Override
 	protected PicActionHandler createActionHandler() {
-		return new SinglePicActionHandler(TBigSinglePicActivity.this);
+		return new SinglePicActionHandler(this);
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class TCommBigPicActivity extends BaseAppActivity {
         if (imageUrls == null || imageUrls != null && imageUrls.size() == 0) {
             finish();
         }
-        pagerAdapter = new com.lorvelia.tuku.adapter.BigPicPagerAdapter<>(TCommBigPicActivity.this, imageUrls);
+        pagerAdapter = new com.lorvelia.tuku.adapter.BigPicPagerAdapter<>(this, imageUrls);
         pagerAdapter.setOnImageTapListener(new BigPicTapListener(this));
 
     }
