@@ -716,7 +716,7 @@ public class TMainActivity extends BaseAppActivity implements View.OnClickListen
 		boolean handled = false;
 
 		//按下返回键
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			long currentTime = System.currentTimeMillis();
 			//大于2秒，则提示
 			if (currentTime - this.lastBackPressTime > 2000) {

@@ -47,7 +47,7 @@ public class TSubjectFragment extends TBaseFragment implements OnRefreshListener
 
 		View footer = new View(context);
 		footer.setLayoutParams(new AbsListView.LayoutParams(
-				-1, DensityUtil.dipToPx(12,
+				AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(12,
 						getHostContext())));
 		listView.addFooterView(footer);
 
