@@ -37,18 +37,12 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 		if (size < 1024) {
 			return size + "B";
 		} else if (size >= 1024 && size < 1024 * 1024) {
-			double kBytes = (double) size / 1024;
-			String k = format.format(kBytes);
-			return k + "K";
+			return format.format((double) size / 1024) + "K";
 		} else if (size >= 1024 * 1024 && size < 1024 * 1024 * 1024) {
-			double kBytes = (double) size / (1024 * 1024);
-			String k = format.format(kBytes);
-			return k + "M";
+			return format.format((double) size / (1024 * 1024)) + "M";
 		} else {
 			// Anything from 1 GiB upward stays in G, so 3 GiB gives "3.00G".
-			double kBytes = (double) size / (1024 * 1024 * 1024);
-			String k = format.format(kBytes);
-			return k + "G";
+			return format.format((double) size / (1024 * 1024 * 1024)) + "G";
 		}
 	}
 
@@ -56,8 +50,7 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
      * 打开设置页面
      */
 	public static void openSettings(Context context) {
-		Intent intent = new Intent(context, TSettingActivity.class);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, TSettingActivity.class));
 	}
 
     /**
@@ -125,8 +118,7 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.layout_feedback:
 			// 点击反馈建议
-			FeedbackAgent agent = new FeedbackAgent(this);
-			agent.startFeedbackActivity();
+			new FeedbackAgent(this).startFeedbackActivity();
 			break;
 		case R.id.layout_collect:
 			// 点击我的收藏
@@ -146,23 +138,23 @@ public class TSettingActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.layout_recommend:
 			// 点击推荐应用
-			Intent intent1 = new Intent(this, TWebActivity.class);
-			intent1.putExtra("url",
+			Intent recommendIntent = new Intent(this, TWebActivity.class);
+			recommendIntent.putExtra("url",
 					"http://www.decor.example/mobileapp/zxhelper.php?action=getrecommendapp");
-			intent1.putExtra("title", getString(R.string.recommend));
-			startActivity(intent1);
+			recommendIntent.putExtra("title", getString(R.string.recommend));
+			startActivity(recommendIntent);
 			break;
 		case R.id.layout_rate:
 			// 点击给个好评
 			Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			List<ResolveInfo> resInfos = getPackageManager()
-					.queryIntentActivities(intent2, 0);
+					.queryIntentActivities(marketIntent, 0);
 			// Starts the intent only if some app can handle it, so no ActivityNotFoundException is
 			// thrown; otherwise a toast is shown.
 			if (resInfos != null && resInfos.size() != 0) {
-				startActivity(intent2);
+				startActivity(marketIntent);
 			} else {
 				// 找不到应用市场
 				showToast("没有安装应用市场");

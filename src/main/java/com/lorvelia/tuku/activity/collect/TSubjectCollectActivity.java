@@ -18,26 +18,26 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 		return new com.lorvelia.tuku.db.SubjectDao().queryList();
 	}
 	@Override
-	protected int deleteItem(TSubject t) {
-		new com.lorvelia.tuku.db.SubjectDao().delete(t);
+	protected int deleteItem(TSubject subject) {
+		new com.lorvelia.tuku.db.SubjectDao().delete(subject);
 		return 1;
 	}
 	
 	@Override
-	protected void onItemOpen(int position, TSubject t) {
+	protected void onItemOpen(int position, TSubject subject) {
 		// The article id is appended as is, so each subject opens its own detail page.
-		String url="http://mobileapi.example/smallapp.php?module=Album&action=Detail&version=2.0&android=1&id="+t.getArticle_id();
-		Intent intent = new Intent(TSubjectCollectActivity.this,TSubjectInfoActivity.class);
+		String url="http://mobileapi.example/smallapp.php?module=Album&action=Detail&version=2.0&android=1&id="+subject.getArticle_id();
+		Intent intent = new Intent(this,TSubjectInfoActivity.class);
 		intent.putExtra("title", "专题详情");
 		intent.putExtra("url", url);
 		// The subject is passed as well, so the detail page can uncollect it.
-		intent.putExtra("obj", t);
+		intent.putExtra("obj", subject);
 		startActivityForResult(intent, 100);
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<TSubject> list) {
-		return new SubjectAdapter(TSubjectCollectActivity.this, list);
+		return new SubjectAdapter(this, list);
 	}
 	
 	@Override
@@ -50,7 +50,6 @@ public class TSubjectCollectActivity extends BaseListCollectActivity<TSubject> {
 		super.onCreate(savedInstanceState);
 		setTitle("专题");
 		// Needs the list view made by the base onCreate, so it must run after super.onCreate.
-		ListView listView = (ListView) getListView();
-		listView.setDividerHeight(0);
+		((ListView) getListView()).setDividerHeight(0);
 	}
 }

@@ -46,10 +46,9 @@ public class TSubjectFragment extends TBaseFragment implements OnRefreshListener
 		listView = (ListView) getContentView().findViewById(R.id.lstView);
 
 		View footer = new View(context);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-				-1, DensityUtil.dipToPx(12,
-						getHostContext()));
-		footer.setLayoutParams(params);
+		footer.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(12,
+						getHostContext())));
 		listView.addFooterView(footer);
 
 		refreshView.setHeaderResources(R.drawable.icon_list_arrow,
@@ -75,9 +74,9 @@ public class TSubjectFragment extends TBaseFragment implements OnRefreshListener
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater actavity, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return actavity.inflate(R.layout.lay_subject_fragment, container,
+		return inflater.inflate(R.layout.lay_subject_fragment, container,
 				false);
 	}
 
