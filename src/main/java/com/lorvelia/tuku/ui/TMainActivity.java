@@ -161,8 +161,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
         Log.i("osmd", "Man启动一次了");
         setContentView(R.layout.ui_activity_main);
 
-        // The top bar is put into the action bar as its custom view and fills it (-1, -1 is
-        // MATCH_PARENT).
+        // The top bar is put into the action bar as its custom view and fills it.
         View topBar = LayoutInflater.from(this).inflate(R.layout.activity_main_top_bar, new LinearLayout(this), true);
         viewModeButton = ((ImageView) topBar.findViewById(R.id.image_view_mode));
         filterButton = ((ImageView) topBar.findViewById(R.id.image_filter));
@@ -171,7 +170,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
         topBar.findViewById(R.id.image_filter).setOnClickListener(this);
         actionBar.setTitle("");
         actionBar.setCustomView(topBar);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         actionBar.setCustomView(topBar, lp);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
