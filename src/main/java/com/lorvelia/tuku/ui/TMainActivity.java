@@ -151,8 +151,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
 
         } else if (v.getId() == R.id.image_filter) {
             MobclickAgent.onEvent(this, "index_set");
-            Intent intent = new Intent(this, TSettingActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, TSettingActivity.class));
         }
     }
 
@@ -170,8 +169,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
         topBar.findViewById(R.id.image_filter).setOnClickListener(this);
         actionBar.setTitle("");
         actionBar.setCustomView(topBar);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-        actionBar.setCustomView(topBar, lp);
+        actionBar.setCustomView(topBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
