@@ -46,8 +46,7 @@ public class TApplication extends MyApp {
 
     private void initServices() {
 
-        SmallAppRequest smallAppRequest = new SmallAppRequest();
-        smallAppRequest.send("http://mobileapi.example/smallapp.php", this);
+        new SmallAppRequest().send("http://mobileapi.example/smallapp.php", this);
 
         // The empty-string concatenation turns a null result into the text "null" rather than
         // storing null.
