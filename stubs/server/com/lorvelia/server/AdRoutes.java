@@ -13,8 +13,8 @@ public class AdRoutes {
     /** Ad id -> clicks reported. */
     public static final Map<String, Integer> clicks = new ConcurrentHashMap<>();
 
-    static void register(AppServer s) {
-        s.route("/ad.php", request -> {
+    static void register(AppServer server) {
+        server.route("/ad.php", request -> {
             if ("click".equals(request.param("action"))) {
                 int count = clicks.merge(String.valueOf(request.param("adid")), 1, Integer::sum);
                 return "{\"errorCode\":0,\"data\":" + count + "}";

@@ -12,8 +12,8 @@ public class FeedbackRoutes {
     /** Every feedback stored, in the order it came. */
     public static final List<Map<String, String>> stored = Collections.synchronizedList(new ArrayList<>());
 
-    static void register(AppServer s) {
-        s.route("/mobileapp/feedback.php", request -> {
+    static void register(AppServer server) {
+        server.route("/mobileapp/feedback.php", request -> {
             String content = request.param("content");
             if (content == null || content.trim().isEmpty()) {
                 return "{\"status\":0,\"msg\":\"empty content\"}";

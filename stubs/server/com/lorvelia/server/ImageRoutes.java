@@ -24,10 +24,10 @@ public class ImageRoutes {
         PICTURES.put("/ad/splash.png", new int[]{180, 320, 0xCC6633});
     }
 
-    static void register(AppServer s) {
+    static void register(AppServer server) {
         for (Map.Entry<String, int[]> picture : PICTURES.entrySet()) {
             byte[] png = png(picture.getValue());
-            s.route(picture.getKey(), request -> png);
+            server.route(picture.getKey(), request -> png);
         }
     }
 

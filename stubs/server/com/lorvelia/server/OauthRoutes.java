@@ -33,24 +33,24 @@ final class OauthRoutes {
     private OauthRoutes() {
     }
 
-    static void register(AppServer s) {
-        s.route("/moc2/me", r -> {
+    static void register(AppServer server) {
+        server.route("/moc2/me", r -> {
             String[] user = QQ.get(r.param("access_token"));
             return user == null ? "{\"error\":100016}" : "client_id=" + user[0] + "&openid=" + user[1];
         });
-        s.route("/user/get_user_info", r -> {
+        server.route("/user/get_user_info", r -> {
             String[] user = QQ.get(r.param("access_token"));
             return user == null || !user[1].equals(r.param("openid"))
                     ? "{\"ret\":-1,\"msg\":\"invalid openid\"}"
                     : "{\"ret\":0,\"msg\":\"\",\"nickname\":\"" + user[2] + "\"}";
         });
-        s.route("/oauth2/access_token", r -> {
+        server.route("/oauth2/access_token", r -> {
             String[] user = SINA.get(r.param("code"));
             return user == null || !"authorization_code".equals(r.param("grant_type"))
                     ? "{\"error\":\"invalid_grant\",\"error_code\":21325}"
                     : "{\"access_token\":\"" + user[0] + "\",\"expires_in\":157679999,\"uid\":\"" + user[1] + "\"}";
         });
-        s.route("/2/users/show.json", r -> {
+        server.route("/2/users/show.json", r -> {
             for (String[] user : SINA.values()) {
                 if (user[0].equals(r.param("access_token")) && user[1].equals(r.param("uid"))) {
                     return "{\"id\":" + user[1] + ",\"screen_name\":\"" + user[2] + "\",\"name\":\"" + user[2]
@@ -59,14 +59,14 @@ final class OauthRoutes {
             }
             return "{\"error\":\"invalid_access_token\",\"error_code\":21332}";
         });
-        s.route("/router/rest", r -> {
+        server.route("/router/rest", r -> {
             String nick = r.param("nick") != null ? r.param("nick") : TAOBAO.get(r.param("session"));
             return !TAOBAO.containsKey(r.param("session")) || !TAOBAO.containsValue(nick)
                     || !"taobao.user.get".equals(r.param("method")) || !signed(r)
                     ? "{\"error_response\":{\"code\":27,\"msg\":\"Invalid session\"}}"
                     : "{\"user_get_response\":{\"user\":{\"nick\":\"" + nick + "\"}}}";
         });
-        s.route("/mobileapp/ask_model.php", r -> {
+        server.route("/mobileapp/ask_model.php", r -> {
             String action = r.param("action");
             if (r.param("openid") == null || SITE_REFUSED.contains(r.param("openid"))
                     || !String.valueOf(action).startsWith("verify_")) {

@@ -47,13 +47,13 @@ final class OldApiRoutes {
     private OldApiRoutes() {
     }
 
-    static void register(AppServer s) {
-        s.route("/mobileapp/login.php", r -> {
+    static void register(AppServer server) {
+        server.route("/mobileapp/login.php", r -> {
             String[] account = ACCOUNTS.get(r.param("username"));
             return account != null && account[0].equals(r.param("pwd"))
                     ? "{\"tips\":\"1\",\"uid\":\"" + account[1] + "\"}" : "{\"tips\":\"0\"}";
         });
-        s.route("/mobileapp/comment.php", r -> {
+        server.route("/mobileapp/comment.php", r -> {
             String type = r.param("type");
             synchronized (COMMENTS) {
                 if ("add".equals(r.param("action"))) {
@@ -75,16 +75,16 @@ final class OldApiRoutes {
                 return "{\"content\":[" + String.join(",", page) + "]}";
             }
         });
-        s.route("/mobileapp/tuku.php", OldApiRoutes::pictures);
-        s.route("/mobileapp/wallpaper.php", OldApiRoutes::pictures);
+        server.route("/mobileapp/tuku.php", OldApiRoutes::pictures);
+        server.route("/mobileapp/wallpaper.php", OldApiRoutes::pictures);
         for (String id : PICTURES.keySet()) {
             byte[] png = ImageRoutes.png(new int[] {30, 20 + Integer.parseInt(id) % 7 * 5, 0x26A69A + Integer.parseInt(id) * 0x30});
-            s.route("/tuku/" + id + ".jpg", r -> png);
-            s.route("/tuku/" + id + "_r.jpg", r -> png);
+            server.route("/tuku/" + id + ".jpg", r -> png);
+            server.route("/tuku/" + id + "_r.jpg", r -> png);
         }
         byte[] sample = ImageRoutes.png(new int[] {64, 48, 0xEF6C00});
-        s.route("/it/u=1235964782,749254291&fm=58", r -> sample);
-        s.route("/mobileapp/zhuanti.php", r -> {
+        server.route("/it/u=1235964782,749254291&fm=58", r -> sample);
+        server.route("/mobileapp/zhuanti.php", r -> {
             List<String> page = new ArrayList<>();
             List<String> ids = r.param("aid") != null ? List.of(r.param("aid")) : new ArrayList<>(ZHUANTI.keySet());
             for (String id : page(ids, r)) {
@@ -99,23 +99,23 @@ final class OldApiRoutes {
         });
         for (String[] z : ZHUANTI.values()) {
             byte[] png = ImageRoutes.png(new int[] {160, 90, 0x5C6BC0 + z[1].length() * 0x1010});
-            s.route(z[1], r -> png);
+            server.route(z[1], r -> png);
         }
-        s.route("/mobileapp/xnjz/index.php", r -> {
+        server.route("/mobileapp/xnjz/index.php", r -> {
             SHARED.add("image:" + part(r, "filename"));
             return "{\"status\":\"1\"}";
         });
-        s.route("/share/add_share", r -> {
+        server.route("/share/add_share", r -> {
             SHARED.add("qq:" + r.param("comment"));
             return "{\"ret\":0,\"msg\":\"\"}";
         });
         for (String status : new String[] {"/2/statuses/update.json", "/2/statuses/upload.json"}) {
-            s.route(status, r -> {
+            server.route(status, r -> {
                 SHARED.add("weibo:" + part(r, "status"));
                 return "{\"id\":" + SHARED.size() + ",\"text\":\"" + part(r, "status") + "\"}";
             });
         }
-        s.route("/user/get_simple_userinfo", r -> {
+        server.route("/user/get_simple_userinfo", r -> {
             String[] user = OauthRoutes.QQ.get(r.param("access_token"));
             return user == null || !user[1].equals(r.param("openid")) ? "{\"ret\":-1,\"msg\":\"invalid openid\"}"
                     : "{\"ret\":0,\"nickname\":\"" + user[2] + "\",\"figureurl_2\":\"http://qzapp.qlogo.example/"

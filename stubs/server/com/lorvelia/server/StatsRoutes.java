@@ -12,8 +12,8 @@ public class StatsRoutes {
     /** Every ping's values, in the order they came. */
     public static final List<Map<String, String>> pings = Collections.synchronizedList(new ArrayList<>());
 
-    static void register(AppServer s) {
-        s.route("/smallapp.php", request -> {
+    static void register(AppServer server) {
+        server.route("/smallapp.php", request -> {
             pings.add(request.params);
             return "{\"status\":1,\"count\":" + pings.size() + "}";
         });
