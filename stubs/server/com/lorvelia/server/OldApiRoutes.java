@@ -69,8 +69,8 @@ final class OldApiRoutes {
                         ? r.param("cid") : r.param("id")), List.of()));
                 java.util.Collections.reverse(all);
                 List<String> page = new ArrayList<>();
-                for (String[] c : page(all, r)) {
-                    page.add("{\"username\":\"" + c[0] + "\",\"content\":\"" + c[1] + "\",\"putime\":\"" + c[2] + "\"}");
+                for (String[] comment : page(all, r)) {
+                    page.add("{\"username\":\"" + comment[0] + "\",\"content\":\"" + comment[1] + "\",\"putime\":\"" + comment[2] + "\"}");
                 }
                 return "{\"content\":[" + String.join(",", page) + "]}";
             }
@@ -88,18 +88,18 @@ final class OldApiRoutes {
             List<String> page = new ArrayList<>();
             List<String> ids = r.param("aid") != null ? List.of(r.param("aid")) : new ArrayList<>(ZHUANTI.keySet());
             for (String id : page(ids, r)) {
-                String[] z = ZHUANTI.get(id);
-                if (z != null) {
-                    page.add("{\"id\":\"" + id + "\",\"title\":\"" + z[0] + "\",\"pic\":\"http://pic.gallery.example"
-                            + z[1] + "\",\"commentnumber\":\"" + COMMENTS.getOrDefault("zhuanti:" + id, List.of()).size()
+                String[] topic = ZHUANTI.get(id);
+                if (topic != null) {
+                    page.add("{\"id\":\"" + id + "\",\"title\":\"" + topic[0] + "\",\"pic\":\"http://pic.gallery.example"
+                            + topic[1] + "\",\"commentnumber\":\"" + COMMENTS.getOrDefault("zhuanti:" + id, List.of()).size()
                             + "\"}");
                 }
             }
             return "{\"content\":[" + String.join(",", page) + "]}";
         });
-        for (String[] z : ZHUANTI.values()) {
-            byte[] png = ImageRoutes.png(new int[] {160, 90, 0x5C6BC0 + z[1].length() * 0x1010});
-            server.route(z[1], r -> png);
+        for (String[] topic : ZHUANTI.values()) {
+            byte[] png = ImageRoutes.png(new int[] {160, 90, 0x5C6BC0 + topic[1].length() * 0x1010});
+            server.route(topic[1], r -> png);
         }
         server.route("/mobileapp/xnjz/index.php", r -> {
             SHARED.add("image:" + part(r, "filename"));
