@@ -151,8 +151,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
 
         } else if (v.getId() == R.id.image_filter) {
             MobclickAgent.onEvent(this, "index_set");
-            Intent intent = new Intent(this, TSettingActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, TSettingActivity.class));
         }
     }
 
@@ -161,8 +160,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
         Log.i("osmd", "Man启动一次了");
         setContentView(R.layout.ui_activity_main);
 
-        // The top bar is put into the action bar as its custom view and fills it (-1, -1 is
-        // MATCH_PARENT).
+        // The top bar is put into the action bar as its custom view and fills it.
         View topBar = LayoutInflater.from(this).inflate(R.layout.activity_main_top_bar, new LinearLayout(this), true);
         viewModeButton = ((ImageView) topBar.findViewById(R.id.image_view_mode));
         filterButton = ((ImageView) topBar.findViewById(R.id.image_filter));
@@ -171,8 +169,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
         topBar.findViewById(R.id.image_filter).setOnClickListener(this);
         actionBar.setTitle("");
         actionBar.setCustomView(topBar);
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
-        actionBar.setCustomView(topBar, lp);
+        actionBar.setCustomView(topBar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
