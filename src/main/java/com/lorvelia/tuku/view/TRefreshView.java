@@ -116,9 +116,7 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
                         && (Math.abs(child.getTop()
                         - adapterView.getPaddingTop()) == topMargin)) {
                     if (state == 3) {
-                        int orginY = getScrollY();
-                        int height = contentContainer.getHeight();
-                        return orginY > headerView.getHeight() - height;
+                        return getScrollY() > headerView.getHeight() - contentContainer.getHeight();
                     }
                     return true;
                 }
